@@ -1,0 +1,60 @@
+package hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import hr.telleza.android.stub.BaseExecutor;
+import hr.telleza.android.stub.SessionData;
+
+/**
+ * Loads budgetary codes through a GetBudgetaryCodesExecutor2 loader. It takes no arguments, so
+ * nothing is saved or restored.
+ */
+public class GetBudgetaryCodesExecutor extends BaseExecutor {
+
+
+
+    public interface GetBudgetaryCodesResultHandler {
+    }
+
+    @Override
+    protected final void handleResult(Object result) {
+
+        findTarget("resultHanlder", GetBudgetaryCodesExecutor.GetBudgetaryCodesResultHandler.class);
+
+    }
+
+    public interface GetBudgetaryCodesErrorHandler {
+
+        boolean onError();
+    }
+
+    @Override
+    protected final boolean handleError(SessionData.ServiceException e) {
+
+        GetBudgetaryCodesExecutor.GetBudgetaryCodesErrorHandler target = findTarget("errorHandler", GetBudgetaryCodesExecutor.GetBudgetaryCodesErrorHandler.class);
+        // Returns the handler's answer, or false when no error handler is found.
+        return target != null && target.onError();
+
+    }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public Loader onCreateLoader(int id, Bundle args) {
+
+    return new GetBudgetaryCodesExecutor2(getActivity());
+
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+
+    super.onSaveInstanceState(outState);
+
+  }
+}

@@ -1,0 +1,59 @@
+package hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import hr.telleza.android.stub.BaseExecutor;
+import hr.telleza.android.stub.ServiceErrors.ServiceException;
+
+import java.util.ArrayList;
+
+public class GetExchangesExecutor extends BaseExecutor {
+    public interface ResultHandler {
+
+    }
+
+    public interface ErrorHandler {
+        boolean isHandled();
+    }
+
+    @Override
+    protected final void handleResult(Object data) {
+        findTarget("resultHanlder", ResultHandler.class);
+    }
+
+    @Override
+    protected final boolean handleError(ServiceException error) {
+        ErrorHandler loaderHandler = findTarget("errorHandler", ErrorHandler.class);
+        // True only when a handler is found and its isHandled returns true. The error object is
+        // never passed to the handler.
+        return loaderHandler != null && loaderHandler.isHandled();
+    }
+
+    private ArrayList filters;
+    private String sorter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // On first creation the fields stay as they are. The "filters" and "sorter" keys must
+        // match onSaveInstanceState.
+        if (savedInstanceState != null) {
+            filters = savedInstanceState.getParcelableArrayList("filters");
+            sorter = savedInstanceState.getString("sorter");
+        }
+    }
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle args) {
+        // No setter exists, so filters and sorter are null unless restored from saved state.
+        return new GetExchangesTask(getActivity(),filters,sorter);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("filters",filters);
+        outState.putString("sorter",sorter);
+    }
+}

@@ -1,0 +1,58 @@
+package hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import hr.telleza.android.stub.BaseExecutor;
+import hr.telleza.android.stub.ServiceErrors.ServiceException;
+
+import java.util.ArrayList;
+
+public class SetAccountSettingsExecutor extends BaseExecutor {
+    public interface ResultHandler {
+
+    }
+
+    public interface ErrorHandler {
+        boolean isHandled();
+    }
+
+    @Override
+    protected final void handleResult(Object data) {
+        findTarget("resultHanlder", ResultHandler.class);
+    }
+
+    @Override
+    protected final boolean handleError(ServiceException error) {
+        ErrorHandler loaderHandler = findTarget("errorHandler", ErrorHandler.class);
+        // True only when a handler is found and its isHandled returns true. The error object is
+        // not passed on.
+        return loaderHandler != null && loaderHandler.isHandled();
+    }
+
+    private String accountId;
+    private ArrayList settings;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // accountId and settings have no setter, so this restore is the only place they are
+        // assigned. The keys must match onSaveInstanceState.
+        if (savedInstanceState != null) {
+            accountId = savedInstanceState.getString("accountId");
+            settings = savedInstanceState.getParcelableArrayList("settings");
+        }
+    }
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle args) {
+        return new SetAccountSettingsTask(getActivity(),accountId,settings);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("accountId",accountId);
+        outState.putParcelableArrayList("settings",settings);
+    }
+}

@@ -1,0 +1,73 @@
+package hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import hr.telleza.android.stub.BaseExecutor;
+import hr.telleza.android.stub.ServiceException;
+import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Beneficiary;
+
+/**
+ * Executor that sends the Beneficiary held in its field through SetBeneficiaryExecutor2. The field
+ * survives recreation through the saved state bundle under the key "beneficiary".
+ */
+public class SetBeneficiaryExecutor extends BaseExecutor
+{
+    @Override
+    protected final void handleResult(Object result)
+    {
+        findTarget("resultHanlder", ResultHandler.class);
+    }
+
+    @Override
+    protected final boolean handleError(ServiceException serviceException)
+    {
+        // The error handler's answer becomes this method's return value. With no handler found,
+        // false is returned.
+        ErrorHandler errorHandler = (ErrorHandler) findTarget("errorHandler", ErrorHandler.class);
+        if (errorHandler != null)
+        {
+            return errorHandler.handleError();
+        }
+
+        return false;
+    }
+
+    private Beneficiary beneficiary;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // On a first start the bundle is null and the field keeps its current value.
+        if (savedInstanceState != null)
+        {
+            beneficiary = (Beneficiary) savedInstanceState.getParcelable("beneficiary");
+        }
+    }
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle args)
+    {
+        // The loader gets the field as it stands at creation, so onCreate must have restored it
+        // first.
+        return new SetBeneficiaryExecutor2(getActivity(), beneficiary);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("beneficiary", beneficiary);
+    }
+
+    public interface ResultHandler
+    {
+    }
+
+    public interface ErrorHandler
+    {
+        boolean handleError();
+    }
+}

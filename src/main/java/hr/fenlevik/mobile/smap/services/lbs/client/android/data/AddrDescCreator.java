@@ -1,0 +1,16 @@
+package hr.fenlevik.mobile.smap.services.lbs.client.android.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Lets the Parcel framework rebuild AddrDesc; newArray returns null-filled slots.
+ */
+final class AddrDescCreator implements Parcelable.Creator {
+
+	@Override
+	public final Object createFromParcel(Parcel parcel) { return new AddrDesc(parcel); }
+
+	@Override
+	public final Object[] newArray(int size) { return new AddrDesc[size]; }
+}

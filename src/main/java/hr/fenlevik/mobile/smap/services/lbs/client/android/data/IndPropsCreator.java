@@ -1,0 +1,16 @@
+package hr.fenlevik.mobile.smap.services.lbs.client.android.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Lets the Parcel framework rebuild IndProps; newArray returns null-filled slots.
+ */
+final class IndPropsCreator implements Parcelable.Creator {
+
+	@Override
+	public final Object createFromParcel(Parcel parcel) { return new IndProps(parcel); }
+
+	@Override
+	public final Object[] newArray(int size) { return new IndProps[size]; }
+}

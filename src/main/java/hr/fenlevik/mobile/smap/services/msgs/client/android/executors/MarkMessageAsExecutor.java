@@ -1,0 +1,54 @@
+package hr.fenlevik.mobile.smap.services.msgs.client.android.executors;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import hr.telleza.android.stub.BaseExecutor;
+import hr.telleza.android.stub.ServiceException;
+
+import java.util.ArrayList;
+
+public class MarkMessageAsExecutor extends BaseExecutor {
+
+    public interface MarkMessageAsResultHandler {
+        public void onMessageMarked();
+
+    }
+
+    public interface MarkMessageAsErrorHandler {
+
+    }
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle args) {
+        // No setter here writes "messageId". Bundle.getLong returns 0 when the key is absent, so
+        // the loader then gets 0, never null.
+        Long messageId = getArguments().getLong("messageId");
+        // Unlike the id, a missing "tags" list comes back as null.
+        ArrayList<String> tags = getArguments().getStringArrayList("tags");
+        return new MarkMessageAsLoader(getActivity(), messageId, tags);
+    }
+
+    @Override
+    protected final void handleResult(Object result) {
+        if (resultHandler == null) {
+            resultHandler = (MarkMessageAsResultHandler) findTarget("resultHanlder", MarkMessageAsResultHandler.class);
+        }
+        if (resultHandler != null) {
+            resultHandler.onMessageMarked();
+        }
+    }
+
+    @Override
+    protected final boolean handleError(ServiceException e) {
+        if (errorHandler == null) {
+            errorHandler = (MarkMessageAsErrorHandler) findTarget("errorHandler", MarkMessageAsErrorHandler.class);
+        }
+        // Always false, whatever the service error.
+        return false;
+    }
+
+    private MarkMessageAsResultHandler resultHandler;
+
+    private MarkMessageAsErrorHandler errorHandler;
+}

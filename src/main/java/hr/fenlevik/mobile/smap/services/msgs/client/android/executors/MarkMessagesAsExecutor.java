@@ -1,0 +1,62 @@
+package hr.fenlevik.mobile.smap.services.msgs.client.android.executors;
+
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+
+import hr.telleza.android.stub.BaseExecutor;
+import hr.telleza.android.stub.ServiceException;
+
+import java.util.ArrayList;
+
+public class MarkMessagesAsExecutor extends BaseExecutor {
+
+    public interface MarkMessagesAsResultHandler {
+        public void onMessagesMarked();
+
+    }
+
+    public interface MarkMessagesAsErrorHandler {
+
+    }
+
+    /**
+     * The keys "messagesIds" and "tags" must match the ones onCreateLoader reads. Ids go through
+     * putLongListArg, while tags go straight into the Bundle.
+     */
+    public final MarkMessagesAsExecutor setMessageIdsAndTags(ArrayList messageIds, ArrayList<String> tags) {
+        putLongListArg("messagesIds", messageIds);
+        getArguments().putStringArrayList("tags", tags);
+        return this;
+    }
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle args) {
+        // The args parameter is unused and both values come from getArguments(), so
+        // setMessageIdsAndTags must run before the loader is created.
+        ArrayList messageIds = getLongListArg("messagesIds");
+        ArrayList<String> tags = getArguments().getStringArrayList("tags");
+        return new MarkMessagesAsLoader(getActivity(), messageIds, tags);
+    }
+
+    @Override
+    protected final void handleResult(Object result) {
+        if (resultHandler == null) {
+            resultHandler = (MarkMessagesAsResultHandler) findTarget("resultHanlder", MarkMessagesAsResultHandler.class);
+        }
+        if (resultHandler != null) {
+            resultHandler.onMessagesMarked();
+        }
+    }
+
+    @Override
+    protected final boolean handleError(ServiceException e) {
+        if (errorHandler == null) {
+            errorHandler = (MarkMessagesAsErrorHandler) findTarget("errorHandler", MarkMessagesAsErrorHandler.class);
+        }
+        return false;
+    }
+
+    private MarkMessagesAsResultHandler resultHandler;
+
+    private MarkMessagesAsErrorHandler errorHandler;
+}

@@ -1,0 +1,6 @@
+package hr.fenlevik.mobile.smap.stream.api;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {}

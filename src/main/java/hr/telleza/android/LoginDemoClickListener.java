@@ -1,0 +1,31 @@
+package hr.telleza.android;
+
+import android.os.Bundle;
+import android.view.View;
+
+import hr.telleza.android.jimba.CaRs.R;
+import hr.telleza.android.utils.FragmentFactory;
+
+final class LoginDemoClickListener implements View.OnClickListener {
+	LoginDemoClickListener(FragmentLogin login) {
+		this.login = login;
+	}
+	
+	
+	final FragmentLogin login;
+
+	@Override
+	public void onClick(View v) {
+		
+		// The fragment is kept in contentFragment and tagged with its canonical class name, so it
+		// can be found by tag later.
+		login.contentFragment = FragmentFactory.getInstance().createFragment(
+				FragmentStartDemo.class, (Bundle) null);
+		login.fragmentManager
+				.beginTransaction()
+				.replace(R.id.container_menu,
+						login.contentFragment,
+						login.contentFragment.getClass().getCanonicalName())
+				.commit();
+	}
+}

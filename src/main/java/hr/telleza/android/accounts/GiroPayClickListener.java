@@ -1,0 +1,32 @@
+package hr.telleza.android.accounts;
+
+import android.view.View;
+
+import hr.telleza.android.exchangerates.FragmentExchangeBuy;
+import hr.telleza.android.jimba.CaRs.R;
+import hr.telleza.android.jimba.menu.JimbaFragmentSlideMenu;
+import hr.telleza.android.payment.domestic.FragmentPayment;
+import hr.telleza.android.utils.AppState;
+
+final class GiroPayClickListener implements View.OnClickListener {
+    final FragmentAccountListGiro.GiroAccountItem.GiroItemHolder holder;
+
+    GiroPayClickListener(FragmentAccountListGiro.GiroAccountItem.GiroItemHolder giroItemHolder) {
+        this.holder = giroItemHolder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The branch follows the button's current label, so the label must come from the same
+        // string resource for the exchange path to match.
+        if ((this.holder.paymentButton.getText().toString()).equals(this.holder.item.fragment.getResources().getString(R.string.action_exchange_pay))) {
+            // The exchange key joins the holder's currencyCode and statusCode with no separator.
+            AppState.getInstance().setExchangeAccount(this.holder.currencyCode + this.holder.statusCode);
+            ((JimbaFragmentSlideMenu) this.holder.item.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentExchangeBuy.class);
+            return;
+        }
+        // Any other label leads to the domestic payment screen with the holder's currency preset.
+        AppState.getInstance().setCurrencyCode(this.holder.currencyCode);
+        ((JimbaFragmentSlideMenu) this.holder.item.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentPayment.class);
+    }
+}

@@ -1,0 +1,88 @@
+package hr.telleza.android.gcm;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import hr.telleza.android.ActivityLogin;
+import hr.telleza.android.CustomBaseExecutor;
+import hr.fenlevik.mobile.smap.services.msgs.client.android.data.KeyValue;
+import hr.fenlevik.mobile.smap.services.msgs.client.android.executors.ChangeUserPropsExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs GCM registration on a background thread and writes its results into the owner's fields.
+ */
+final class RegisterTask extends AsyncTask
+{
+    private final GcmRegistrar owner;
+
+    RegisterTask(GcmRegistrar createdFromParent)
+    {
+        this.owner = createdFromParent;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected Object doInBackground(Object... params)
+    {
+        return doRegistration();
+    }
+
+    private String doRegistration()
+    {
+        String msg = "";
+        try
+        {
+            // The client is created once and kept on the owner.
+            if (owner.gcmClient == null)
+            {
+                owner.gcmClient = GoogleCloudMessaging.getInstance(
+                        owner.context);
+            }
+            // This is a blocking network call. If it throws, the catch skips the save below, so
+            // the next register() tries again.
+            owner.registrationId = owner.gcmClient.register("YOUR_GCM_SENDER_ID");
+            msg = "Device registered, registration ID: " + owner.registrationId;
+            List<KeyValue> pushHandles = new ArrayList<KeyValue>();
+            pushHandles.add(new KeyValue("PushHandle", owner.registrationId));
+            ChangeUserPropsExecutor changePropsExecutor = new ChangeUserPropsExecutor();
+
+            // The new handle goes under "addUpd", and nothing is passed for deletion.
+            changePropsExecutor.getArguments().putParcelableArrayList(
+                    "addUpd", (ArrayList) pushHandles);
+            changePropsExecutor.getArguments().putParcelableArrayList(
+                    "del", (ArrayList) null);
+            changePropsExecutor.getArguments().putString(
+                    CustomBaseExecutor.getResultHandlerKey(), "a");
+            changePropsExecutor.getArguments().putString(
+                    CustomBaseExecutor.getErrorHandlerKey(), "b");
+            changePropsExecutor.execute(owner.fragmentManager);
+
+            owner.registerTask = new SendPushHandleTask(owner, owner.registrationId);
+
+            SharedPreferences sharedPreferences = owner.context.getSharedPreferences(
+                    ActivityLogin.class.getSimpleName(),
+                    Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            // The id is saved only after the update request has been started. apply() writes
+            // asynchronously.
+            editor.putString(
+                    "YOUR_GCM_SENDER_ID",
+                    owner.registrationId);
+            editor.apply();
+        } catch (Exception ex)
+        {
+            // Failures are only logged. The message is the task's result.
+            msg = "Error :" + ex.getMessage();
+            Log.e("gcm", msg);
+        }
+        return msg;
+    }
+
+}

@@ -1,0 +1,8 @@
+package hr.telleza.android.h.protocol;
+
+/**
+ * Marker interface.
+ */
+
+public interface ProtocolMarker {
+}

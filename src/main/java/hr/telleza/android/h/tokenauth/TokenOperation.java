@@ -1,0 +1,7 @@
+package hr.telleza.android.h.tokenauth;
+
+public enum TokenOperation {
+    activateToken,
+    changePin,
+    getTime
+}

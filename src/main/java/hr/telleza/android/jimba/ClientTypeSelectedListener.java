@@ -1,0 +1,29 @@
+package hr.telleza.android.jimba;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ClientTypeSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    final FragmentBecomeAClient client;
+
+    /**
+     * Keeps the fragment whose selection fields this listener updates.
+     */
+    ClientTypeSelectedListener(FragmentBecomeAClient foo) {
+        client = foo;
+    }
+
+
+    public void onItemSelected(AdapterView adapterview, View view, int idx, long id) {
+        // clientTypeChanged runs before selectedDate is updated, so it still sees the previous
+        // selection.
+        client.clientTypeChanged(idx, client.currentHour);
+        client.selectedDate = adapterview.getSelectedItem().toString();
+        Log.d("@@@", "" + client.selectedDate);
+    }
+
+
+    public void onNothingSelected(AdapterView adapterview) {
+    }
+}

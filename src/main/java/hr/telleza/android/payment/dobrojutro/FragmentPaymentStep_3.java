@@ -1,0 +1,260 @@
+package hr.telleza.android.payment.dobrojutro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import hr.telleza.android.CustomBaseExecutor;
+import hr.telleza.android.jimba.ActivityHome;
+import hr.telleza.android.jimba.CaRs.R;
+import hr.telleza.android.payment.ownaccounts.PaymentDetails;
+import hr.telleza.android.stub.SessionData;
+import hr.telleza.android.utils.BankingUtils;
+import hr.telleza.android.utils.FragmentFactory;
+import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment;
+import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment;
+import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Triplet;
+import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
+import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors.SetPaymentExecutor;
+import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors.SetPayment_macExecutor;
+
+import java.util.ArrayList;
+
+/**
+ * Confirmation step, shown as step 2 in the indicator. It submits the payment, and after a
+ * successful payment the same instance is shown again in its finished state.
+ */
+public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListener,
+		SetPaymentExecutor.ErrorHandler, SetPaymentExecutor.ResultHandler, SetPayment_macExecutor.ErrorHandler,
+		SetPayment_macExecutor.ResultHandler {
+	private ImageView statusImage;
+	View paymentFooter;
+	View finishFooter;
+
+	@Override
+	public final boolean handleError(SessionData.ServiceException e) {
+		// Returns false for every error, and does no handling here.
+		return false;
+	}
+
+	/**
+	 * Both result handlers have the same body, so the outcome is the same whichever executor
+	 * interface delivers the result.
+	 */
+	@Override
+	public final void onPaymentResult(SetPayment setPayment2) {
+
+		if (setPayment2.getMessages().size() > 0) {
+			Toast.makeText(getActivity().getApplicationContext(),
+					(CharSequence) setPayment2.getMessages().get(0), BankingUtils.mode).show();
+		}
+
+		// If there is no executionStatus, only the toast is shown. Only the exact string "true"
+		// counts as success.
+		if (BankingUtils.findTripletValue(
+				"executionStatus",
+				setPayment2.getResult().getParameters()) != null) {
+
+			// refreshWaitTimeKey must be present and numeric. Otherwise Long.valueOf throws
+			// NumberFormatException.
+			if (BankingUtils
+					.findTripletValue(
+							"executionStatus",
+							setPayment2.getResult().getParameters()).equals("true")) {
+				((ActivityHome) getActivity())
+						.reloadAfterDelay(Long.valueOf(BankingUtils
+								.findTripletValue(BankingUtils.refreshWaitTimeKey,
+										setPayment2.getResult().getParameters())));
+				((FragmentPayment) getParentFragment()).markPaymentDone();
+				// The done flag is set first, so the re-added view shows the finished footer and
+				// uses no animation. The whole back stack is then cleared and this instance is
+				// re-added outside it, so Back no longer leads to the earlier steps.
+				getFragmentManager().popBackStack(null,
+						FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				getFragmentManager()
+						.beginTransaction()
+						.replace(R.id.payment_pager, this,
+								(this.getClass().getCanonicalName())).commit();
+			}
+
+
+		}
+	}
+
+	@Override
+	public final void onResult(SetPayment setPayment3) {
+		if (setPayment3.getMessages().size() > 0) {
+			Toast.makeText(getActivity().getApplicationContext(),
+					(CharSequence) setPayment3.getMessages().get(0), BankingUtils.mode).show();
+		}
+
+		if (BankingUtils.findTripletValue(
+				"executionStatus",
+				setPayment3.getResult().getParameters()) != null) {
+
+			if (BankingUtils
+					.findTripletValue(
+							"executionStatus",
+							setPayment3.getResult().getParameters()).equals("true")) {
+				((ActivityHome) getActivity())
+						.reloadAfterDelay(Long.valueOf(BankingUtils
+								.findTripletValue(BankingUtils.refreshWaitTimeKey,
+										setPayment3.getResult().getParameters())));
+				((FragmentPayment) getParentFragment()).markPaymentDone();
+				getFragmentManager().popBackStack(null,
+						FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				getFragmentManager()
+						.beginTransaction()
+						.replace(R.id.payment_pager, this,
+								(this.getClass().getCanonicalName())).commit();
+			}
+
+
+		}
+	}
+
+	/**
+	 * This equals the tag step 1 uses when it adds this fragment.
+	 */
+	public static final String CLASS_NAME = FragmentPaymentStep_3.class
+			.getCanonicalName();
+
+	@Override
+	public void onClick(View v) {
+
+		int id = v.getId();
+
+		if (id == R.id.button_pay) {
+
+			final PaymentDetails paymentParams = ((FragmentPayment) getParentFragment())
+					.getPaymentParams();
+			SetPayment_macExecutor executor = new SetPayment_macExecutor();
+
+			ArrayList<Triplet> parameters = new ArrayList<Triplet>();
+
+			parameters.add(new Triplet("paymentType", "2"));
+
+			parameters.add(new Triplet(
+					"srcAccType",
+					String.valueOf(((FragmentPayment) getParentFragment())
+							.getSourceAccount().getAccountTypeId())));
+
+			parameters.add(new Triplet(
+					"destAccType",
+					String.valueOf(((FragmentPayment) getParentFragment())
+							.getDestinationAccount().getAccountTypeId())));
+
+			// The id is "-1", and both Value arguments carry the same currency and amount.
+			Payment payment = new Payment("-1",
+					((FragmentPayment) getParentFragment()).getSourceAccount()
+							.getAccountNumber(), paymentParams.getDescription(),
+					new Value(paymentParams.getCurrency(), (paymentParams
+							.getAmount())), new Value(paymentParams
+							.getCurrency(), paymentParams.getAmount()),
+					parameters);
+
+			executor.setPayment(payment);
+			// The executor finds its result and error handlers by this fragment's tag. The tag
+			// must therefore stay unique in this fragment manager.
+			executor.getArguments().putString(CustomBaseExecutor.getResultHandlerKey(),
+					getTag());
+			executor.getArguments().putString(
+					CustomBaseExecutor.getErrorHandlerKey(), getTag());
+			executor.showIn(getFragmentManager());
+
+		} else if (id == R.id.button_close) {
+			getActivity().onBackPressed();
+		} else if (id == R.id.button_repeat) {
+			// Replaces the whole payment screen in container_menu with a new FragmentPayment. It
+			// starts again from step 1 with empty details and the done flag cleared.
+			Fragment f = (FragmentPayment) FragmentFactory.getInstance().createFragment(FragmentPayment.class,
+					(Bundle) null);
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.replace(R.id.container_menu, f, f.getClass().getCanonicalName()).commit();
+		} else if (id == R.id.button_done) {
+			Intent i = new Intent(getActivity(), FragmentFactory.getInstance().resolveClass(ActivityHome.class));
+			startActivity(i);
+			getActivity().finish();
+		}
+	}
+
+	@Override
+	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+
+		if (((FragmentPayment) getParentFragment()).isPaymentDone()) {
+			Animation noanim = new StepThreeAnimation(this);
+			noanim.setDuration(0);
+			return noanim;
+		} else {
+			Animation anim = super.onCreateAnimation(transit, enter, nextAnim);
+			return anim;
+		}
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		getActivity().setTitle(R.string.title_make_a_payment);
+
+		((FragmentPayment) getParentFragment()).showStepIndicator(2);
+
+		View rootView = inflater.inflate(
+				R.layout.fragment_payment_between_own_accounts_3, container,
+				false);
+
+		rootView.findViewById(R.id.button_pay).setOnClickListener(this);
+		rootView.findViewById(R.id.button_close).setOnClickListener(this);
+		rootView.findViewById(R.id.button_done).setOnClickListener(this);
+		rootView.findViewById(R.id.button_repeat).setOnClickListener(this);
+		((TextView) rootView.findViewById(R.id.text_domestic_account))
+				.setText(((FragmentPayment) getParentFragment())
+						.getAccountTypeName(((FragmentPayment) getParentFragment())
+								.getSourceAccount())
+						+ "\n"
+						+ ((FragmentPayment) getParentFragment())
+						.getSourceAccount().getAccountNumber());
+
+		String paymentAmount = BankingUtils
+				.formatAmount(((FragmentPayment) getParentFragment())
+						.getPaymentParams().getAmount());
+		((TextView) rootView.findViewById(R.id.text_pay_amount))
+				.setText(paymentAmount
+						+ " "
+						+ ((Value) ((FragmentPayment) getParentFragment())
+								.getSourceAccount().getBalance().get(0)).getCurrency());
+
+		((TextView) rootView.findViewById(R.id.text_destination_account_name))
+				.setText(((FragmentPayment) getParentFragment())
+						.getAccountTypeName(((FragmentPayment) getParentFragment())
+								.getDestinationAccount()));
+		((TextView) rootView.findViewById(R.id.text_destination_account_number))
+				.setText(((FragmentPayment) getParentFragment())
+						.getPaymentParams().getDescription());
+		statusImage = (ImageView) rootView.findViewById(R.id.img_status);
+
+		paymentFooter = rootView.findViewById(R.id.footer_payment);
+		finishFooter = rootView.findViewById(R.id.footer_finish);
+		// The done flag decides which footer is shown: pay and close before payment, repeat and
+		// done after it.
+		if (((FragmentPayment) getParentFragment()).isPaymentDone()) {
+			statusImage.setVisibility(View.VISIBLE);
+			paymentFooter.setVisibility(View.GONE);
+			finishFooter.setVisibility(View.VISIBLE);
+		} else {
+			statusImage.setVisibility(View.GONE);
+			paymentFooter.setVisibility(View.VISIBLE);
+			finishFooter.setVisibility(View.GONE);
+		}
+
+		return rootView;
+	}
+}

@@ -1,0 +1,4 @@
+package hr.telleza.android.token;
+
+public interface TokenObserver {
+}

@@ -1,0 +1,46 @@
+package hr.telleza.android.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.CheckedTextView;
+
+import hr.telleza.android.R;
+import hr.telleza.android.widget.text.TypefaceLoader;
+
+/**
+ * CheckedTextView whose typeface comes from ac_font, with FontCheckedTextViewStyle as the default
+ * style attribute.
+ */
+public class FontCheckedTextView extends CheckedTextView
+{
+	public FontCheckedTextView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	    applyFont(attrs, R.attr.FontCheckedTextViewStyle);
+	}
+	
+	public FontCheckedTextView(Context context, AttributeSet attrs,
+			int defStyle)
+	{
+		super(context, attrs, defStyle);
+		applyFont(attrs, defStyle);
+	}
+	
+    /**
+     * Skipped in the layout editor. A null font keeps the default typeface. The TypedArray must be
+     * recycled after reading.
+     */
+    private void applyFont(AttributeSet attrs, int defStyle) 
+    {
+    	if(this.isInEditMode()) 
+    		return;	    	           
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.FontCheckedTextView, defStyle, 0);
+        String font = obtainStyledAttributes.getString(R.styleable.FontCheckedTextView_ac_font);
+        
+        if(font != null)
+        	TypefaceLoader.applyFont(this, font);
+        
+        obtainStyledAttributes.recycle();
+    }
+}
