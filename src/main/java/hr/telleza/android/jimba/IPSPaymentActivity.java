@@ -30,7 +30,7 @@ import hr.telleza.android.jimba.userdata.User;
 import hr.telleza.android.jimba.userdata.UserDao;
 import hr.telleza.android.token.Token;
 import hr.telleza.android.stub.LoaderResult;
-import hr.telleza.android.stub.ServiceException;
+import hr.telleza.android.stub.SessionData.ServiceException;
 import hr.telleza.android.utils.AppState;
 import hr.telleza.android.utils.BackgroundInitializer;
 import hr.telleza.android.utils.BankingUtils;

@@ -82,7 +82,7 @@ public abstract class BaseExecutor extends DialogFragment implements LoaderManag
 
     // Looks for the fragment tagged by the preferred argument, then the parent fragment,
     // the target fragment, the hosting Activity and finally the Application.
-    protected final Object findTarget(String preferredTargetArgKey, Class targetClass) {
+    protected final <T> T findTarget(String preferredTargetArgKey, Class<T> targetClass) {
         // A tag stored under the given key wins only if it names a fragment of the wanted type.
         if (preferredTargetArgKey != null) {
             String tag = getArguments().getString(preferredTargetArgKey);
@@ -95,7 +95,7 @@ public abstract class BaseExecutor extends DialogFragment implements LoaderManag
             }
         }
 
-        Object target;
+        T target;
         Fragment frag;
         if ((frag = getParentFragment()) != null && targetClass.isInstance(frag)) {
             target = targetClass.cast(frag);

@@ -20,7 +20,7 @@ public class OtpBase {
 		return SecureCharBuffer.EMPTY;
 	}
 
-	void init(KeySource keySource, DigitState state,
+	void init(KeyEntry keySource, DigitState state,
 			ApplicationSettings config) {
 		this.state = state;
 		this.config = config;

@@ -3,6 +3,7 @@ package hr.telleza.android.token2;
 import android.util.Log;
 
 import hr.telleza.android.AppConstants;
+import hr.telleza.android.security.CryptoUtils;
 import hr.telleza.android.utils.HexUtils;
 import hr.telleza.android.utils.SecureCharBuffer;
 
@@ -27,6 +28,21 @@ public class OtpGenerator extends OtpBase {
 	};
 	static char checkDigit(int window, SecureCharBuffer input) {
 		return checkDigitOf(window, input, input.length());
+	}
+
+	/**
+	 * A digit drawn from the code with a second key: the code's first 16 characters, read as hex
+	 * digits and packed two a byte into a zero-filled 8-byte block, are encrypted with
+	 * CryptoUtils.encryptDes3 under key; the first result byte mod 10 is the digit.
+	 */
+	static char computeDes3Char(byte[] key, SecureCharBuffer code) {
+		byte[] block = new byte[8];
+		for (int i = 0; i < code.length() && i < 16; i++) {
+			int value = HexUtils.hexValue(code.charAt(i)) & 0xF;
+			block[i >> 1] |= (byte) ((i & 1) == 0 ? value << 4 : value);
+		}
+		byte[] out = CryptoUtils.encryptDes3(key, block);
+		return (char) ('0' + (out[0] & 0xFF) % 10);
 	}
 
 	private static char checkDigitOf(int window, SecureCharBuffer input, int length)
@@ -63,7 +79,7 @@ public class OtpGenerator extends OtpBase {
 		return (char) (65 + checkDigit - 10);
 	}
 
-	protected KeySource keySource;
+	protected KeyEntry keySource;
 	protected Workspace workspace;
 	protected KeyHalves registers;
 	protected int flags;
@@ -73,21 +89,21 @@ public class OtpGenerator extends OtpBase {
 		byte[] ls = new byte[20];
 		byte[] rs = new byte[20];
 
-		if (keySource.doubleKey)
+		if (keySource.used)
 			try {
 				byte[] temp = new byte[8];
 				System.arraycopy(workspace.digits, 0, temp, 0, 8);
 				System.arraycopy(
-						OtpGenerator.decryptDes(keySource.keyB, temp), 0,
+						OtpGenerator.decryptDes(keySource.secondaryKey, temp), 0,
 						workspace.digits, 0, 8);
 			} catch (Exception e) {
 				if (AppConstants.DEBUG_LOGGING)Log.d("VASCO", e.getMessage(), e);
 			}
-		if (keySource.doubleKey || isDirectMode()) {
+		if (keySource.used || isDirectMode()) {
 			byte[] temp = new byte[8];
 			System.arraycopy(workspace.digits, 0, temp, 0, 8);
 			System.arraycopy(
-					OtpGenerator.encryptDes(keySource.keyA, temp), 0,
+					OtpGenerator.encryptDes(keySource.primaryKey, temp), 0,
 					workspace.digits, 0, 8);
 		}
 		if ((flags & 0x800) != 0) {
@@ -386,7 +402,7 @@ public class OtpGenerator extends OtpBase {
 				byte[] temp = new byte[8];
 				System.arraycopy(workspace.digits, 0, temp, 0, 8);
 				System.arraycopy(
-						OtpGenerator.encryptDes(keySource.keyA, temp), 0, 
+						OtpGenerator.encryptDes(keySource.primaryKey, temp), 0, 
 						workspace.digits, 0, 8); 
 				
 			} else {
@@ -425,7 +441,7 @@ public class OtpGenerator extends OtpBase {
 					byte[] temp = new byte[8];
 					System.arraycopy(workspace.digits, 0, temp, 0, 8);
 					System.arraycopy(
-							OtpGenerator.encryptDes(keySource.keyA, temp), 0, 
+							OtpGenerator.encryptDes(keySource.primaryKey, temp), 0, 
 							workspace.digits, 0, 8);
 					
 					N -= 8;
@@ -450,10 +466,10 @@ public class OtpGenerator extends OtpBase {
 	}
 
 	@Override
-	void init(final KeySource keySource, DigitState state,
+	void init(final KeyEntry keySource, DigitState state,
 			ApplicationSettings config) {
 		super.init(keySource, state, config);
-		if ((keySource != null) && ((keySource instanceof KeySource))) {
+		if ((keySource != null) && ((keySource instanceof KeyEntry))) {
 			this.keySource = keySource;
 		}
 		pad = new byte[3];

@@ -68,9 +68,9 @@ public final class TimeBasedToken extends OtpGenerator {
         SecureCharBuffer result = generate(challenges, timeCode);
         
         // When the key entry has a secondary key, an extra character computed from it and the code
-        // is inserted into the result.
-        if (keyEntry.used) {
-            result.insert(computeDes3Char(keyEntry.secondaryKey, result), 1);
+        // is appended to the result.
+        if (keySource.used) {
+            result.padRight(computeDes3Char(keySource.secondaryKey, result), 1);
         }
         
         return result;

@@ -3,7 +3,7 @@ package hr.telleza.android.utils;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import hr.telleza.android.AppSettings;
+import hr.telleza.android.AppPreferences;
 import hr.telleza.android.JimbaApplication;
 import hr.telleza.android.token.Token;
 
@@ -44,7 +44,7 @@ public final class BackgroundInitializer {
             // flag is set only after the sync returns.
             clientService.lock(source, application);
             application.syncSession(true);
-            new AppSettings(application).setMigrationDone();
+            new AppPreferences(application).setMigrationDone();
             clientService.unlock(source, application);
             return null;
         }

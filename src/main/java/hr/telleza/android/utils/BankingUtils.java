@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import hr.telleza.android.AppSettings;
+import hr.telleza.android.AppPreferences;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.CarsServiceClient;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
@@ -374,8 +374,8 @@ public final class BankingUtils {
         String result = null;
 
         for (int i=0; i<accounts.getAccountTypes().size(); i++) {
-            if (accounts.getAccountTypes().get(i).getId() == account.getAccountTypeId()) {
-                result = accounts.getAccountTypes().get(i).getDescription();
+            if (((TypeDescription) accounts.getAccountTypes().get(i)).getTypeId() == account.getAccountTypeId()) {
+                result = ((TypeDescription) accounts.getAccountTypes().get(i)).getName();
                 break;
             }
         }
@@ -426,13 +426,13 @@ public final class BankingUtils {
      * missing. isLoginRequired checks only for missing state.
      */
     public static boolean shouldShowLogin(Activity activity) {
-        return new AppSettings(activity).getCurrentUser() != -1 &&
+        return new AppPreferences(activity).getCurrentUser() != -1 &&
                 (AppState.getInstance() == null ||
                 AppState.getInstance().getFilters() == null);
     }
 
     public static boolean isLoginRequired(Activity activity) {
-        return new AppSettings(activity).getCurrentUser() != -1 &&
+        return new AppPreferences(activity).getCurrentUser() != -1 &&
                 AppState.getInstance() == null;
     }
 

@@ -95,13 +95,13 @@ public class AmountEdit extends FontEditText {
 			String property;
 			
 			property = styledAttributes.getString(R.styleable.AmountEdit_currency);
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Currency attribute from style: " + property);
 	        }	        	        
 	        if (property != null) currency = property;
 	        
 	        property = styledAttributes.getString(R.styleable.AmountEdit_currencyGravity);
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Currency gravity attribute from style: " + property);
 	        }	        	        
 	        if (property != null) {
@@ -112,19 +112,19 @@ public class AmountEdit extends FontEditText {
 	        }
 
 	        property = styledAttributes.getString(R.styleable.AmountEdit_thousandsSeparator);
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Thousands separator attribute from style: " + property);
 	        }
 	        if (property != null) thousandsSeparator = property;
 	        
 	        property = styledAttributes.getString(R.styleable.AmountEdit_decimalSeparator);
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Decimal separator attribute from style: " + property);
 	        }	        
 	        if (property != null) decimalSeparator = property.charAt(0);
 	        
 	        property = styledAttributes.getString(R.styleable.AmountEdit_decimalPlaces);
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Number of decimal placese from style: " + property);
 	        }	        
 	        if (property != null) {
@@ -135,7 +135,7 @@ public class AmountEdit extends FontEditText {
 	        }
 	        
 	        property = styledAttributes.getString(R.styleable.AmountEdit_maxAmount);
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "maxAmount attribute: " + property);
 	        }	        
 	        if (property != null) {
@@ -148,13 +148,13 @@ public class AmountEdit extends FontEditText {
 	        
 	        // Plain (namespace-less) attributes are read as well
 			property = attrs.getAttributeValue(null, "currency");
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Currency attribute: " + property);
 	        }	        	        
 	        if (property != null) currency = property;
 	        
 	        property = attrs.getAttributeValue(null, "curencyGravity");
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Currency gravity attribute: " + property);
 	        }	        	        
 	        if (property != null) {
@@ -165,19 +165,19 @@ public class AmountEdit extends FontEditText {
 	        }
 
 	        property = attrs.getAttributeValue(null, "thousandsSeparator");
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Thousands separator attribute: " + property);
 	        }
 	        if (property != null) thousandsSeparator = property;
 	        
 	        property = attrs.getAttributeValue(null, "decimalSeparator");
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Decimal separator attribute: " + property);
 	        }	        
 	        if (property != null) decimalSeparator = property.charAt(0);
 	        
 	        property = attrs.getAttributeValue(null, "decimalPlaces");
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "Number of decimal placese attribute: " + property);
 	        }	        
 	        if (property != null) {
@@ -188,7 +188,7 @@ public class AmountEdit extends FontEditText {
 	        }
 	        
 	        property = attrs.getAttributeValue(null, "maxAmount");
-	        if (AppConstants.VERBOSE_LOGGING) {
+	        if (AppConstants.DEBUG_LOGGING) {
 	        	Log.d(TAG, "maxAmount attribute: " + property);
 	        }	        
 	        if (property != null) {
@@ -252,14 +252,14 @@ public class AmountEdit extends FontEditText {
 	}
 		
 	final double parseAmount(String amount) {
-		if (AppConstants.VERBOSE_LOGGING) {
+		if (AppConstants.DEBUG_LOGGING) {
 			Log.d(TAG, "Before: " + amount);
 		}
 		// Removes every character that is neither a digit nor the decimal separator, e.g. with ','
 		// the text "1.234,56 EUR" becomes "1234,56", then "1234.56" below.
 		String noLetters = amount.replaceAll("[\\D&&[^\\" + decimalSeparator + "]]", "");
 		
-		if (AppConstants.VERBOSE_LOGGING) {
+		if (AppConstants.DEBUG_LOGGING) {
 			Log.d(TAG, "Stripped: " + noLetters);
 		}
 		
@@ -309,12 +309,12 @@ public class AmountEdit extends FontEditText {
 	    	sb.insert(0,currency);
 	    }
 	    
-	    if (AppConstants.VERBOSE_LOGGING) Log.d(TAG, "blocking filter: " + sb.toString());
+	    if (AppConstants.DEBUG_LOGGING) Log.d(TAG, "blocking filter: " + sb.toString());
 	    
 	    // updating is true only while this setText runs.
 	    updating = true;
 	    setText(sb.toString());
-	    if (AppConstants.VERBOSE_LOGGING) Log.d(TAG, "unblocking filter: " + sb.toString());
+	    if (AppConstants.DEBUG_LOGGING) Log.d(TAG, "unblocking filter: " + sb.toString());
 	    updating = false;
 	}
 	
@@ -400,7 +400,7 @@ public class AmountEdit extends FontEditText {
 	 */
 	public static class SavedState extends BaseSavedState {
 	    private long savedValue;
-	    private SavedState(Parcel in) {
+	    SavedState(Parcel in) {
 	     super(in);
 	     // Read order must match writeToParcel: super state first, then the long.
 	     savedValue = in.readLong();

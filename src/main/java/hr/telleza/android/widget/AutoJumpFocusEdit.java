@@ -91,7 +91,7 @@ public class AutoJumpFocusEdit extends FontEditText {
 	/**
 	 * @return id of the view to be focused when moving back
 	 */
-	private int getPreviousFocusId() {
+	int getPreviousFocusId() {
 		return (getNextFocusLeftId() == -1) ?
 				getNextFocusUpId() : getNextFocusLeftId();
 	}

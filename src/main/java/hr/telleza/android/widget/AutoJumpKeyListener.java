@@ -79,7 +79,7 @@ final class AutoJumpKeyListener implements KeyListener {
         if (KeyEvent.KEYCODE_DEL != keyCode && edit.maxLength == text.length()) {
             View root = edit.getRootView();
             View nfView = null;
-            int nfId = edit.getNextFocusId();
+            int nfId = edit.isSoftInputFocusApi();
             // -1 means no next field is configured.
             if (nfId != -1) {
                 nfView = root.findViewById(nfId);

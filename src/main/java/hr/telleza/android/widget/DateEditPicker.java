@@ -28,13 +28,13 @@ public class DateEditPicker extends FontEditText {
 	 * Saved state is written as one Object array of the parent state and the date in milliseconds.
 	 * The reading constructor depends on that order.
 	 */
-	private static class DatePickerStateSaved implements Parcelable {
+	static class DatePickerStateSaved implements Parcelable {
 		public static final Parcelable.Creator CREATOR = new DatePickerStateCreator();
 		
 		Parcelable superState;
 		Date date;
 		
-		private DatePickerStateSaved(Parcel source) {
+		DatePickerStateSaved(Parcel source) {
 			Object[] parcelState = (Object[])ParcelUtil.readValue(source);
 			this.superState = (Parcelable)parcelState[0];
 			this.date = new Date(((Long)parcelState[1]).longValue());
@@ -299,7 +299,7 @@ public class DateEditPicker extends FontEditText {
 	 * Date picker dialog that keeps the selection inside an optional min/max range and shows
 	 * either a fixed title or the chosen date as its title.
 	 */
-	private final class RangeDatePickerDialog extends DatePickerDialog {
+	final class RangeDatePickerDialog extends DatePickerDialog {
 		private Calendar minCalendar = null;
 		private Calendar maxCalendar = null;
 		private int year;

@@ -113,7 +113,7 @@ public class DateEditPickerWDefaultLabel extends DateEditPicker {
 		initAttributes(attrs);
 	}
 	
-	private String formatCalendar(Calendar calendar) {
+	String formatCalendar(Calendar calendar) {
 		return (this.prependDayOfWeek ?
 			getContext().getResources().getStringArray(R.array.weekdays)[calendar.get(Calendar.DAY_OF_WEEK)-1]
 				+ ", " : "")
@@ -225,7 +225,7 @@ public class DateEditPickerWDefaultLabel extends DateEditPicker {
 			this.datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
 			this.datePicker.a(
 				initialDate.year, initialDate.month, initialDate.day,
-				new LabelPickerDateChangedListener(this, minDate, maxDate, minDate, maxDate, builder));
+				new LabelDateSelectionListener(this, minDate, maxDate, minDate, maxDate, builder));
 			
 			// Ok button
 			String setLabel = getContext().getString(R.string.common_alert_ok);

@@ -25,9 +25,9 @@ final class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListe
 		picker.dialogShowing = false;
 		picker.updateText();
 
-		if (picker.listener != null) {
+		if (picker.datePickerListener != null) {
 
-			DateEditPicker.DatePickerListener listener = picker.listener;
+			DateEditPicker.DatePickerListener listener = picker.datePickerListener;
 		}
 
 		// The dialog is dismissed last, after the date and text are updated.

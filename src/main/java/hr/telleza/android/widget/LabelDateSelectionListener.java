@@ -28,9 +28,9 @@ final class LabelDateSelectionListener extends DateEditPickerWDefaultLabel.DateR
 	}
 
 	@Override
-	public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
+	public void a(DatePicker datePicker, int year, int month, int day) {
 		// super runs first, so the limiter sees every change before the label is built.
-		super.onDateChanged(datePicker, year, month, day);
+		super.a(datePicker, year, month, day);
 
 		Calendar c = new GregorianCalendar(year, month, day);
 

@@ -10,7 +10,7 @@ final class PINTextStateCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
-        return new PINText.SavedState(source);
+        return new PINText.SavedState(source, (byte) 0);
     }
 
     @Override

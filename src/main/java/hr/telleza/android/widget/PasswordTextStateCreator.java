@@ -10,7 +10,7 @@ final class PasswordTextStateCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
-        return new PasswordText.SavedState(source);
+        return new PasswordText.SavedState(source, (byte) 0);
     }
 
     @Override

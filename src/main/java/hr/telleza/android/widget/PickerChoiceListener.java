@@ -22,7 +22,6 @@ final class PickerChoiceListener implements DialogInterface.OnClickListener {
 
             EditPicker.PickerListener listener = picker.listener;
 
-            picker.isSoftInputFocusApi();
         }
     }
 }

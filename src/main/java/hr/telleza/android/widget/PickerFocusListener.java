@@ -14,7 +14,7 @@ final class PickerFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus is handled; losing focus does nothing.
         if (hasFocus) {
-            picker.handleFocusGained();
+            EditPicker.hideSoftInput(picker);
         }
     }
 }

@@ -17,7 +17,7 @@ final class PopupClickListener implements View.OnClickListener {
         if (popup.popup != null && popup.popup.isShowing())
             return;
 
-        popup.openPopup();
+        popup.isSoftInputFocusApi();
     }
 
 }

@@ -2,6 +2,7 @@ package hr.telleza.android.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,6 +55,12 @@ public class SecurePINText extends FontEditText {
 	public SecurePINText(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
 		initialize();
+	}
+
+	/** Digits come only through setSecret, so the soft keyboard is kept closed. */
+	private void initialize() {
+		setInputType(InputType.TYPE_NULL);
+		disableSoftInput();
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import hr.telleza.android.AppConstants;
 import hr.telleza.android.security.Pbkdf2Utils;
-import hr.telleza.android.security.Variant;
+import hr.telleza.android.security.CryptoOperation.Variant;
 import hr.telleza.android.utils.SecureCharBuffer;
 
 import java.security.GeneralSecurityException;

@@ -8,6 +8,7 @@ final class ConcatKey5 extends Pipeline {
 	final Pipeline second;
 
 	ConcatKey5(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

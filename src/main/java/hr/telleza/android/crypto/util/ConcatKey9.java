@@ -8,6 +8,7 @@ final class ConcatKey9 extends Pipeline {
 	final Pipeline second;
 
 	ConcatKey9(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

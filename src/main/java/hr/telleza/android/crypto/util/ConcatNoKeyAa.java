@@ -8,6 +8,7 @@ final class ConcatNoKeyAa extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAa(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

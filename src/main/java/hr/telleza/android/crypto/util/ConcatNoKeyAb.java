@@ -8,6 +8,7 @@ final class ConcatNoKeyAb extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAb(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAc extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAc(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAd extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAd(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

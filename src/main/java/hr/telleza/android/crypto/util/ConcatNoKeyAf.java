@@ -8,6 +8,7 @@ final class ConcatNoKeyAf extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAf(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAg extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAg(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

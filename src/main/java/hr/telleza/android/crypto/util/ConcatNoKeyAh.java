@@ -8,6 +8,7 @@ final class ConcatNoKeyAh extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAh(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAi extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAi(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

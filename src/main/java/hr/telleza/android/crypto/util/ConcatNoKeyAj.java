@@ -8,6 +8,7 @@ final class ConcatNoKeyAj extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAj(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAk extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAk(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAl extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAl(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAm extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAm(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAp extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAp(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAr extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAr(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

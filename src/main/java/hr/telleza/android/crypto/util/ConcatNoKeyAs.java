@@ -8,6 +8,7 @@ final class ConcatNoKeyAs extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAs(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAt extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAt(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAv extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAv(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAx extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAx(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

@@ -8,6 +8,7 @@ final class ConcatNoKeyAy extends Pipeline {
 	final Pipeline second;
 
 	ConcatNoKeyAy(final Pipeline first, final Pipeline second) {
+		super((byte) 0);
 		this.first = first;
 		this.second = second;
 	}

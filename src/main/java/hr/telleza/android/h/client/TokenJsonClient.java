@@ -14,7 +14,7 @@ import hr.telleza.android.parcel.ValueEncoder;
 import hr.telleza.android.stub.SessionData;
 import hr.telleza.android.token.Token;
 import hr.telleza.android.token.TokenFactory;
-import hr.telleza.android.utils.Base64Utils;
+import hr.telleza.android.utils.Base642;
 import hr.telleza.android.utils.ByteBlock;
 import hr.fenlevik.mobile.smap.http.api.ConnectorFactory;
 import hr.fenlevik.mobile.smap.http.api.HttpConnector;
@@ -134,9 +134,8 @@ public final class TokenJsonClient implements TokenSession {
 
     @Override
     public final void storeToken(final String pin, final Token token) {
-        // Sent as "response": the AIP bytes of the generated token, decoded with the platform
-        // default charset.
-        values.put(TokenAuthProtocolHandler.ProtocolField.response.name(), new String(token.generateToken(pin).getApplicationInterchangeProfile()));
+        // Sent as "response": the characters of the token generated for the given value.
+        values.put(TokenAuthProtocolHandler.ProtocolField.response.name(), new String(token.generateToken(pin).getChars()));
     }
 
     @Override
@@ -196,7 +195,7 @@ public final class TokenJsonClient implements TokenSession {
                 } else if ("ba".equals(type)) {
                     // ba holds Base64 text that is decoded into a ByteBlock. Any unknown tag keeps
                     // the raw string.
-                    value = new ByteBlock(Base64Utils.decode(strValue), (byte) 0);
+                    value = new ByteBlock(Base642.decode(strValue), (byte) 0);
                 } else {
                     value = strValue;
                 }

@@ -1,7 +1,9 @@
 package hr.telleza.android.instantpaymentsdk.model;
 
-// Enumeration represented as plain int constants 1 to 4.
-public final class SchemeType {
+// The four payment schemes, also numbered 1 to 4 by the int constants below.
+public enum SchemeType {
+    PR, PT, PK, EK;
+
     /**
      * Values are 1-based, so SwitchMaps subtracts 1 to get an array index.
      */
@@ -22,16 +24,5 @@ public final class SchemeType {
         VALUE_FOUR = 4;
         values[3] = 4;
         VALUES = values;
-    }
-
-    /**
-     * Returns a copy, so callers cannot alter VALUES. Its length of 4 sizes the SwitchMaps scheme
-     * tables.
-     */
-    public static int[] values() {
-        return (int[]) VALUES.clone();
-    }
-
-    protected SchemeType() {
     }
 }

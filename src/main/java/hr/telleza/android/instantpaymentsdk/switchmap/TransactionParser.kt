@@ -7,7 +7,7 @@ import hr.telleza.android.instantpaymentsdk.config.splitLines
 import hr.telleza.android.instantpaymentsdk.model.SchemeType
 import hr.telleza.android.instantpaymentsdk.model.Transaction2
 import hr.telleza.android.instantpaymentsdk.model.TransactionType
-import hr.telleza.android.instantpaymentsdk.nfc.codec.HexDecoder
+import hr.telleza.android.utils.HexUtils
 
 /**
  * Parses raw transaction strings into [Transaction2] objects and serializes them back.
@@ -20,8 +20,8 @@ internal object TransactionParser {
     fun parse(transactionRaw: String): Transaction2 {
         return buildFromMap(
             entryMap = parseTags(
-                entries = splitEntries(
-                    data = HexDecoder.decode(transactionRaw).toString(charset = Charsets.UTF_8),
+                inputList = splitEntries(
+                    input = HexUtils.fromHex(transactionRaw).toString(charset = Charsets.UTF_8),
                 ),
             ),
         )
@@ -56,7 +56,7 @@ internal object TransactionParser {
                     // This catches RO only if the map yields it before RL; when RO comes later,
                     // validate rejects the pair instead.
                     if (transaction.ro.isNotEmpty()) {
-                        throw ErrorCodeException(code = -3)
+                        throw ErrorCodeException(-3)
                     }
                     transaction.rl = value
                 }
@@ -65,7 +65,7 @@ internal object TransactionParser {
                     // Same order dependence as for RL: an RO or RL met after RP is rejected only
                     // by validate.
                     if (transaction.ro.isNotEmpty() || transaction.rl.isNotEmpty()) {
-                        throw ErrorCodeException(code = -3)
+                        throw ErrorCodeException(-3)
                     }
                     transaction.rp = value
                 }
@@ -219,7 +219,7 @@ internal object TransactionParser {
                     transaction.clientId.isNotEmpty() ||
                     transaction.rp.isNotEmpty()
                 ) {
-                    throw ErrorCodeException(code = -3)
+                    throw ErrorCodeException(-3)
                 }
             }
 
@@ -247,7 +247,7 @@ internal object TransactionParser {
                     transaction.clientId.isNotEmpty() ||
                     transaction.rl.isNotEmpty()
                 ) {
-                    throw ErrorCodeException(code = -3)
+                    throw ErrorCodeException(-3)
                 }
             }
 
@@ -274,7 +274,7 @@ internal object TransactionParser {
                     transaction.rl.isNotEmpty() ||
                     transaction.rp.isNotEmpty()
                 ) {
-                    throw ErrorCodeException(code = -3)
+                    throw ErrorCodeException(-3)
                 }
             }
 
@@ -303,7 +303,7 @@ internal object TransactionParser {
                     transaction.clientId.isNotEmpty() ||
                     transaction.rl.isNotEmpty()
                 ) {
-                    throw ErrorCodeException(code = -3)
+                    throw ErrorCodeException(-3)
                 }
             }
         }
@@ -319,7 +319,7 @@ internal object TransactionParser {
         value: String,
         transaction: Transaction2,
     ) {
-        val properties = splitLines(raw = value)
+        val properties = splitLines(input = value)
         when (key) {
             TransactionType.N -> {
                 if (properties.size == 1) {
@@ -347,7 +347,7 @@ internal object TransactionParser {
                 }
             }
 
-            else -> throw ErrorCodeException(code = -1)
+            else -> throw ErrorCodeException(-1)
         }
     }
 
@@ -457,7 +457,7 @@ internal object TransactionParser {
             "PT" -> SchemeType.PT
             "PK" -> SchemeType.PK
             "EK" -> SchemeType.EK
-            else -> throw ErrorCodeException(code = -3)
+            else -> throw ErrorCodeException(-3)
         }
 
     /**

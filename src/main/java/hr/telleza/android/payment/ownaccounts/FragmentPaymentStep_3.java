@@ -26,7 +26,7 @@ import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.jimba.ActivityHome;
 import hr.telleza.android.jimba.setup.SetupTask;
 import hr.telleza.android.stub.LoaderResult;
-import hr.telleza.android.stub.ServiceException;
+import hr.telleza.android.stub.SessionData.ServiceException;
 import hr.telleza.android.token.Token;
 import hr.telleza.android.utils.BankingUtils;
 import hr.telleza.android.utils.FragmentFactory;

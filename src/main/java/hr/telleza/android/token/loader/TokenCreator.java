@@ -36,7 +36,7 @@ final class TokenCreator {
             
             // Client info is optional and is only applied when the component is found.
             if (clientInfo != null) {
-                ClientInfo.ClientInfoField.apply(token, clientInfo);
+                ClientInfo.ClientInfoField.writeTo(token, clientInfo);
             }
             
             /**
@@ -54,7 +54,7 @@ final class TokenCreator {
                 token.setDeviceId(token.hashResponse(secret));
             }
             
-            token.store(token.getTokenKey(), encodedToken);
+            token.storeToken(token.getSerialNumber(), encodedToken);
             
             token.clearState();
             

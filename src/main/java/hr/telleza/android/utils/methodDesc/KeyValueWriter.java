@@ -174,6 +174,6 @@ public class KeyValueWriter implements Parcelable {
 		ParcelUtil.writeValue(dest, data);
 	}
 	
-    public static final Parcelable.Creator CREATOR = new KeyValueWriterCreator();
+    public static final Parcelable.Creator CREATOR = new KeyValueArgsCreator();
 
 }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.support.v4.content.LocalBroadcastManager
 import android.util.Log
-import hr.telleza.android.instantpaymentsdk.nfc.hex.HexDecoder
-import hr.telleza.android.instantpaymentsdk.nfc.hex.HexEncoder
+import hr.telleza.android.licence.HexEncoder
+import hr.telleza.android.utils.HexUtils
 
 internal class HceApduProcessor(private val applicationContext: Context
 ): ApduProcessor {
     override fun processApdu(commandApdu: ByteArray?): ByteArray {
         Log.d("instantpaymentsdk.hce", "process command Apdu called")
         // Uppercased so it matches the uppercase literals below, whatever case the encoder uses.
-        val command = commandApdu?.let { HexEncoder.encode(it) }?.toUpperCase()
+        val command = commandApdu?.let { HexEncoder.toHex(it) }?.toUpperCase()
 
         Log.d("instantpaymentsdk.hce", "------------------------------------------------------------------------")
         Log.d("instantpaymentsdk.hce", "received APDU command")
@@ -26,14 +26,14 @@ internal class HceApduProcessor(private val applicationContext: Context
                 Log.d("instantpaymentsdk.hce", "sending select (unknown) APDU response")
                 Log.d("instantpaymentsdk.hce", "------------------------------------------------------------------------")
                 Log.d("instantpaymentsdk.hce", "00A4040007A000000099101000")
-                HexDecoder.decode("6F1B8407A0000000991010A510500B496E7374616E74205061798701019000")
+                HexUtils.fromHex("6F1B8407A0000000991010A510500B496E7374616E74205061798701019000")
             }
             "00A404000E325041592E5359532E444446303100" -> {
                 Log.d("instantpaymentsdk.hce", "------------------------------------------------------------------------")
                 Log.d("instantpaymentsdk.hce", "sending select APDU response")
                 Log.d("instantpaymentsdk.hce", "------------------------------------------------------------------------")
                 Log.d("instantpaymentsdk.hce", "6F2D840E325041592E5359532E4444463031A51BBF0C1861164F07A0000000991010500B41535345434F20415050319000")
-                HexDecoder.decode("6F2D840E325041592E5359532E4444463031A51BBF0C1861164F07A0000000991010500B41535345434F20415050319000")
+                HexUtils.fromHex("6F2D840E325041592E5359532E4444463031A51BBF0C1861164F07A0000000991010500B41535345434F20415050319000")
             }
             else -> {
                 // A null command, or one shorter than 12 hex chars (6 bytes), falls to the else
@@ -57,13 +57,13 @@ internal class HceApduProcessor(private val applicationContext: Context
                         Log.d("instantpaymentsdk.hce", "------------------------------------------------------------------------")
                         Log.d("instantpaymentsdk.hce", "sending final response OK")
                         Log.d("instantpaymentsdk.hce", "------------------------------------------------------------------------")
-                        HexDecoder.decode("9000")
+                        HexUtils.fromHex("9000")
                     }
                     else -> {
                         Log.d("instantpaymentsdk.hce", "sending final response, but something went wrong")
                         // Unrecognised commands still get status 9000, so the reader sees no
                         // error.
-                        HexDecoder.decode("9000")
+                        HexUtils.fromHex("9000")
                     }
                 }
             }

@@ -394,7 +394,7 @@ public final class SessionJsonRpcClient implements SessionService {
      * @return the value of the header with the given key. Null is returned if the header is not present.
      */
     @Override
-    public final Object getHeader(String key) {
+    public final Object get(String key) {
         // Returns a value set through put() or received with the last successful response; null
         // when the key is absent.
         return headers.get(key);

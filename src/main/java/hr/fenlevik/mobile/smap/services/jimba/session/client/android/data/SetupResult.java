@@ -48,7 +48,7 @@ public class SetupResult implements Parcelable
         ParcelUtil.writeValue(parcel, this.sessionKey);
         // getItems is used rather than the field, so a null list is written as an empty one. After
         // a round trip, items is never null.
-        parcel.writeList(this.getItems());
+        parcel.writeList(this.getSessionKey());
     }
 
     /**
@@ -71,25 +71,25 @@ public class SetupResult implements Parcelable
     private String sessionKey;
 
     /**
-     * Setter for sessionKey.
+     * Setter for the session id, kept in the sessionKey field.
      * @param value New value to set.
      */
-    public final void setSessionKey(String value)
+    public final void setSessionId(String value)
     {
         this.sessionKey = value;
     }
 
     /**
-     * Getter for sessionKey.
-     * @return String object, which represents session key.
+     * Getter for the session id.
+     * @return String object, which represents the session id.
      */
-    public final String getSessionKey()
+    public final String getSessionId()
     {
         return this.sessionKey;
     }
 
     /**
-     * Items of the setup result, parcelled as a list of bytes.
+     * Session key bytes of the setup result, parcelled as a list of bytes.
      */
     private ArrayList items;
 
@@ -98,7 +98,7 @@ public class SetupResult implements Parcelable
      * <b>Warning:</b> Implicitly initialized if <code>null</code>.
      * @return ArrayList object of collection items.
      */
-    public final ArrayList getItems()
+    public final ArrayList getSessionKey()
     {
         if (this.items == null)
         {

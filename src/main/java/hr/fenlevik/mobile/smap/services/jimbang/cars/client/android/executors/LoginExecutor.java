@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.Loader;
 
 import hr.telleza.android.stub.BaseExecutor;
-import hr.telleza.android.stub.ServiceErrors.ServiceException;
+import hr.telleza.android.stub.SessionData.ServiceException;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.LoginResult;
 
 public class LoginExecutor extends BaseExecutor {
@@ -13,7 +13,7 @@ public class LoginExecutor extends BaseExecutor {
     }
 
     public interface ErrorHandler {
-        boolean handleLoginError(ServiceException error);
+        boolean handleError(ServiceException error);
     }
 
     @Override
@@ -28,8 +28,8 @@ public class LoginExecutor extends BaseExecutor {
     @Override
     protected final boolean handleError(ServiceException error) {
         ErrorHandler loaderHandler = findTarget("errorHandler", ErrorHandler.class);
-        // The result is whatever handleLoginError returns. It is false when no handler is found.
-        return loaderHandler != null && loaderHandler.handleLoginError(error);
+        // The result is whatever the handler's handleError returns. It is false when no handler is found.
+        return loaderHandler != null && loaderHandler.handleError(error);
     }
 
     @Override

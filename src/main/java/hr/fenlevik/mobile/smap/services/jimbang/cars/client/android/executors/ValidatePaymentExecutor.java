@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.Loader;
 
 import hr.telleza.android.stub.BaseExecutor;
-import hr.telleza.android.stub.ServiceException;
+import hr.telleza.android.stub.SessionData.ServiceException;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment;
 

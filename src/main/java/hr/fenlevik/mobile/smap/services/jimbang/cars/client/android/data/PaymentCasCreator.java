@@ -1,0 +1,20 @@
+package hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a PaymentCas through its Parcel constructor and allocates typed arrays.
+ */
+final class PaymentCasCreator
+  implements Parcelable.Creator
+{
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new PaymentCas(paramParcel);
+  }
+
+  public final Object[] newArray(int paramInt) {
+    return new PaymentCas[paramInt];
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services' GooglePlayServicesClient callback interfaces, with the members LocationClient's users implement.
+package com.google.android.gms.common;
+
+public interface GooglePlayServicesClient {
+    interface ConnectionCallbacks {
+        void onDisconnected();
+    }
+
+    interface OnConnectionFailedListener {
+    }
+}
