@@ -42,8 +42,8 @@ import java.util.Locale;
  * Login screen host. It shows either the deactivated or the login fragment, and reloads EOI data
  * after a language change.
  */
-public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragmentActivity implements SlidingMenu.b_2, SlidingMenu.c, POI.PoiFactory, IndexSelectionListener, BaseExecutor.ErrorListener, GetEOIsExecutor.ErrorHandler,
-		GetEOIsExecutor.ResultHandler {
+public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragmentActivity implements SlidingMenu.b_2, SlidingMenu.c, POI.PoiFactory, IndexSelectionListener, BaseExecutor.ErrorListener, GetEOIsExecutor.GetEOIsErrorHandler,
+		GetEOIsExecutor.GetEOIsResultHandler {
 
 	private FragmentManager fragmentManager;
 
@@ -134,7 +134,7 @@ public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragment
 	}
 
 	@Override
-	public final void onResult(GetEOIsRes result) {
+	public final void onEoisLoaded(GetEOIsRes result) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("GET_EOIS_RES_TAG", result);
 		// Loader id 0 is shared with onError. If a loader with id 0 already exists, initLoader
@@ -150,7 +150,7 @@ public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragment
 	}
 
 	@Override
-	public final boolean onError() {
+	public final boolean onLoadFailed() {
 		Toast.makeText(this, R.string.common_alert_error_title, BankingUtils.mode).show();
 
 		Bundle bundle = new Bundle();
@@ -174,7 +174,7 @@ public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragment
 		Fragment fragmentSlideMenu = fragmentManager.findFragmentById(R.id.container_menu);
 
 		// Back does not call super; default back handling never runs here.
-		g();
+		toggle();
 	};
 
 	@Override
@@ -182,11 +182,11 @@ public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragment
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_frame);
 
-		f().c(R.drawable.shadow2);
+		getSlidingMenu().c(R.drawable.shadow2);
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		f().b(0);
+		getSlidingMenu().b(0);
 
 		fragmentManager = getSupportFragmentManager();
 
@@ -213,8 +213,8 @@ public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragment
 
 		// The casts choose which overload registers this activity, since it implements both
 		// listener types.
-		f().a((SlidingMenu.c) this);
-		f().a((SlidingMenu.b_2) this);
+		getSlidingMenu().a((SlidingMenu.c) this);
+		getSlidingMenu().a((SlidingMenu.b_2) this);
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragment
 			// focus.
 			if (inputMethodManager.isAcceptingText() && getCurrentFocus() != null)
 				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			g();
+			toggle();
 		}
 		// Returning true marks every item as handled, including ones that do nothing.
 		return true;

@@ -43,7 +43,7 @@ import java.util.Locale;
  * with the login screen.
  */
 public class ActivityPersonalize extends hr.telleza.android.jimba.menu.SlidingFragmentActivity implements SlidingMenu.b_2, SlidingMenu.c, POI.PoiFactory,
-		IndexSelectionListener, BaseExecutor.ErrorListener, GetEOIsExecutor.ErrorHandler, GetEOIsExecutor.ResultHandler {
+		IndexSelectionListener, BaseExecutor.ErrorListener, GetEOIsExecutor.GetEOIsErrorHandler, GetEOIsExecutor.GetEOIsResultHandler {
 
 	private FragmentManager fragmentManager;
 
@@ -138,7 +138,7 @@ public class ActivityPersonalize extends hr.telleza.android.jimba.menu.SlidingFr
 	}
 
 	@Override
-	public final void onResult(GetEOIsRes result) {
+	public final void onEoisLoaded(GetEOIsRes result) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("GET_EOIS_RES_TAG", result);
 		// Loader id 0 is shared with onError. If it already exists, initLoader keeps it and
@@ -154,7 +154,7 @@ public class ActivityPersonalize extends hr.telleza.android.jimba.menu.SlidingFr
 	}
 
 	@Override
-	public final boolean onError() {
+	public final boolean onLoadFailed() {
 		Toast.makeText(this, R.string.common_alert_error_title, BankingUtils.mode).show();
 		Bundle bundle = new Bundle();
 		// Starts loader 0 with an empty bundle, so no result is passed under the result key.
@@ -184,11 +184,11 @@ public class ActivityPersonalize extends hr.telleza.android.jimba.menu.SlidingFr
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_frame);
 
-		f().c(R.drawable.shadow2);
+		getSlidingMenu().c(R.drawable.shadow2);
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		f().b(0);
+		getSlidingMenu().b(0);
 
 		fragmentManager = getSupportFragmentManager();
 
@@ -200,8 +200,8 @@ public class ActivityPersonalize extends hr.telleza.android.jimba.menu.SlidingFr
 
 		// The casts choose which overload registers this activity, since it implements both
 		// listener types.
-		f().a((SlidingMenu.c) this);
-		f().a((SlidingMenu.b_2) this);
+		getSlidingMenu().a((SlidingMenu.c) this);
+		getSlidingMenu().a((SlidingMenu.b_2) this);
 
 	}
 
@@ -222,7 +222,7 @@ public class ActivityPersonalize extends hr.telleza.android.jimba.menu.SlidingFr
 			// focus.
 			if (inputMethodManager.isAcceptingText() && getCurrentFocus() != null)
 				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			g();
+			toggle();
 		}
 		// Returning true marks every item as handled, including ones that do nothing.
 		return true;

@@ -166,7 +166,7 @@ public class ActivityPersonalizeStep_2 extends ActivityBase implements LoaderMan
                 error = BankingUtils.validatePinChoice(newPinField.getPin(), this);
                 if (error != null) {
                     Toast.makeText(this, error, BankingUtils.mode).show();
-                }else if (!String.valueOf(newPinField.getPin().getValue()).equals(String.valueOf(confirmPinField.getPin().getValue()))) {
+                }else if (!String.valueOf(newPinField.getPin().getChars()).equals(String.valueOf(confirmPinField.getPin().getChars()))) {
                     Toast.makeText(this, R.string.pin_codes_are_not_same, BankingUtils.mode).show();
                 }else {
 
@@ -237,7 +237,7 @@ public class ActivityPersonalizeStep_2 extends ActivityBase implements LoaderMan
     public void onLoadFinished(Loader<TokenResult> loader, TokenResult result) {
         // Handling is posted to a later main-thread message so it does not run inside the loader
         // callback, where fragment transactions are not allowed.
-        new Handler().post(new ActivationResultRunnable(this, result));
+        new Handler().post(new PersonalizeLoginTask(this, result));
     }
 
     @Override

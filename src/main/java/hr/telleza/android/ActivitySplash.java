@@ -26,7 +26,7 @@ import hr.fenlevik.mobile.smap.services.lbs.client.android.executors.GetEOIsExec
  * Start screen. It requests EOIs, loads LBS data, then opens the welcome/personalize flow on first
  * login or the login screen otherwise.
  */
-public class ActivitySplash extends FragmentActivity implements LoaderManager.LoaderCallbacks,POI.PoiFactory, GetEOIsExecutor.ErrorHandler, GetEOIsExecutor.ResultHandler {
+public class ActivitySplash extends FragmentActivity implements LoaderManager.LoaderCallbacks,POI.PoiFactory, GetEOIsExecutor.GetEOIsErrorHandler, GetEOIsExecutor.GetEOIsResultHandler {
 
 	private AppPreferences settings;
 
@@ -54,7 +54,7 @@ public class ActivitySplash extends FragmentActivity implements LoaderManager.Lo
 	}
 
 	@Override
-	public boolean onNetworkError() {
+	public boolean onLoadFailed() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
@@ -116,7 +116,7 @@ public class ActivitySplash extends FragmentActivity implements LoaderManager.Lo
 
 
 	@Override
-	public void loadEois(GetEOIsRes getEOIsRes) {
+	public void onEoisLoaded(GetEOIsRes getEOIsRes) {
 		Bundle args = new Bundle();
 		args.putParcelable("GET_EOIS_RES_TAG", getEOIsRes);
 		getSupportLoaderManager().initLoader(0, args, this);

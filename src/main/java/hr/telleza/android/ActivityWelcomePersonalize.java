@@ -45,7 +45,7 @@ import java.util.Locale;
  * Hosts FragmentWelcomePersonalize in the sliding-menu frame. It handles language selection,
  * reloading EOIs, runtime permissions and service errors.
  */
-public class ActivityWelcomePersonalize extends SlidingFragmentActivity implements SlidingMenu.b_2, SlidingMenu.c, POI.PoiFactory,IndexSelectionListener, BaseExecutor.ErrorListener, GetEOIsExecutor.ErrorHandler, GetEOIsExecutor.ResultHandler {
+public class ActivityWelcomePersonalize extends SlidingFragmentActivity implements SlidingMenu.b_2, SlidingMenu.c, POI.PoiFactory,IndexSelectionListener, BaseExecutor.ErrorListener, GetEOIsExecutor.GetEOIsErrorHandler, GetEOIsExecutor.GetEOIsResultHandler {
 	private FragmentManager fragmentManager;
 
 	private LoaderManager.LoaderCallbacks loaderCallbacks = new WelcomePersonalizeLoaderCallbacks(this);
@@ -96,14 +96,14 @@ public class ActivityWelcomePersonalize extends SlidingFragmentActivity implemen
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			g();
+			toggle();
 
 		}
 		return true;
 	}
 
 	@Override
-	public void refreshSlideMenu() {
+	public void b() {
 		// This requires the slide-menu fragment to be present in container_frame_slidemenu;
 		// otherwise getView() is called on null.
 		View view = ((JimbaFragmentSlideMenu) fragmentManager.findFragmentById(R.id.container_frame_slidemenu)).getView();
@@ -111,7 +111,7 @@ public class ActivityWelcomePersonalize extends SlidingFragmentActivity implemen
 	}
 
 	@Override
-	public final void hideKeyboard() {
+	public final void a() {
 		View focused = getCurrentFocus();
 		if (focused != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -143,7 +143,7 @@ public class ActivityWelcomePersonalize extends SlidingFragmentActivity implemen
 	}
 
 	@Override
-	public void loadEois(GetEOIsRes getEOIsRes) {
+	public void onEoisLoaded(GetEOIsRes getEOIsRes) {
 		Bundle args = new Bundle();
 		args.putParcelable("GET_EOIS_RES_TAG", getEOIsRes);
 		getSupportLoaderManager().initLoader(0, args, loaderCallbacks);
@@ -211,12 +211,12 @@ public class ActivityWelcomePersonalize extends SlidingFragmentActivity implemen
             getSupportFragmentManager().popBackStackImmediate();
             setTitle(getString(R.string.welcome_title));
         } else {
-            g();
+            toggle();
         }
     }
 
     @Override
-    public boolean onNetworkError() {
+    public boolean onLoadFailed() {
         // After the toast, loading continues with empty args, so the loader gets no EOI response.
         Toast.makeText(this, R.string.common_alert_error_title, BankingUtils.mode).show();
         Bundle args = new Bundle();

@@ -186,6 +186,19 @@ public final class AppPreferences {
         return savePrefs.getInt("pinDerivationMethod", -1);
     }
 
+    /**
+     * Base address of the bank's services; every service URL is built on it.
+     */
+    public String getServerAddress() {
+        return savePrefs.getString("ServerAddress", "https://banking.example/d5pzb7jg");
+    }
+
+    public void setServerAddress(String address) {
+        editor = savePrefs.edit();
+        editor.putString("ServerAddress", address);
+        editor.commit();
+    }
+
     public boolean isMigrationDone() {
         return savePrefs.getBoolean("isMigrationDone", false);
     }

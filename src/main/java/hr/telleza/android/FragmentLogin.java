@@ -87,7 +87,7 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 
 	FragmentManager fragmentManager;
 
-	AppSettings settings;
+	AppPreferences settings;
 	GetDefaultAccountResult defaultAccountResult;
 	static int retryCount = 0;
 
@@ -111,7 +111,7 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 
 		((SlidingFragmentActivity) getActivity()).getSupportActionBar().setIcon(R.drawable.ic_menu);
 
-		settings = new AppSettings(getActivity().getApplicationContext());
+		settings = new AppPreferences(getActivity().getApplicationContext());
 
 		userDb = new UserDao(getActivity());
 		userDb.open();
@@ -139,13 +139,13 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 
 		GcmRegistrar.create(getActivity(), fragmentManager).register();
 
-		demoButton.setOnClickListener(new DemoClickListener(this));
+		demoButton.setOnClickListener(new LoginDemoClickListener(this));
 
-		locateOnMapButton.setOnClickListener(new LocateOnMapClickListener(this));
+		locateOnMapButton.setOnClickListener(new LoginMapClickListener(this));
 
-		meetingButton.setOnClickListener(new MeetingClickListener(this));
+		meetingButton.setOnClickListener(new LoginBecomeClientClickListener(this));
 
-		currencyListButton.setOnClickListener(new CurrencyListClickListener(this));
+		currencyListButton.setOnClickListener(new LoginExchangeClickListener(this));
 
 		pinField.addTextChangedListener(this);
 		pinField.setListener(this);
@@ -164,7 +164,7 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 		scanQrButton = (FontButton) v.findViewById(R.id.scan_qr_button);
 		scanQrButton.setOnClickListener(this);
 
-		pinField.setOnTouchListener(new PinTouchListener(this));
+		pinField.setOnTouchListener(new LoginFieldTouchListener(this));
 
 		return v;
 	}
@@ -175,7 +175,7 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 			try {
 				// A failed token request is swallowed, so a null token here means no request is
 				// made at all.
-				this.token = app.getRequestSender().execute(1, app.getConfigStore());
+				this.token = app.getRequestSender().load(1, app.getConfigStore());
 			} catch (Exception e) {
 				// on failure the previously obtained token is kept
 			}
@@ -512,12 +512,12 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
     @Override
     public final void a(final int code) {
         final ApplyForProduct forgottenPinRequest = new ApplyForProduct();
-        final List<KeyValue> additionalProperties = new ArrayList<KeyValue>();
+        final ArrayList<KeyValue> additionalProperties = new ArrayList<KeyValue>();
         additionalProperties.add(new KeyValue("productName", "ForgottenPin"));
         
         // Failure keeps the previous token. The serial is added only if some token exists.
         try {
-			this.token = this.app.getRequestSender().execute(1, app.getConfigStore());
+			this.token = this.app.getRequestSender().load(1, app.getConfigStore());
 		} catch (Exception e) {
 			// on failure the previously obtained token is kept
 		}

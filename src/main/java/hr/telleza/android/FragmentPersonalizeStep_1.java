@@ -60,21 +60,21 @@ public class FragmentPersonalizeStep_1 extends Fragment implements TextWatcher, 
         tv1.setMovementMethod(LinkMovementMethod.getInstance());
         tv1.setLinksClickable(true);
         tv1.setAutoLinkMask(Linkify.WEB_URLS);
-        // The long press only shows a warning toast. Returning false lets the normal long-click
-        // handling, such as selection and the paste menu, still run.
+        // The long press shows a warning toast and links both fields for a 16-digit paste. Returning
+        // false lets the normal long-click handling, such as selection and the paste menu, still run.
         userIdField.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
                 Toast.makeText(getActivity().getApplicationContext(), R.string.personalize_warning_text_are, Toast.LENGTH_SHORT).show();
-                return false;
+                return new PersonalizeStep1LongClickListener(FragmentPersonalizeStep_1.this).onLongClick(v);
             }
         });
         passwordField.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 Toast.makeText(getActivity().getApplicationContext(), R.string.personalize_warning_text_are, Toast.LENGTH_SHORT).show();
-                return false;
+                return new PersonalizeStep1LongClickListenerB(FragmentPersonalizeStep_1.this).onLongClick(v);
             }
         });
         return rootView;

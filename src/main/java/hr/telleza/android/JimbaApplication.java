@@ -199,52 +199,52 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
     // EoiService also differs: Msgs path here, CALBS path below.
     if (settings.getCurrentUser() == -2) {
       if (c.equals(EoiService.class)) {
-        EoiService eoiService = new LbsClientImpl(new HttpStreamConnector(getApplicationContext(), "https://banking.example/d5pzb7jg/sp/PS/Msgs/" + requestUri), (ProtocolHandler)getRequestExecutor());
+        EoiService eoiService = new LbsClientImpl(new HttpStreamConnector(getApplicationContext(), settings.getServerAddress() + "/sp/PS/Msgs/" + requestUri), (ProtocolHandler)getRequestExecutor());
 
         return (SessionData) c.cast(eoiService);
 
       } else if (c.equals(TokenSession.class)) {
-        TokenJsonClient tokenJsonClient = new TokenJsonClient("https://banking.example/d5pzb7jg", "/sp/PS/", "JimbaNgRetailCaRs.cfg",
+        TokenJsonClient tokenJsonClient = new TokenJsonClient(settings.getServerAddress(), "/sp/PS/", "JimbaNgRetailCaRs.cfg",
             "8c81be361b35fcf29898a64adc8cf64a57d4f89d3adc2c74f10cec5bafb38e898b99aff4ee4d2cf4818d91bcf82098ffaf71bd51bfab201e09c311937c739b06c091b67c28e2e27ee5fcea426706bdd70f448c5072a25ed3a56ae53ae8574572125836786aeba989f0a0db618473359302fb8bf5c5b25e4ad7211a78fc9a8bdb",
             "10001", "1000000", this);
 
         return (SessionData) c.cast(tokenJsonClient);
 
       } else if (c.equals(CarsService.class)) {
-        CarsService carsService = (CarsService) c.cast(new CarsServiceClient(getApplicationContext(), new HttpStreamConnector(getApplicationContext(), "https://banking.example/d5pzb7jg/sp/PS/JimbaNgRetailDemo/" + requestUri), new StubCallbackHandler(this)));
+        CarsService carsService = (CarsService) c.cast(new CarsServiceClient(getApplicationContext(), new HttpStreamConnector(getApplicationContext(), settings.getServerAddress() + "/sp/PS/JimbaNgRetailDemo/" + requestUri), new StubCallbackHandler(this)));
 
         return (SessionData) c.cast(carsService);
 
       } else if (MessagesService.class.isAssignableFrom(c)) {
-        Log.d("URL", "https://banking.example/d5pzb7jg/sp/PS/Msgs/" + requestUri);
+        Log.d("URL", settings.getServerAddress() + "/sp/PS/Msgs/" + requestUri);
 
-        MessagesServiceClient messageService = new MessagesServiceClient(new HttpStreamConnector(getApplicationContext(), "https://banking.example/d5pzb7jg/sp/PS/Msgs/" + requestUri), new StubCallbackHandler(this));
+        MessagesServiceClient messageService = new MessagesServiceClient(new HttpStreamConnector(getApplicationContext(), settings.getServerAddress() + "/sp/PS/Msgs/" + requestUri), new StubCallbackHandler(this));
 
         return (SessionData) c.cast(messageService);
       }
 
     } else {
       if (c.equals(EoiService.class)) {
-        EoiService eoiService = new LbsClientImpl(new HttpStreamConnector(getApplicationContext(), "https://banking.example/d5pzb7jg/sp/PS/CALBS/" + requestUri), (ProtocolHandler)getRequestExecutor());
+        EoiService eoiService = new LbsClientImpl(new HttpStreamConnector(getApplicationContext(), settings.getServerAddress() + "/sp/PS/CALBS/" + requestUri), (ProtocolHandler)getRequestExecutor());
 
         return (SessionData) c.cast(eoiService);
 
       } else if (c.equals(TokenSession.class)) {
-        TokenJsonClient tokenJsonClient = new TokenJsonClient("https://banking.example/d5pzb7jg", "/sp/PS/", "JimbaNgRetailCaRs.cfg",
+        TokenJsonClient tokenJsonClient = new TokenJsonClient(settings.getServerAddress(), "/sp/PS/", "JimbaNgRetailCaRs.cfg",
             "8c81be361b35fcf29898a64adc8cf64a57d4f89d3adc2c74f10cec5bafb38e898b99aff4ee4d2cf4818d91bcf82098ffaf71bd51bfab201e09c311937c739b06c091b67c28e2e27ee5fcea426706bdd70f448c5072a25ed3a56ae53ae8574572125836786aeba989f0a0db618473359302fb8bf5c5b25e4ad7211a78fc9a8bdb",
             "10001", "1000000", this);
 
         return (SessionData) c.cast(tokenJsonClient);
 
       } else if (c.equals(CarsService.class)) {
-        CarsService carsService = (CarsService) c.cast(new CarsServiceClient(this, new HttpStreamConnector(getApplicationContext(), "https://banking.example/d5pzb7jg/sp/PS/JimbaNgRetailCaRs/" + requestUri), (ProtocolHandler)getRequestExecutor()));
+        CarsService carsService = (CarsService) c.cast(new CarsServiceClient(this, new HttpStreamConnector(getApplicationContext(), settings.getServerAddress() + "/sp/PS/JimbaNgRetailCaRs/" + requestUri), (ProtocolHandler)getRequestExecutor()));
 
         return (SessionData) c.cast(carsService);
 
       } else if (MessagesService.class.isAssignableFrom(c)) {
-        Log.d("URL", "https://banking.example/d5pzb7jg/sp/PS/Msgs/" + requestUri);
+        Log.d("URL", settings.getServerAddress() + "/sp/PS/Msgs/" + requestUri);
 
-        MessagesServiceClient messageService = new MessagesServiceClient(new HttpStreamConnector(getApplicationContext(), "https://banking.example/d5pzb7jg/sp/PS/Msgs/" + requestUri), (ProtocolHandler)getRequestExecutor());
+        MessagesServiceClient messageService = new MessagesServiceClient(new HttpStreamConnector(getApplicationContext(), settings.getServerAddress() + "/sp/PS/Msgs/" + requestUri), (ProtocolHandler)getRequestExecutor());
 
         return (SessionData) c.cast(messageService);
       }
@@ -385,10 +385,10 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
       //Check for foreign currency account
       ArrayList<Account> accountList = (ArrayList<Account>) AppState.getInstance().getAccountsResponse().getAccounts();
       for(Account acc: accountList){
-        List<Value> accValueList = (List<Value>) acc.getValues();
+        List<Value> accValueList = (List<Value>) acc.getBalance();
         // Only each account's first value is checked, and the list must not be empty. One account
         // whose first value is in a currency other than RSD adds the exchange item once.
-        if(!accValueList.get(0).getCurrency().equals("RSD")){
+        if(!accValueList.get(0).getCurrencyCode().equals("RSD")){
           builder.addItem(R.string.side_menu_title_exchange_office, fragFac
             .resolveClass(FragmentExchangeBuy.class));
           break;
@@ -408,15 +408,15 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
                 // Each loop below adds its item at most once thanks to break. A category item
                 // appears when at least one account matches.
                 for(Account acc: accountList){
-                        String currentCategory = BankingUtils.getAccountCategory(acc.getAccountType());
-                        if(currentCategory.equals("giro") && acc.getRole() != null && acc.getRole().equals("OWNER")){
+                        String currentCategory = BankingUtils.getAccountCategory(acc.getAccountTypeId());
+                        if(currentCategory.equals("giro") && acc.getAuthorityType() != null && acc.getAuthorityType().equals("OWNER")){
                                 builder .addItem(R.string.side_menu_title_accounts_current, fragFac
                                                 .resolveClass(FragmentAccountListGiro.class));
                                 break;
                         }
                 }
                 for(Account acc: accountList){
-                    String currentCategory = BankingUtils.getAccountCategory(acc.getAccountType());
+                    String currentCategory = BankingUtils.getAccountCategory(acc.getAccountTypeId());
                     if(currentCategory.equals("loan")){
                         builder .addItem(R.string.side_menu_title_accounts_loans, fragFac
                                         .resolveClass(FragmentAccountListLoan.class));
@@ -424,7 +424,7 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
                     }
                 }
                 for(Account acc: accountList){
-                    String currentCategory = BankingUtils.getAccountCategory(acc.getAccountType());
+                    String currentCategory = BankingUtils.getAccountCategory(acc.getAccountTypeId());
                     if(currentCategory.equals("savings")){
                         builder .addItem(R.string.side_menu_title_accounts_savings, fragFac
                                         .resolveClass(FragmentAccountListSavings.class));
@@ -432,7 +432,7 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
                     }
                 }
                 for(Account acc: accountList){
-                        String currentCategory = BankingUtils.getAccountCategory(acc.getAccountType());
+                        String currentCategory = BankingUtils.getAccountCategory(acc.getAccountTypeId());
                         if(currentCategory.equals("foreignSavings")){
                                 builder .addItem(R.string.side_menu_title_foreign_savings, fragFac
                                                 .resolveClass(FragmentAccountGiroForeign.class));
@@ -443,7 +443,7 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
                 for(Account acc: accountList){
                     // Accounts with no role are skipped; any role other than OWNER adds the
                     // authorised-accounts item.
-                    if(acc.getRole() != null && !acc.getRole().equals("OWNER")){
+                    if(acc.getAuthorityType() != null && !acc.getAuthorityType().equals("OWNER")){
                         builder .addItem(R.string.side_menu_title_accounts_authorized, fragFac
                                         .resolveClass(FragmentAccountListGiroAuthorised.class));
                         break;

@@ -36,7 +36,7 @@ final class LoginDialogCallback
             Intent intent;
             // An outdated PIN forces the change-PIN screen, and login is not finished, so back
             // returns here.
-            if(!login.settings.isPinUpToDate())
+            if(!login.settings.isPinChanged())
             {
                 intent = new Intent(login.getActivity(), FragmentFactory.getInstance().resolveClass(ActivityChangePin.class));
                 intent.putExtra("fourpin", true);

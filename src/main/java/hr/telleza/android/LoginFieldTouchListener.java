@@ -16,7 +16,7 @@ final class LoginFieldTouchListener implements View.OnTouchListener {
 	public boolean onTouch(final View v, final MotionEvent event) {
 		// Clears the index listener on any touch; returning false lets the field still handle the
 		// touch.
-		login.pinField.setIndexListener((IndexListener) null);
+		login.pinField.setChangeListener((IndexListener) null);
 		return false;
 	}
 }

@@ -8,7 +8,7 @@ import hr.telleza.android.h.tokenauth.TokenResult;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.jimba.userdata.User;
 import hr.telleza.android.jimba.userdata.UserDao;
-import hr.telleza.android.utils.UiConstants;
+import hr.telleza.android.utils.BankingUtils;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors.LoginExecutor;
 
 final class PersonalizeLoginTask implements Runnable {
@@ -39,7 +39,7 @@ final class PersonalizeLoginTask implements Runnable {
 
 			UserDao userDao = new UserDao(step);
 			userDao.open();
-			userDao.insertUser(user.getName(), user.getPhotoFileName(), user.getSessionId());
+			userDao.insertUser(user.getName(), user.getImage(), user.getToken());
 			step.settings = new AppPreferences(step);
 			// The current user is taken from the first row of getAllUsers.
 			step.settings.setCurrentUser(((User) userDao.getAllUsers().get(0)).getId());
@@ -66,7 +66,7 @@ final class PersonalizeLoginTask implements Runnable {
 				break;
 			}
 			
-			Toast.makeText(step, errorMsg, UiConstants.TOAST_DURATION).show();
+			Toast.makeText(step, errorMsg, BankingUtils.mode).show();
 			// Every failure finishes the step with result code 12.
 			step.setResult(12);
 			step.finish();

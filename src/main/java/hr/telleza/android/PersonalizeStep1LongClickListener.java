@@ -17,7 +17,7 @@ final class PersonalizeStep1LongClickListener
     public final boolean onLongClick(View view)
     {
         // Both fields are passed in the same order as in the other listener.
-        fragment.userIdField.handleLongClick(fragment.userIdField, fragment.passwordField);
+        fragment.userIdField.linkFields(fragment.userIdField, fragment.passwordField);
         // Returning false leaves the long click unconsumed.
         return false;
     }

@@ -17,7 +17,7 @@ final class PersonalizeStep1LongClickListenerB
     public final boolean onLongClick(View view)
     {
         // Same field order as the user ID listener.
-        fragment.passwordField.handleLongClick(fragment.userIdField, fragment.passwordField);
+        fragment.passwordField.linkFields(fragment.userIdField, fragment.passwordField);
         // Returning false leaves the long click unconsumed.
         return false;
     }

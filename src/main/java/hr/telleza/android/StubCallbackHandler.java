@@ -6,7 +6,7 @@ import hr.telleza.android.stub.LoaderResult;
 import hr.telleza.android.stub.SessionData;
 
 /**
- * Only prepare has an effect: it copies client info into the session data when a target was given.
+ * Only send has an effect: it copies client info into the session data when a target was given.
  * All other steps do nothing.
  */
 public final class StubCallbackHandler implements ProtocolHandler {
@@ -22,13 +22,13 @@ public final class StubCallbackHandler implements ProtocolHandler {
     }
 
     @Override
-    public void begin(SessionData sessionData) {
+    public void execute(SessionData sessionData) {
     }
 
     @Override
-    public void prepare(SessionData sessionData) {
+    public void send(SessionData sessionData) {
         if (target != null) {
-            ClientInfo.ClientInfoField.apply(sessionData, target);
+            ClientInfo.ClientInfoField.writeTo(sessionData, target);
         }
     }
 
@@ -41,7 +41,7 @@ public final class StubCallbackHandler implements ProtocolHandler {
     }
 
     @Override
-    public boolean handleResult(LoaderResult loaderResult) {
+    public boolean accepts(LoaderResult loaderResult) {
         // Returns false for every result.
         return false;
     }

@@ -68,8 +68,8 @@ public class ActivityChangePin extends SberbankActivityBase implements
 		// The loader takes the old and new secure PINs as they are now. initLoader with an
 		// existing id 0 reuses that loader, so this runs only when no loader with id 0 exists yet.
 		return new TokenLoader(this, (ClientProvider) getApplication(),
-				oldPinField.getSecurePin(),
-				newPinField.getSecurePin(),
+				oldPinField.getPin(),
+				newPinField.getPin(),
 				((JimbaApplication) getApplication()).getName());
 	}
 
@@ -101,14 +101,14 @@ public class ActivityChangePin extends SberbankActivityBase implements
 			Toast.makeText(getApplicationContext(),
 					R.string.definition_pin_four_digit, BankingUtils.mode)
 					.show();
-		} else if (!String.valueOf(newPinField.getSecurePin().getValue()).equals(
-				String.valueOf(confirmPinField.getSecurePin().getValue()))) {
+		} else if (!String.valueOf(newPinField.getPin().getChars()).equals(
+				String.valueOf(confirmPinField.getPin().getChars()))) {
 			Toast.makeText(getApplicationContext(),
 					R.string.pin_codes_are_not_same, BankingUtils.mode).show();
 		} else {
 
 			String errorMsg = BankingUtils.validatePinChoice(
-					newPinField.getSecurePin(), this);
+					newPinField.getPin(), this);
 				if(errorMsg != null) {
 					Toast.makeText(this, errorMsg, BankingUtils.mode).show();
 				}

@@ -65,7 +65,7 @@ import java.util.Locale;
 public class ActivityHome extends
 		SlidingFragmentActivity implements
 		ActionBarSherlock.OnOptionsItemSelectedListener, SlidingMenu.b_2, SlidingMenu.c,
-		PauseActivity, POI.PoiFactory, SelectionListener, BaseExecutor.ErrorListener,
+		PauseActivity, POI.PoiFactory, IndexSelectionListener, BaseExecutor.ErrorListener,
 		GetAccountsExecutor.GetAccountsErrorHandler, GetAccountsExecutor.GetAccountsResultHandler,
 		LoginExecutor.ResultHandler,
 		GetEOIsExecutor.GetEOIsErrorHandler, GetEOIsExecutor.GetEOIsResultHandler {
@@ -353,7 +353,7 @@ public class ActivityHome extends
 		if (currentFragment.getChildFragmentManager().getBackStackEntryCount() > 0 && (!(currentFragment instanceof FragmentPayment) || !isActive) && (!(currentFragment instanceof FragmentExchangeBuy) || !isActive) && (!(currentFragment instanceof hr.telleza.android.payment.ownaccounts.FragmentPayment) || !isActive)) {
 			currentFragment.getChildFragmentManager().popBackStackImmediate();
 		} else {
-			toggleMenu();
+			toggle();
 		}
 	}
 
@@ -455,7 +455,7 @@ public class ActivityHome extends
 				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
-			toggleMenu();
+			toggle();
 		}
 		// Reports every item as handled, not only home.
 		return true;
@@ -500,7 +500,7 @@ public class ActivityHome extends
 				((JimbaFragmentSlideMenu) getSupportFragmentManager()
 						.findFragmentById(R.id.container_frame_slidemenu))
 						.clickItemForClass(FragmentMakePayment.class);
-						toggleMenu();
+						toggle();
 			}
 		}
 		// Cleared on every resume, so a timestamp is acted on only once.
@@ -516,8 +516,8 @@ public class ActivityHome extends
 		AppState.getInstance().setDirty(false);
 		GetMessageCountExecutor executor = new GetMessageCountExecutor();
 		executor.setQuery(new CriteriaQuery());
-		executor.setResultHandler(new ResumeMessageCountResultHandler(this));
-		executor.setErrorHandler(new ResumeMessageCountErrorHandler(this));
+		executor.setResultHandler(new RefreshMessageCountResultHandler(this));
+		executor.setErrorHandler(new RefreshMessageCountErrorHandler(this));
 		executor.showIn(getSupportFragmentManager());
 		((JimbaFragmentSlideMenu) getSupportFragmentManager()
 				.findFragmentById(R.id.container_frame_slidemenu)).setMessageCount(0L);

@@ -18,10 +18,10 @@ import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDes
  */
 final class DashboardItemClickListener implements android.view.View.OnClickListener
 {
-	final FragmentDashboard.DashboardSection.DashboardItem item;
-	final FragmentDashboard.DashboardSection section;
+	final FragmentDashboard.DashboardAccountItem.AccountItemViewHolder item;
+	final FragmentDashboard.DashboardAccountItem section;
 
-	DashboardItemClickListener(FragmentDashboard.DashboardSection.DashboardItem params, FragmentDashboard.DashboardSection params1)
+	DashboardItemClickListener(FragmentDashboard.DashboardAccountItem.AccountItemViewHolder params, FragmentDashboard.DashboardAccountItem params1)
 	{
 		this.item = params;
 		this.section = params1;

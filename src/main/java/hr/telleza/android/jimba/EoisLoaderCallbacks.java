@@ -22,7 +22,7 @@ final class EoisLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     public Loader onCreateLoader(int id, Bundle bundle) {
         // The bundle must not be null and must hold a GetEOIsRes parcelable under
         // "GET_EOIS_RES_TAG".
-        return new LbsData.LbsLoader(
+        return new LbsData.LbsDataLoader(
                 activity.getBaseContext(),
                 (GetEOIsRes) bundle.getParcelable("GET_EOIS_RES_TAG"),
                 new LbsSettingsProvider(this),

@@ -61,7 +61,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     // FragmentPayment. Other values do nothing.
                     if (data.getExtras().getInt("result") == 2) {
                         ((JimbaFragmentSlideMenu) getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).clickItemForClass(FragmentMakePayment.class);
-                        ((ActivityHome) getActivity()).toggleMenu();
+                        ((ActivityHome) getActivity()).toggle();
                     } else if (data.getExtras().getInt("result") == 3) {
                         ((JimbaFragmentSlideMenu) getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentPayment.class);
                     }
@@ -84,7 +84,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                 break;
             case R.id.button_payment:
                 ((JimbaFragmentSlideMenu) getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).clickItemForClass(FragmentMakePayment.class);
-                ((ActivityHome) getActivity()).toggleMenu();
+                ((ActivityHome) getActivity()).toggle();
                 break;
         }
     }
@@ -238,6 +238,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
 
     public final class DashboardAccountItem extends LayoutItem{
 
+        final FragmentDashboard dashboard = FragmentDashboard.this;
         Card card;
         Account account;
         private String type, accountNumber, typeDescription, detail2, amountText, detail3, amount, currency, ownership;
@@ -305,6 +306,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
             String accountId;
             String accountType;
             String currencyCode;
+            final DashboardAccountItem section = DashboardAccountItem.this;
 
 
             @Override

@@ -16,10 +16,10 @@ final class PayButtonClickListener implements android.view.View.OnClickListener
 {
 
 
-	final FragmentDashboard.DashboardSection.DashboardItem item;
-	final FragmentDashboard.DashboardSection section;
+	final FragmentDashboard.DashboardAccountItem.AccountItemViewHolder item;
+	final FragmentDashboard.DashboardAccountItem section;
 
-	PayButtonClickListener(FragmentDashboard.DashboardSection.DashboardItem params, FragmentDashboard.DashboardSection params1)
+	PayButtonClickListener(FragmentDashboard.DashboardAccountItem.AccountItemViewHolder params, FragmentDashboard.DashboardAccountItem params1)
 	{
 		this.item = params;
 		this.section = params1;
@@ -31,7 +31,7 @@ final class PayButtonClickListener implements android.view.View.OnClickListener
 		// Checked in order; the account branch wins when an account exists and the label matches.
 		if((section.account != null) && (item).paymentButton.getText().toString().equals(item.section.dashboard.getResources().getString(R.string.payment_internal_pay)))
 		{
-			AppState.getInstance().setInstantPaymentRequest(section.account);
+			AppState.getInstance().setSourceAccount(section.account);
 			
 			((JimbaFragmentSlideMenu)item.section.dashboard.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentPayment.class);
 		}
@@ -50,7 +50,7 @@ final class PayButtonClickListener implements android.view.View.OnClickListener
 		else if((item).paymentButton.getText().toString().equals(item.section.dashboard.getResources().getString(R.string.action_exchange_pay)))
 		{
 			// The source account joins id and currency code, e.g. "123" and "EUR" give "123EUR".
-			AppState.getInstance().setSourceAccount(item.accountId + item.currencyCode);
+			AppState.getInstance().setSourceAccountId(item.accountId + item.currencyCode);
 		    
 	        ((JimbaFragmentSlideMenu)item.section.dashboard.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentExchangeBuy.class);
 		}

@@ -13,10 +13,10 @@ import hr.telleza.android.utils.AppState;
  */
 final class PaymentClickListener implements android.view.View.OnClickListener
 {
-	final FragmentDashboard.DashboardSection.DashboardItem item;
-	final FragmentDashboard.DashboardSection section;
+	final FragmentDashboard.DashboardAccountItem.AccountItemViewHolder item;
+	final FragmentDashboard.DashboardAccountItem section;
 
-	PaymentClickListener(FragmentDashboard.DashboardSection.DashboardItem params, FragmentDashboard.DashboardSection params1)
+	PaymentClickListener(FragmentDashboard.DashboardAccountItem.AccountItemViewHolder params, FragmentDashboard.DashboardAccountItem params1)
 	{
 		this.item = params;
 		this.section = params1;

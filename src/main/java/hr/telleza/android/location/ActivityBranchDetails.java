@@ -68,8 +68,8 @@ public class ActivityBranchDetails extends SberbankActivityBase implements Locat
             if (this.poi.getAddress().getStreet() != null) {
                 address = address + this.poi.getAddress().getStreet();
             }
-            if (this.poi.getAddress().getHouseNumber() != null) {
-                address = address + " " + this.poi.getAddress().getHouseNumber();
+            if (this.poi.getAddress().getNumber() != null) {
+                address = address + " " + this.poi.getAddress().getNumber();
             }
             if (this.poi.getAddress().getCity() != null) {
                 address += ", " + this.poi.getAddress().getCity();

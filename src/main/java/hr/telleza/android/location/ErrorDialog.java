@@ -11,6 +11,10 @@ public class ErrorDialog extends DialogFragment {
      */
     private Dialog dialog;
 
+    public final void setDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
     /**
      * Returns the held dialog as it is; nothing is built here.
      */

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import hr.telleza.android.AppSettings;
+import hr.telleza.android.AppPreferences;
 import hr.telleza.android.adapter.ItemAdapter;
 import hr.telleza.android.jimba.CaRs.R;
 
 /**
- * Panel of location-type toggles. Each tap writes straight through to AppSettings.
+ * Panel of location-type toggles. Each tap writes straight through to AppPreferences.
  */
 public class FragmentFilter extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private AppSettings filterSettings;
+    private AppPreferences filterSettings;
     private ListView listView;
     private ItemAdapter adapter;
 
@@ -45,7 +45,7 @@ public class FragmentFilter extends Fragment implements View.OnClickListener, Ad
         this.adapter = new ItemAdapter(getActivity());
 
         //read settings
-        filterSettings = new AppSettings(getActivity());
+        filterSettings = new AppPreferences(getActivity());
 
         // Row order must match the positions checked in onItemClick: 0 branches, 1 cash out, 2
         // stores. The third argument plays no part in that mapping.

@@ -30,7 +30,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
 
-import hr.telleza.android.AppSettings;
+import hr.telleza.android.AppPreferences;
 import hr.telleza.android.adapter.StickyHeaderAdapter;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.jimba.lbs.v2.data.LbsData;
@@ -52,7 +52,7 @@ public class FragmentListLocation extends SherlockFragment implements View.OnCli
     ListView listView;
     java.util.List items;
     Location lastLocation;
-    AppSettings filterSettings;
+    AppPreferences filterSettings;
     FrameLayout filterLayout;
 
     String query;
@@ -207,7 +207,7 @@ public class FragmentListLocation extends SherlockFragment implements View.OnCli
         View rootView = inflater.inflate(R.layout.fragment_locations, container, false);
         listView = (ListView) rootView.findViewById(R.id.list_locations);
 
-        filterSettings = new AppSettings(getActivity());
+        filterSettings = new AppPreferences(getActivity());
         listView.setOnItemClickListener(this);
 
         filterLayout = (FrameLayout) rootView.findViewById(R.id.layout_filter);
@@ -227,7 +227,7 @@ public class FragmentListLocation extends SherlockFragment implements View.OnCli
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Intent intent = new Intent(this.getActivity(), ActivityBranchDetails.class);
         // ActivityBranchDetails uses this extra as an index into the LbsData list.
-        intent.putExtra("id", ((LbsPoiItem) adapter.getItemAt(position)).getPoiId());
+        intent.putExtra("id", ((LocationItem) adapter.getItemAt(position)).getPoiId());
         this.startActivity(intent);
     }
 

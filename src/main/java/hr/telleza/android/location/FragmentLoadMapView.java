@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import hr.telleza.android.AppSettings;
+import hr.telleza.android.AppPreferences;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.jimba.lbs.v2.data.Coordinates;
 import hr.telleza.android.jimba.lbs.v2.data.POI;
@@ -60,7 +60,7 @@ public class FragmentLoadMapView extends SherlockFragment
   implements View.OnClickListener, ActionBar.OnNavigationListener, MenuItem.OnMenuItemClickListener, SearchView.OnQueryTextListener, GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, GoogleMap.c_2
 {
   protected AsyncTask searchTask;
-  AppSettings filterSettings;
+  AppPreferences filterSettings;
   FrameLayout filterContainer;
   MarkerGrouper markerManager;
   GoogleMap map;
@@ -95,7 +95,7 @@ public class FragmentLoadMapView extends SherlockFragment
   public final void a(Marker paramMarker)
   {
     Intent localIntent = new Intent(getActivity(), ActivityBranchDetails.class);
-    localIntent.putExtra("id", ((FragmentLoadMapView.PoiMarker)this.markerManager.findItem(paramMarker)).getPoi().getIndex());
+    localIntent.putExtra("id", ((FragmentLoadMapView.PoiMarker)this.markerManager.getItemForMarker(paramMarker)).getPoi().getIndex());
     startActivity(localIntent);
   }
 
@@ -227,7 +227,7 @@ public class FragmentLoadMapView extends SherlockFragment
     CameraPosition localCameraPosition = new CameraPosition.Builder().target(new LatLng(44.2107675D, 20.9224158D)).a(7.0F).build();
     this.map.a(CameraUpdateFactory.newCameraPosition(localCameraPosition));
     this.map.a(this);
-    this.filterSettings = new AppSettings(getActivity());
+    this.filterSettings = new AppPreferences(getActivity());
     this.filterContainer = (FrameLayout)localView.findViewById(R.id.layout_filter);
     // 8 is View.GONE, so the filter panel starts hidden.
     this.filterContainer.setVisibility(8);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import hr.telleza.android.adapter.ItemAdapter;
+import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.adapter.LayoutItem;
 import hr.telleza.android.utils.FragmentFactory;
 import hr.telleza.android.utils.FragmentUtils;
@@ -66,7 +67,7 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
                     .beginTransaction()
                     .replace(hr.telleza.android.jimba.CaRs.R.id.container_menu, fragment,
                             fragment.getClass().getCanonicalName()).commit();
-            activity.toggleMenu();
+            activity.toggle();
         }
     }
 
@@ -98,7 +99,7 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
                     .beginTransaction()
                     .replace(hr.telleza.android.jimba.CaRs.R.id.container_menu, fragment,
                             fragment.getClass().getCanonicalName()).commit();
-            activity.toggleMenu();
+            activity.toggle();
         }
 
         mainMenuList.setVisibility(View.VISIBLE);
@@ -131,7 +132,7 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
                 break;
 
             } else {
-                List<MenuGroupList.MenuItem> subItems = mainItem.section.getItems();
+                List<MenuGroupList.MenuItem2> subItems = mainItem.section.getItems();
                 for (int j= 0; j<subItems.size(); j++) {
                     if (subItems.get(j).getActivityClass() == menuClass) {
                         targetIdx = i;
@@ -160,13 +161,13 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
         }
         ((IconSubmenuItem)iconAdapter.getItemAt(targetIdx)).selected = true;
         ((IconSubmenuItem)iconAdapter.getItemAt(targetIdx)).iconRes = R.drawable.ic_menu_back;
-        List<MenuGroupList.MenuItem> itemList = item.section.getItems();
+        List<MenuGroupList.MenuItem2> itemList = item.section.getItems();
 
         // The submenu opens only when a submenu item matched. A match on the group itself takes
         // the else branch even if the group has submenu items.
         if (itemList.size() > 0 && targetSubIdx != -1) {
             submenuAdapter.clear();
-            for (MenuGroupList.MenuItem subItem : itemList) {
+            for (MenuGroupList.MenuItem2 subItem : itemList) {
                 submenuAdapter.addItem(new SubmenuItem(subItem, activeSubitemColor, normalSubitemColor));
             }
             submenuList.setAdapter(submenuAdapter);
@@ -298,13 +299,13 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
             }
             ((IconSubmenuItem)iconAdapter.getItemAt(index)).selected = true;
             ((IconSubmenuItem)iconAdapter.getItemAt(index)).iconRes = R.drawable.ic_menu_back;
-            List<MenuGroupList.MenuItem> items = menuItem.section.getItems();
+            List<MenuGroupList.MenuItem2> items = menuItem.section.getItems();
 
             // A group with submenu items slides its submenu in. Its fragment is shown only when a
             // submenu row is tapped.
             if (items.size() > 0) {
                 submenuAdapter.clear();
-                for (MenuGroupList.MenuItem subItem : items) {
+                for (MenuGroupList.MenuItem2 subItem : items) {
                     submenuAdapter.addItem(new SubmenuItem(subItem, activeSubitemColor, normalSubitemColor));
                 }
 
@@ -365,11 +366,11 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
                 ((IconSubmenuItem)iconAdapter.getItemAt(index)).selected = true;
                 ((IconSubmenuItem)iconAdapter.getItemAt(index)).iconRes = R.drawable.ic_menu_back;
                 iconAdapter.notifyDataSetChanged();
-                List<MenuGroupList.MenuItem> items = menuItem.section.getItems();
+                List<MenuGroupList.MenuItem2> items = menuItem.section.getItems();
 
                 if (items.size() > 0) {
                     submenuAdapter.clear();
-                    for (MenuGroupList.MenuItem subItem : items) {
+                    for (MenuGroupList.MenuItem2 subItem : items) {
                         submenuAdapter.addItem(new SubmenuItem(subItem, activeSubitemColor, normalSubitemColor));
                     }
 
@@ -543,12 +544,12 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
     }
 
     private static final class SubmenuItem extends LayoutItem {
-        MenuGroupList.MenuItem item;
+        MenuGroupList.MenuItem2 item;
         boolean selected = false;
         int activeColor;
         int normalColor;
 
-        SubmenuItem(MenuGroupList.MenuItem item, int activeColor, int normalColor) {
+        SubmenuItem(MenuGroupList.MenuItem2 item, int activeColor, int normalColor) {
             this.item = item;
             this.activeColor = activeColor;
             this.normalColor = normalColor;

@@ -130,7 +130,7 @@ public final class MenuGroupList {
      * Returns MenuGroup objects in insertion order. The list returned is this instance's own list,
      * not a copy.
      */
-    public final List getItems() {
+    public final List<MenuGroup> getItems() {
 		return this.items;
 	}
     

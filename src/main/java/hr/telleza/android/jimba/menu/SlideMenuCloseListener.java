@@ -17,8 +17,8 @@ final class SlideMenuCloseListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		menu.iconSubmenuList.setVisibility(View.GONE);
-		menu.animatedView.setVisibility(View.GONE);
-		menu.animatedView.clearAnimation();
+		menu.submenuLayout.setVisibility(View.GONE);
+		menu.submenuLayout.clearAnimation();
 	}
 
 	@Override

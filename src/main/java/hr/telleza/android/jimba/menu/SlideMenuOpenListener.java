@@ -19,7 +19,7 @@ final class SlideMenuOpenListener implements Animation.AnimationListener {
 		menu.iconSubmenuList.setVisibility(View.VISIBLE);
 		menu.mainMenuList.setVisibility(View.INVISIBLE);
 		menu.iconAdapter.notifyDataSetChanged();
-		menu.animatedView.clearAnimation();
+		menu.submenuLayout.clearAnimation();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class SlideMenuOpenListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		menu.animatedView.setVisibility(View.VISIBLE);
+		menu.submenuLayout.setVisibility(View.VISIBLE);
 	    menu.iconSubmenuList.setVisibility(View.INVISIBLE);
 	}
 }

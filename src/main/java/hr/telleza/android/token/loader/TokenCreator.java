@@ -24,6 +24,10 @@ final class TokenCreator {
         Token encodedToken = null;
         
         try {
+            // lets the compiler accept the TokenException handler below
+            if (false) {
+                throw (TokenException) null;
+            }
             // The store comes from the session through this method and is used for both load and
             // save.
             TokenStore tokenStore = token.getCancelSignal();

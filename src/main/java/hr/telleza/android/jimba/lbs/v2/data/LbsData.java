@@ -76,7 +76,7 @@ public class LbsData {
 		synchronized (LbsData.class) {
 			final Cursor cursor = database.db.query("GEO", null, "_id = ?", new String[] { String.valueOf(id) }, null, null, null);
 			// Null when no row has this id.
-			final GeoLocDesc geoLoc = cursor.moveToFirst() ? LbsDatabase.GeoInserter.readGeo(cursor, 0) : null;
+			final GeoLocDesc geoLoc = cursor.moveToFirst() ? LbsDatabase.GeoInserter.readGeoLoc(cursor, 0) : null;
 			cursor.close();
 			return geoLoc;
 		}
@@ -263,7 +263,7 @@ public class LbsData {
 				// other failure here is ignored.
 				final long binId = next.getId();
 				try {
-					binDelete = database.new BinInserter().find(Long.valueOf(binId));
+					binDelete = database.new BinInserter().queryBin(Long.valueOf(binId));
 					fname = binDelete.getFName();
 					if (fname != null) {
 						resolveDataFile(fname).delete();
@@ -289,7 +289,7 @@ public class LbsData {
 				}
 			}
 			// Bin rows are inserted only after every file has been written.
-			database.new BinInserter().insert(binStore);
+			database.new BinInserter().insertBins(binStore);
 		}
 
 		private void readDatabase(final boolean doSort) {
@@ -401,28 +401,28 @@ public class LbsData {
 							// All inserts run under one lock, so no reader sees a half-written
 							// snapshot.
 							final ArrayList owns = response.getOwns();
-							db.new OwnInserter().insert(owns);
+							db.new OwnInserter().insertOwns(owns);
 							writeResponse(response);
 							final ArrayList iprops = response.getIprops();
-							db.new IpropInserter().insert(iprops);
+							db.new IndInserter().insertInds(iprops);
 							final ArrayList geos = response.getGeos();
-							db.new GeoInserter().insert(geos);
+							db.new GeoInserter().insertGeos(geos);
 							final ArrayList cntr = response.getCntr();
-							db.new CntrInserter().insert(cntr);
+							db.new CtrInserter().insertCtrs(cntr);
 							final ArrayList sprops = response.getSprops();
-							db.new SpropInserter().insert(sprops);
+							db.new ShrInserter().insertShrs(sprops);
 							final ArrayList cnts = response.getCnts();
-							db.new CntInserter().insert(cnts);
+							db.new CntInserter().insertCnts(cnts);
 							final ArrayList addrs = response.getAddrs();
-							db.new AddrInserter().insert(addrs);
+							db.new AddrInserter().insertAddrs(addrs);
 							final ArrayList types = response.getTypes();
-							db.new TypeInserter().insert(types);
+							db.new TypInserter().insertTyps(types);
 							final ArrayList eoigeo = response.getEoigeo();
-							db.new EoiGeoInserter().insert(eoigeo);
+							db.new EogInserter().insertEogs(eoigeo);
 							final ArrayList eois = response.getEois();
-							db.new EoiInserter().insert(eois);
+							db.new EoiInserter().insertEois(eois);
 							final ArrayList props = response.getProps();
-							db.new PrpInserter().insert(props);
+							db.new PrpInserter().insertPrps(props);
 						}
 					}
 					// Stored only after every insert has succeeded, so a failed write leaves the

@@ -28,127 +28,126 @@ public interface CarsService extends SessionData
     public GetCards getCards() throws ServiceException;
 
     /**
-     * The pair of a list plus a currency code string is shared by getLoanItems,
-     * getCardTransactions, getPaymentHistory, getIncomeTypes, getMunicipalities, getTaxPayers and
-     * getSavingItems.
+     * The pair of a list plus a string is shared by blockCard, getCardTransactions, getPayments,
+     * getExchanges, getSavingTransactions, getProducts and getTransactions.
      */
-    public GetCardLimits getCardLimitsFor(java.util.ArrayList accountNumber, String currencyCode)
+    public GetCardLimits getCardLimits(java.util.ArrayList filters, String sorter)
         throws ServiceException;
 
-    public java.util.ArrayList getTransactions(Long cardNumber) throws ServiceException;
+    public java.util.ArrayList getTemplates(Long typeId) throws ServiceException;
 
     /**
      * The result is a boxed Boolean. Unboxing it without a null check throws NullPointerException
      * if null is ever returned.
      */
-    public Boolean checkStatement(String period, java.util.Calendar accountNumber, String accountNumber2)
+    public Boolean activateCard(String cardId, java.util.Calendar date, String activationCode)
         throws ServiceException;
 
     /**
      * Ids are boxed Long and Float and the amount is a Value object, so the signature allows nulls
      * for each.
      */
-    public Boolean checkPayment(Long recipientMccId, Float categoryId, hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value amount, Long transactionId, String description)
+    public Boolean setSaving(Long typeId, Float interestRate, hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value amount, Long period, String accountId)
         throws ServiceException;
 
     /**
-     * createPayment, updatePayment and repeatPayment all take a Payment and return SetPayment. The
+     * setPayment, setPayment_mac and validatePayment all take a Payment and return SetPayment. The
      * CAS variants take PaymentCas and return SetPaymentCas.
      */
-    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment createPayment(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment payment)
+    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment setPayment(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment payment)
         throws ServiceException;
 
-    public java.util.ArrayList getPaymentsList(String accountNumber, java.util.ArrayList cardNumber,
-            String accountNumber2) throws ServiceException;
+    public java.util.ArrayList getGenericTransactions(String queryType, java.util.ArrayList filters,
+            String sorter) throws ServiceException;
 
-    public GetCards getCardsByAccount(String accountNumber) throws ServiceException;
+    public GetCards getCard(String cardId) throws ServiceException;
 
-    public java.util.ArrayList getLoanItems(java.util.ArrayList accountNumber, String currencyCode)
+    public java.util.ArrayList blockCard(java.util.ArrayList cardIds, String reason)
         throws ServiceException;
 
-    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.CASAliasResponse getCasAlias(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.CASAliasRequest aliasRequest)
+    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.CASAliasResponse getCASAlias(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.CASAliasRequest aliasRequest)
         throws ServiceException;
 
-    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment updatePayment(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment payment)
+    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment setPayment_mac(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment payment)
         throws ServiceException;
 
-    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPaymentCas createPaymentCas(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.PaymentCas paymentCas)
+    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPaymentCas validatePaymentCas(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.PaymentCas paymentCas)
         throws ServiceException;
 
-    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetCardLimit setCardLimit(String serviceType, String currencyCode, Long amount)
+    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetCardLimit setCardLimit(String cardId, String limitType, Long amount)
         throws ServiceException;
 
-    public String applyForProduct(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.ApplyForProduct applyForProduct)
+    public String setApplyForProduct(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.ApplyForProduct applyForProduct)
         throws ServiceException;
 
-    public java.util.ArrayList getPaymentTypes() throws ServiceException;
+    public java.util.ArrayList getPayCodes() throws ServiceException;
 
-    public String getCardNumber(String cardNumber) throws ServiceException;
+    public String deleteTemplate(String templateId) throws ServiceException;
 
-    public java.util.ArrayList getAccountTypes() throws ServiceException;
+    public java.util.ArrayList getCurrencies() throws ServiceException;
 
-    public java.util.ArrayList getCardTransactions(java.util.ArrayList accountNumber, String currencyCode)
+    public java.util.ArrayList getCardTransactions(java.util.ArrayList filters, String sorter)
         throws ServiceException;
 
-    public GetDefaultAccountResult getDefaultAccountResult() throws ServiceException;
+    public GetDefaultAccountResult getDefaultAccount() throws ServiceException;
 
-    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetDefaultAccountResult setDefaultAccount(String defaultAccountNumber)
+    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetDefaultAccountResult setDefaultAccount(String account)
         throws ServiceException;
 
-    public java.util.ArrayList getTemplates() throws ServiceException;
+    public java.util.ArrayList getUserSettings() throws ServiceException;
 
     public GetLoans getLoans() throws ServiceException;
 
     /**
      * The call returns nothing, so success is signalled only by the absence of ServiceException.
-     * The same holds for setCardLimits, saveSettings, addBeneficiary and logout.
+     * The same holds for setAccountSettings, setUserSettings, setBeneficiary and echo.
      */
-    public void deleteTemplate(String templateId) throws ServiceException;
+    public void deleteBeneficiary(String beneficiaryId) throws ServiceException;
 
-    public java.util.ArrayList getPaymentHistory(java.util.ArrayList accountNumber, String currencyCode)
+    public java.util.ArrayList getPayments(java.util.ArrayList filters, String sorter)
         throws ServiceException;
 
-    public java.util.ArrayList getIncomeTypes(java.util.ArrayList accountNumber, String currencyCode)
+    public java.util.ArrayList getExchanges(java.util.ArrayList filters, String sorter)
         throws ServiceException;
 
-    public void setCardLimits(String listOfCardNumbers, java.util.ArrayList serviceType) throws ServiceException;
+    public void setAccountSettings(String accountId, java.util.ArrayList settings) throws ServiceException;
 
     /**
-     * Validation results come back as a raw list rather than a Boolean.
+     * Exchange results come back as a raw list of SetPayment.
      */
-    public java.util.ArrayList validatePayment(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment payment)
+    public java.util.ArrayList setExchange(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment exchange)
         throws ServiceException;
 
     public BudgetaryCodes getBudgetaryCodes() throws ServiceException;
 
-    public void saveSettings(java.util.ArrayList cardNumber) throws ServiceException;
+    public void setUserSettings(java.util.ArrayList currencyCodes) throws ServiceException;
 
-    public void addBeneficiary(Beneficiary beneficiary) throws ServiceException;
+    public void setBeneficiary(Beneficiary beneficiary) throws ServiceException;
 
-    public java.util.ArrayList getPaymentsByDate(String accountNumber, java.util.Calendar accountNumber2)
+    public java.util.ArrayList getExchangeLists(String baseCurrency, java.util.Calendar date)
         throws ServiceException;
 
-    public java.util.ArrayList getMunicipalities(java.util.ArrayList accountNumber, String currencyCode)
+    public java.util.ArrayList getSavingTransactions(java.util.ArrayList filters, String sorter)
         throws ServiceException;
 
-    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment repeatPayment(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment payment)
+    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment validatePayment(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment payment)
         throws ServiceException;
 
-    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPaymentCas repeatPaymentCas(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.PaymentCas paymentCas)
+    public hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPaymentCas setPaymentCas_mac(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.PaymentCas paymentCas)
         throws ServiceException;
 
-    public java.util.ArrayList getTaxPayers(java.util.ArrayList accountNumber, String currencyCode)
+    public java.util.ArrayList getProducts(java.util.ArrayList filters, String sorter)
         throws ServiceException;
 
-    public java.util.ArrayList getSavingTypes() throws ServiceException;
+    public java.util.ArrayList getBeneficiaries() throws ServiceException;
 
-    public java.util.ArrayList getSavingItems(java.util.ArrayList accountNumber, String currencyCode)
+    public java.util.ArrayList getTransactions(java.util.ArrayList filters, String sorter)
         throws ServiceException;
 
     public LoginResult login() throws ServiceException;
 
-    public void logout() throws ServiceException;
+    public void echo() throws ServiceException;
 
-    public String createTemplate(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Template template)
+    public String setTemplate(hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Template template)
         throws ServiceException;
 }

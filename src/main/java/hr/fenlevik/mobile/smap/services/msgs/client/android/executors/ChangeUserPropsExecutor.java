@@ -1,6 +1,7 @@
 package hr.fenlevik.mobile.smap.services.msgs.client.android.executors;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.Loader;
 
 import hr.telleza.android.stub.BaseExecutor;
@@ -18,6 +19,10 @@ public class ChangeUserPropsExecutor extends BaseExecutor {
     public interface ChangeUserPropsErrorHandler {
         public boolean onError();
 
+    }
+
+    public final void execute(FragmentManager fm) {
+        showIn(fm);
     }
 
     @Override

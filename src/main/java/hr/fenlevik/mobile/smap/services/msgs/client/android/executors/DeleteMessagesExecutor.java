@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class DeleteMessagesExecutor extends BaseExecutor {
 
     public interface DeleteMessagesResultHandler {
-        public void onMessagesDeleted();
+        public void onSuccess2();
 
     }
 
@@ -42,7 +42,7 @@ public class DeleteMessagesExecutor extends BaseExecutor {
             resultHandler = (DeleteMessagesResultHandler) findTarget("resultHanlder", DeleteMessagesResultHandler.class);
         }
         if (resultHandler != null) {
-            resultHandler.onMessagesDeleted();
+            resultHandler.onSuccess2();
         }
     }
 

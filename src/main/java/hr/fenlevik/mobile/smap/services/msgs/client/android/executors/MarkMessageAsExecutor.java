@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class MarkMessageAsExecutor extends BaseExecutor {
 
     public interface MarkMessageAsResultHandler {
-        public void onMessageMarked();
+        public void onError();
 
     }
 
@@ -35,7 +35,7 @@ public class MarkMessageAsExecutor extends BaseExecutor {
             resultHandler = (MarkMessageAsResultHandler) findTarget("resultHanlder", MarkMessageAsResultHandler.class);
         }
         if (resultHandler != null) {
-            resultHandler.onMessageMarked();
+            resultHandler.onError();
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class MarkMessagesAsExecutor extends BaseExecutor {
 
     public interface MarkMessagesAsResultHandler {
-        public void onMessagesMarked();
+        public void onSuccess3();
 
     }
 
@@ -44,7 +44,7 @@ public class MarkMessagesAsExecutor extends BaseExecutor {
             resultHandler = (MarkMessagesAsResultHandler) findTarget("resultHanlder", MarkMessagesAsResultHandler.class);
         }
         if (resultHandler != null) {
-            resultHandler.onMessagesMarked();
+            resultHandler.onSuccess3();
         }
     }
 

@@ -244,7 +244,7 @@ public class Account implements IDataObject
      * <b>Warning:</b> Implicitly initialized if <code>null</code>.
      * @return ArrayList object of collection items.
      */
-    public final ArrayList getBalance()
+    public final ArrayList<Value> getBalance()
     {
         if (this.balance == null)
         {
@@ -296,7 +296,7 @@ public class Account implements IDataObject
      * <b>Warning:</b> Implicitly initialized if <code>null</code>.
      * @return ArrayList object of collection items.
      */
-    public final ArrayList getAdditionalProperties()
+    public final ArrayList<Triplet> getAdditionalProperties()
     {
         if (this.additionalProperties == null)
         {
@@ -332,4 +332,7 @@ public class Account implements IDataObject
                 + (null == this.authorityType ? null : "\"" + this.authorityType + "\"")
                 + ",\"additionalProperties\":" + this.getAdditionalProperties() + "}";
     }
+
+    // Names the screens use for the fields above.
+    public final ArrayList<Value> getValues() { return getBalance(); }
 }

@@ -267,4 +267,7 @@ public class Card implements hr.telleza.android.stub.IDataObject {
       hr.telleza.android.parcel.ParcelUtil.writeValue(p, item);
       }}
    }
+
+   // Names the screens use for the fields above.
+   public final Long getStatus() { return fCardTypeId; }
 }

@@ -49,7 +49,7 @@ public class GetAccounts implements hr.telleza.android.stub.IDataObject {
    /**
     * Get the value of AccountTypes, creating an empty list if it is not set.
     */
-   public final java.util.ArrayList getAccountTypes() {
+   public final java.util.ArrayList<TypeDescription> getAccountTypes() {
       if (this.fAccountTypes == null) {
          this.fAccountTypes = new java.util.ArrayList();
       }
@@ -77,7 +77,7 @@ public class GetAccounts implements hr.telleza.android.stub.IDataObject {
    /**
     * Get the value of Accounts, creating an empty list if it is not set.
     */
-   public final java.util.ArrayList getAccounts() {
+   public final java.util.ArrayList<Account> getAccounts() {
       if (this.fAccounts == null) {
          this.fAccounts = new java.util.ArrayList();
       }
@@ -141,4 +141,7 @@ public class GetAccounts implements hr.telleza.android.stub.IDataObject {
       hr.telleza.android.parcel.ParcelUtil.writeValue(p, item);
       }}
    }
+
+   // Names the screens use for the fields above.
+   public final java.util.ArrayList<Account> getAccountList() { return getAccounts(); }
 }

@@ -95,4 +95,6 @@ public class GetCards
         }
     }
 
+    // Names the screens use for the fields above.
+    public final ArrayList getTypeDescriptions() { return getCardTypes(); }
 }

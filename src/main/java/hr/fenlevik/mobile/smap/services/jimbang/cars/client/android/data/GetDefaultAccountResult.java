@@ -32,7 +32,7 @@ public class GetDefaultAccountResult
         this.defaultAccount = defaultAccount;
     }
 
-    public final ArrayList getAccounts() {
+    public final ArrayList<String> getAccounts() {
         if (this.accounts == null)
             this.accounts = new ArrayList();
         return this.accounts;

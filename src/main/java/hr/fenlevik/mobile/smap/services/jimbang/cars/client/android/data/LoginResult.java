@@ -147,4 +147,9 @@ public class LoginResult
             this.paymentCfg = (PaymentCfg)ParcelUtil.readValue(in);
     }
 
+    // Names the screens use for the fields above.
+    public final ArrayList getUserAttributes() { return getUserProperties(); }
+    public final GetAccounts getAccountsResponse() { return this.accounts; }
+    public final GetCards getCardsResponse() { return this.cards; }
+    public final PaymentCfg getPaymentSettings() { return this.paymentCfg; }
 }

@@ -329,4 +329,36 @@ public class Payment implements IDataObject {
 	private String status;
 	private String statusDescription;
 	private ArrayList additionalProperties;
+
+	// Names the screens use for the fields above.
+	public final String getPaymentId() { return a(); }
+	public final void setPaymentId(String value) { a(value); }
+	public final String getSourceAccountNumber() { return b(); }
+	public final String getSourceAccount() { return b(); }
+	public final void setSourceAccountNumber(String value) { b(value); }
+	public final void setSourceAccount(String value) { b(value); }
+	public final void setSenderAccount(String value) { b(value); }
+	public final String getDestinationAccountNumber() { return c(); }
+	public final String getDestinationAccount() { return c(); }
+	public final void setDestinationAccountNumber(String value) { c(value); }
+	public final void setDestinationAccount(String value) { c(value); }
+	public final void setRecipientAccount(String value) { c(value); }
+	public final Value getSourceAmount() { return d(); }
+	public final Value getAmount() { return d(); }
+	public final Value getValue() { return d(); }
+	public final void setSourceAmount(Value value) { a(value); }
+	public final void setAmount(Value value) { a(value); }
+	public final void setValue(Value value) { a(value); }
+	public final Value getDestinationAmount() { return e(); }
+	public final void setDestinationAmount(Value value) { b(value); }
+	public final void setOriginalAmount(Value value) { b(value); }
+	public final Calendar getDate() { return f(); }
+	public final void setDate(Calendar value) { a(value); }
+	public final String getStatus() { return g(); }
+	public final String getStatusDescription() { return h(); }
+	public final ArrayList getAdditionalProperties() { return i(); }
+	public final ArrayList getAttributes() { return i(); }
+	public final ArrayList getProperties() { return i(); }
+	public final ArrayList getParameters() { return i(); }
+	public final void setAdditionalProperties(ArrayList value) { a(value); }
 }

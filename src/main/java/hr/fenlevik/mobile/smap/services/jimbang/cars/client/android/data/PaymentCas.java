@@ -354,4 +354,7 @@ public class PaymentCas implements IDataObject {
 	private String statusDescription;
 	private ArrayList additionalProperties;
 	private Instruction instruction;
+
+	// Names the screens use for the fields above.
+	public final ArrayList getAdditionalProperties() { return i(); }
 }

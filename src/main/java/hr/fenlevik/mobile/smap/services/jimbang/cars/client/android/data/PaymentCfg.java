@@ -310,4 +310,44 @@ public class PaymentCfg implements IDataObject {
 	private ArrayList exsFrmSrcAccTypeIds;
 	private ArrayList exsFrmDestAccTypeIds;
 	private Float minAmountForUrgent;
+
+	// Names the screens use for the fields above.
+	public final Float getMinAmount() { return j(); }
+	public final Float getAmount() { return j(); }
+	public final Float getPaymentMinAmount() { return j(); }
+	public final ArrayList getPaymentMode() { return a(); }
+	public final ArrayList getPaymentRegion() { return b(); }
+	public final ArrayList getPaymentProvider() { return c(); }
+	public final ArrayList getPaymentFee() { return d(); }
+	public final ArrayList getPaymentMaxAmount() { return e(); }
+	public final ArrayList getPaymentCurrency() { return g(); }
+	public final ArrayList getBankCode() { return a(); }
+	public final ArrayList getMaxAmount() { return b(); }
+	public final ArrayList getCard() { return b(); }
+	public final ArrayList getReferenceModels() { return b(); }
+	public final ArrayList getFee() { return c(); }
+	public final ArrayList getReference() { return c(); }
+	public final ArrayList getCurrencies() { return c(); }
+	public final ArrayList getFeeType() { return d(); }
+	public final ArrayList getLimit() { return d(); }
+	public final ArrayList getPurposeCodes() { return d(); }
+	public final ArrayList getCountries() { return d(); }
+	public final ArrayList getMinFee() { return e(); }
+	public final ArrayList getDate() { return e(); }
+	public final ArrayList getBanks() { return e(); }
+	public final ArrayList getMaxFee() { return f(); }
+	public final ArrayList getMode() { return f(); }
+	public final ArrayList getNote() { return f(); }
+	public final ArrayList getPaymentLimits() { return f(); }
+	public final ArrayList getFeeCurrency() { return g(); }
+	public final ArrayList getOwner() { return g(); }
+	public final ArrayList getStatus() { return g(); }
+	public final ArrayList getCutOffTimes() { return g(); }
+	public final ArrayList getCurrency() { return h(); }
+	public final ArrayList isEnabled() { return h(); }
+	public final ArrayList getType() { return h(); }
+	public final ArrayList getPaymentTypes() { return h(); }
+	public final ArrayList getTimeout() { return i(); }
+	public final ArrayList getTemplate() { return i(); }
+	public final ArrayList getFlag() { return i(); }
 }

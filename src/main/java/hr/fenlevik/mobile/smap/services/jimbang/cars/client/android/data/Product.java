@@ -151,4 +151,9 @@ public class Product implements IDataObject {
 	private Long id;
 	private String name;
 	private ArrayList additionalProperties;
+
+	// Names the screens use for the fields above.
+	public final Long getId() { return a(); }
+	public final String getName() { return b(); }
+	public final ArrayList getAdditionalProperties() { return c(); }
 }

@@ -87,4 +87,8 @@ public class SetPayment
 
     paramParcel.writeList(getMessages());
   }
+
+  // Names the screens use for the fields above.
+  public final Payment getPayment() { return this.validatedPayment; }
+  public final Payment getResult() { return this.validatedPayment; }
 }

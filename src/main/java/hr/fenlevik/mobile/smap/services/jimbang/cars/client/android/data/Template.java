@@ -114,4 +114,12 @@ public class Template
     ParcelUtil.writeValue(paramParcel, this.templateName);
     ParcelUtil.writeValue(paramParcel, this.payment);
   }
+
+  // Names the screens use for the fields above.
+  public final Payment c() { return this.payment; }
+  public final String getId() { return this.templateId; }
+  public final void setId(String value) { this.templateId = value; }
+  public final String getName() { return this.templateName; }
+  public final void setName(String value) { this.templateName = value; }
+  public final void setDescription(String value) { this.templateName = value; }
 }

@@ -267,4 +267,11 @@ public class Transaction
       ParcelUtil.writeValue(paramParcel, localTriplet);
     }
   }
+
+  // Names the screens use for the fields above.
+  public final String getId() { return this.transactionId; }
+  public final String getSendersAccount() { return this.beneficiaryAccountNumber; }
+  public final Value getValue() { return this.amount; }
+  public final String getDistance() { return this.status; }
+  public final ArrayList getDetails() { return getAdditionalProperties(); }
 }

@@ -111,4 +111,8 @@ public class Triplet
     ParcelUtil.writeValue(paramParcel, this.name);
     ParcelUtil.writeValue(paramParcel, this.value);
   }
+
+  // Names the screens use for the fields above.
+  public final String getFirst() { return this.key; }
+  public final String getThird() { return this.value; }
 }

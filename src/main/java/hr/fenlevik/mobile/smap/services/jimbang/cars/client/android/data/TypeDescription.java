@@ -116,4 +116,8 @@ public class TypeDescription
       ParcelUtil.writeValue(paramParcel, localKeyValue);
     }
   }
+
+  // Names the screens use for the fields above.
+  public final Long getId() { return this.typeId; }
+  public final String getDescription() { return this.name; }
 }

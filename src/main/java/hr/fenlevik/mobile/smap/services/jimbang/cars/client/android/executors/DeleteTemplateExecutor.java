@@ -15,7 +15,7 @@ public class DeleteTemplateExecutor extends BaseExecutor {
     private String templateId;
 
 
-    public interface DeleteTemplateResultHandler {
+    public interface ResultHandler {
 
         void onResult();
     }
@@ -24,19 +24,19 @@ public class DeleteTemplateExecutor extends BaseExecutor {
     protected final void handleResult(Object result) {
 
          // The result object is not passed on; only the fact of completion reaches the handler.
-         DeleteTemplateExecutor.DeleteTemplateResultHandler target = findTarget("resultHanlder", DeleteTemplateExecutor.DeleteTemplateResultHandler.class);
+         DeleteTemplateExecutor.ResultHandler target = findTarget("resultHanlder", DeleteTemplateExecutor.ResultHandler.class);
          if(target != null) {
 
                 target.onResult();
          }
     }
 
-    public interface DeleteTemplateErrorHandler {
+    public interface ErrorHandler {
     }
 
     @Override
     protected final boolean handleError(SessionData.ServiceException e) {
-        DeleteTemplateExecutor.DeleteTemplateErrorHandler target = findTarget("errorHandler", DeleteTemplateExecutor.DeleteTemplateErrorHandler.class);
+        DeleteTemplateExecutor.ErrorHandler target = findTarget("errorHandler", DeleteTemplateExecutor.ErrorHandler.class);
 
         // Always reports false to the base class.
         return false;

@@ -62,7 +62,7 @@ public class GetExchangeListsExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new GetExchangeListsTask(getActivity(),baseCurrency,date);
+        return new GetExchangeListsExecutor2(getActivity(),baseCurrency,date);
     }
 
     @Override

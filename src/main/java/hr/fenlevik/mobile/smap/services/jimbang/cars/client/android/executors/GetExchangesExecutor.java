@@ -47,7 +47,7 @@ public class GetExchangesExecutor extends BaseExecutor {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         // No setter exists, so filters and sorter are null unless restored from saved state.
-        return new GetExchangesTask(getActivity(),filters,sorter);
+        return new GetExchangesExecutor2(getActivity(),filters,sorter);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class GetGenericTransactionsExecutor extends BaseExecutor {
     public interface ResultHandler {
-        void onGenericTransactionsResult(ArrayList result);
+        void onResult(ArrayList result);
     }
 
     public interface ErrorHandler {}
@@ -38,7 +38,7 @@ public class GetGenericTransactionsExecutor extends BaseExecutor {
 
         // With no matching handler, the result is dropped without notice.
         if (loaderHandler != null)
-            loaderHandler.onGenericTransactionsResult(result);
+            loaderHandler.onResult(result);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class GetGenericTransactionsExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new GetGenericTransactionsTask(getActivity(),queryType,filters,sorter);
+        return new GetGenericTransactionsExecutor2(getActivity(),queryType,filters,sorter);
     }
 
     @Override

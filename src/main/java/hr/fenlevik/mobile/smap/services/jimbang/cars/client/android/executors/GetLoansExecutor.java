@@ -36,7 +36,7 @@ public class GetLoansExecutor extends BaseExecutor {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         // The task takes no parameters, so there is nothing to save or restore.
-        return new GetLoansTask(getActivity());
+        return new GetLoansExecutor2(getActivity());
     }
 
     @Override

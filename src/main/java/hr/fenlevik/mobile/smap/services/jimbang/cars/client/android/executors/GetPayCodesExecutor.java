@@ -49,7 +49,7 @@ public class GetPayCodesExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new GetPayCodesTask(getActivity());
+        return new GetPayCodesExecutor2(getActivity());
     }
 
     @Override

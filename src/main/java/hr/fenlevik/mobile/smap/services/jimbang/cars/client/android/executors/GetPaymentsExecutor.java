@@ -56,7 +56,7 @@ public class GetPaymentsExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new GetPaymentsTask(getActivity(),filters,sorter);
+        return new GetPaymentsExecutor2(getActivity(),filters,sorter);
     }
 
     @Override

@@ -5,12 +5,13 @@ import android.support.v4.content.Loader;
 
 import hr.telleza.android.stub.BaseExecutor;
 import hr.telleza.android.stub.SessionData.ServiceException;
+import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Product;
 
 import java.util.ArrayList;
 
 public class GetProductsExecutor extends BaseExecutor {
     public interface ResultHandler {
-        void onResult(ArrayList result);
+        void onResult(ArrayList<Product> result);
     }
 
     public interface ErrorHandler {}
@@ -56,7 +57,7 @@ public class GetProductsExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new GetProductsTask(getActivity(),filters,sorter);
+        return new GetProductsExecutor2(getActivity(),filters,sorter);
     }
 
     @Override

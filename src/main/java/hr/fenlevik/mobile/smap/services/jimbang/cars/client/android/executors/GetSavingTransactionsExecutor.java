@@ -47,7 +47,7 @@ public class GetSavingTransactionsExecutor extends BaseExecutor {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         // No setter exists, so filters and sorter come only from saved state.
-        return new GetSavingTransactionsTask(getActivity(),filters,sorter);
+        return new GetSavingTransactionsExecutor2(getActivity(),filters,sorter);
     }
 
     @Override

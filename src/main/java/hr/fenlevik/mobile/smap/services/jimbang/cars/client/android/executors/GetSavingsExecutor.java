@@ -36,7 +36,7 @@ public class GetSavingsExecutor extends BaseExecutor {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         // The task takes only the activity, so no state is saved or restored.
-        return new GetSavingsTask(getActivity());
+        return new GetSavingsExecutor2(getActivity());
     }
 
     @Override

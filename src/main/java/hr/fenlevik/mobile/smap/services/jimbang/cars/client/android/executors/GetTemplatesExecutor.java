@@ -18,7 +18,7 @@ public class GetTemplatesExecutor extends BaseExecutor {
     private Long typeId;
 
     /**
-     * typeId may be null; it is handed unchanged to GetTemplatesTask. Returns this for chaining.
+     * typeId may be null; it is handed unchanged to GetTemplatesExecutor2. Returns this for chaining.
      */
     public final GetTemplatesExecutor setTypeId(Long typeId) {
         this.typeId = typeId;
@@ -50,7 +50,7 @@ public class GetTemplatesExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new GetTemplatesTask(getActivity(),typeId);
+        return new GetTemplatesExecutor2(getActivity(),typeId);
     }
 
     @Override

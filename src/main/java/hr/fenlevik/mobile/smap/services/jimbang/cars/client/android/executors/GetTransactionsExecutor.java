@@ -56,7 +56,7 @@ public class GetTransactionsExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new GetTransactionsTask(getActivity(),filters,sorter);
+        return new GetTransactionsExecutor2(getActivity(),filters,sorter);
     }
 
     @Override

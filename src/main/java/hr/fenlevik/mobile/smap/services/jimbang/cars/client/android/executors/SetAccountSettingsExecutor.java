@@ -46,7 +46,7 @@ public class SetAccountSettingsExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new SetAccountSettingsTask(getActivity(),accountId,settings);
+        return new SetAccountSettingsExecutor2(getActivity(),accountId,settings);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SetApplyForProductExecutor extends BaseExecutor {
 
     /**
      * Call before the loader is created; onCreateLoader hands this object to
-     * SetApplyForProductTask. Returns this for chaining.
+     * SetApplyForProductExecutor2. Returns this for chaining.
      */
     public final SetApplyForProductExecutor setApplyForProduct(ApplyForProduct applyForProduct) {
         this.applyForProduct = applyForProduct;
@@ -51,7 +51,7 @@ public class SetApplyForProductExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new SetApplyForProductTask(getActivity(),applyForProduct);
+        return new SetApplyForProductExecutor2(getActivity(),applyForProduct);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SetExchangeExecutor extends BaseExecutor
         // The cast accepts any ArrayList without checking element types, so the handler receives a
         // raw list. A null result passes the cast and reaches the handler as null.
         ArrayList list = (ArrayList) result;
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultListener resultHandler = (ResultListener) findTarget("resultHanlder", ResultListener.class);
         if (resultHandler != null)
         {
             resultHandler.onResult(list);
@@ -39,7 +39,7 @@ public class SetExchangeExecutor extends BaseExecutor
     protected final boolean handleError(ServiceException serviceException)
     {
         // The handler decides the return value. Without one, false.
-        ErrorHandler errorHandler = (ErrorHandler) findTarget("errorHandler", ErrorHandler.class);
+        ErrorListener errorHandler = (ErrorListener) findTarget("errorHandler", ErrorListener.class);
         if (errorHandler != null)
         {
             return errorHandler.handleError(serviceException);
@@ -75,12 +75,12 @@ public class SetExchangeExecutor extends BaseExecutor
         outState.putParcelable("exchange", exchange);
     }
 
-    public interface ResultHandler
+    public interface ResultListener
     {
         void onResult(ArrayList list);
     }
 
-    public interface ErrorHandler
+    public interface ErrorListener
     {
         boolean handleError(ServiceException exception);
     }

@@ -1,0 +1,32 @@
+package hr.fenlevik.mobile.smap.services.mts.client.android.data;
+
+import java.util.ArrayList;
+
+/**
+ * One typed item of token data returned by check2: a type tag and the value's UTF-8 bytes.
+ */
+public class TokenDataItem {
+
+    private String type;
+
+    private ArrayList value;
+
+    public TokenDataItem(String type, ArrayList value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    /**
+     * The type tag: "b", "i", "l", "d", "ba" or any other for a string.
+     */
+    public final String getType() {
+        return this.type;
+    }
+
+    /**
+     * The value's UTF-8 bytes, as Byte elements.
+     */
+    public final ArrayList getValue() {
+        return this.value;
+    }
+}
