@@ -385,10 +385,10 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
       //Check for foreign currency account
       ArrayList<Account> accountList = (ArrayList<Account>) AppState.getInstance().getAccountsResponse().getAccounts();
       for(Account acc: accountList){
-        List<Value> accValueList = (List<Value>) acc.getBalance();
+        List<Value> accValueList = (List<Value>) acc.getValues();
         // Only each account's first value is checked, and the list must not be empty. One account
         // whose first value is in a currency other than RSD adds the exchange item once.
-        if(!accValueList.get(0).getCurrencyCode().equals("RSD")){
+        if(!accValueList.get(0).getCurrency().equals("RSD")){
           builder.addItem(R.string.side_menu_title_exchange_office, fragFac
             .resolveClass(FragmentExchangeBuy.class));
           break;

@@ -15,12 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Soft-token activation (Download/download, MTS), sessions (Session/setup) and the OTP and MAC
- * checks, computed with the app's own token classes. An activation code is 16 digits: the first 8
- * name the user, the last 8 are the secret that check1's payload is encrypted with. check2 gets
- * the key the app derived from the new PIN and returns three token slots encrypted with it:
- * a time-based OTP (session setup), an OCRA response to a challenge (activation, PIN change) and an
- * OCRA MAC over the *_mac calls. Token secrets live in memory only.
+ * Part of the stand-in bank server (BankServer): soft-token activation (Download/download, MTS),
+ * sessions (Session/setup) and the OTP and MAC checks, computed with the app's own token classes.
+ * An activation code is 16 digits: the first 8 name the user, the last 8 are the secret that
+ * check1's payload is encrypted with. check2 gets the key the app derived from the new PIN and
+ * returns three token slots encrypted with it: a time-based OTP (session setup), an OCRA response
+ * to a challenge (activation, PIN change) and an OCRA MAC over the *_mac calls. Three wrong
+ * OTPs/MACs in a row deactivate the user. Token secrets live in memory only.
  */
 final class Auth {
     static final String OTP_SUITE = "OCRA-1:HOTP-SHA1-6:T30S";
@@ -92,7 +93,7 @@ final class Auth {
         String otp = c.header("otp");
         Map<String, Object> user = findUser(c.header("downloadID"), false);
         // After activation the app sends the name its user chose as downloadID: the OTP finds the token.
-        for (Object o : users) if (user == null && otp != null && otpMatches(appId(Bank.m(o)), otp)) user = Bank.m(o);
+        for (Object o : users) if (user == null && otp != null && Bank.m(o).get("activationCode") != null && otpMatches(appId(Bank.m(o)), otp)) user = Bank.m(o);
         if (user == null) throw new BankServer.Fault(100000002, otp == null ? "Unknown device." : "Wrong PIN.");
         checkActive(user);
         if (otp != null) {

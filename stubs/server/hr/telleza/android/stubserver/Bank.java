@@ -15,9 +15,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The retail banking service (JimbaNgRetailCaRs, and JimbaNgRetailDemo for the demo user) and the
- * messages service (Msgs) over the state of the data file. Records are kept in their wire form
- * (see WIRE keys in the app's CarsServiceClient); amounts are Value objects in hundredths.
+ * Part of the stand-in bank server (BankServer): the retail banking service (JimbaNgRetailCaRs,
+ * and JimbaNgRetailDemo for the demo user) and the messages service (Msgs) over the state of the
+ * data file. Records are kept in their wire form, with the keys of the app's CarsServiceClient and
+ * MessagesServiceClient data shapes; amounts are Value objects in hundredths.
  */
 final class Bank {
     /** Cars methods that answer without a session (before login: exchange rates, become a client). */

@@ -20,7 +20,12 @@ import java.util.regex.Pattern;
  * {@code <base>/sp/PS/{JimbaNgRetailCaRs, JimbaNgRetailDemo, Msgs, CALBS, MTS, Session, Download}/<method>},
  * in the app's JSON-RPC wire format (see Json). Its state loads from the data file bank.json
  * beside this class (or a file named on the command line) and changes as the app calls it; it is
- * kept in memory only.
+ * kept in memory only. bank.json holds "users" (activation code, properties, payment settings,
+ * accounts, transactions, payments, templates, beneficiaries, cards, card limits and transactions,
+ * savings, loans, messages; "demo": true marks the demo user), the shared lists (account, card,
+ * saving and loan types, pay codes, currencies, exchange list, products, budgetary codes) and
+ * "lbs" (branch and ATM places with their snapshots). Records use the app's wire keys; a date
+ * may be written "today-3" (10:00, three days ago).
  * <p>
  * Standalone: {@code BankServer [port [data file]]} on 127.0.0.1 prints the base address. Tests:
  * {@code BankServer.start(0)}, then {@code baseUrl()} and {@code stop()}.

@@ -11,11 +11,12 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * JSON as the app's JsonStreamReader/JsonStreamWriter read and write it. Parsing gives
- * LinkedHashMap, ArrayList, String, Long (whole numbers), BigDecimal, Boolean and null. Writing
- * keeps the key order of the maps, writes Long and Integer bare, BigDecimal, Double and Float as
- * quoted strings, Calendar as "dd-MM-yyyy HH:mm:ss.SSS Z", byte[] as an array of hex strings, and
- * text as raw UTF-8 (no \\u escapes).
+ * Part of the stand-in bank server (BankServer): JSON as the app's
+ * JsonStreamReader/JsonStreamWriter read and write it. Parsing gives LinkedHashMap, ArrayList,
+ * String, Long (whole numbers), BigDecimal, Boolean and null. Writing keeps the key order of the
+ * maps, writes Long and Integer bare, BigDecimal, Double and Float as quoted strings, Calendar as
+ * "dd-MM-yyyy HH:mm:ss.SSS Z", byte[] as an array of hex strings, and text as raw UTF-8 (no \\u
+ * escapes).
  */
 final class Json {
     static final String DATE = "dd-MM-yyyy HH:mm:ss.SSS Z";

@@ -8,15 +8,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * CALBS getEois: branches and ATMs of the data file's "lbs" block, as the app's location tables
- * (EOI, ADR, GEO, EOG, CNT, PRP, IND, TYP, CTR). Each place carries the snapshot it last changed
- * in ("snap"), or was deleted in ("deleted": true). An unknown snapshot id gets the full set; a
- * known one gets the places changed since then and the deletions, with lSnapId the latest.
+ * Part of the stand-in bank server (BankServer): the location service, CALBS getEois: branches and
+ * ATMs of the data file's "lbs" block, as the app's location tables (EOI, ADR, GEO, EOG, CNT, PRP,
+ * IND, TYP, CTR). Each place carries the snapshot it last changed in ("snap"), or was deleted in
+ * ("deleted": true). An unknown snapshot id gets the full set; a known one gets the places changed
+ * since then and the deletions, with lSnapId the latest.
  */
 final class Lbs {
-    /** Property keys of a place; the PRP/IND id of key k of place p is p * 100 + index of k. */
+    /** Property keys of a place; the PRP id of key k of place p is p * 100 + index of k, its "main" prop p * 100 + MAIN, its IND id p. */
     private static final List<String> KEYS = Arrays.asList("name", "tel", "work",
             "hours_mon", "hours_tue", "hours_wed", "hours_thu", "hours_fri", "hours_sat", "hours_sun");
+    private static final int MAIN = 99;
 
     private final Map<String, Object> data;
 
@@ -42,10 +44,9 @@ final class Lbs {
             long pid = num(p.get("id"));
             if (deleted) {
                 for (String table : new String[] {"EOI", "EOG", "GEO", "ADR", "CNT"}) del(dels, table, pid);
-                for (int k = 0; k < KEYS.size(); k++) {
-                    del(dels, "IND", pid * 100 + k);
-                    del(dels, "PRP", pid * 100 + k);
-                }
+                del(dels, "IND", pid);
+                for (int k = 0; k < KEYS.size(); k++) del(dels, "PRP", pid * 100 + k);
+                del(dels, "PRP", pid * 100 + MAIN);
                 continue;
             }
             t.get("eois").add(map("id", pid, "type", p.get("type"), "cnt", pid, "pin", 0L));
@@ -54,19 +55,20 @@ final class Lbs {
             t.get("geos").add(map("id", pid, "lat", new BigDecimal(p.get("lat").toString()), "lon", new BigDecimal(p.get("lon").toString())));
             t.get("eoigeo").add(map("id", pid, "eoi", pid, "geo", pid, "addr", pid));
             t.get("cnts").add(map("id", pid, "addr", pid, "eMail", p.get("email"), "fax", "", "mobile", "", "phone", p.get("tel")));
+            // The app reads a place's properties under one "main" prop, as main.name, main.tel, ...
+            List<Object> children = new ArrayList<>();
             for (int k = 0; k < KEYS.size(); k++) {
                 Object value = p.get(KEYS.get(k));
                 long prop = pid * 100 + k;
                 if (value == null) {
-                    if (!full) {
-                        del(dels, "IND", prop);
-                        del(dels, "PRP", prop);
-                    }
+                    if (!full) del(dels, "PRP", prop);
                     continue;
                 }
+                children.add(prop);
                 t.get("props").add(map("id", prop, "key", KEYS.get(k), "value", value.toString(), "children", new ArrayList<>()));
-                t.get("iprops").add(map("id", prop, "eoi", pid, "geo", pid, "prop", prop));
             }
+            t.get("props").add(map("id", pid * 100 + MAIN, "key", "main", "value", "", "children", children));
+            t.get("iprops").add(map("id", pid, "eoi", pid, "geo", pid, "prop", pid * 100 + MAIN));
         }
         for (Map.Entry<String, List<Object>> d : dels.entrySet()) t.get("dels").add(map("type", d.getKey(), "ids", d.getValue()));
 

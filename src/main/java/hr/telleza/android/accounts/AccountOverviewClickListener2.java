@@ -20,7 +20,7 @@ final class AccountOverviewClickListener2 implements View.OnClickListener {
         // onActivityResult.
         Intent moreIntent = new Intent(this.holder.item.fragment.getActivity(), FragmentFactory.getInstance().resolveClass(ActivityAccountOverview.class));
         // Number and currency are joined with no separator, e.g. "123" and "EUR" give "123EUR".
-        moreIntent.putExtra("accountId", this.item.accountNumberString + this.item.currencyCodeString);
+        moreIntent.putExtra("accountId", this.item.accountNumber + this.item.currency);
         this.holder.item.fragment.startActivityForResult(moreIntent, 1);
     }
 }

@@ -20,7 +20,7 @@ import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.jimba.SberbankActivityBase;
 import hr.telleza.android.jimba.charts.ActivityFullScreenChart;
 import hr.telleza.android.payment.history.ActivityPaymentFilter;
-import hr.telleza.android.transactions.AccountNavigationItem;
+import hr.telleza.android.transactions.AccountHeaderItem;
 import hr.telleza.android.transactions.ActivityTransactionsHistoryDetails;
 import hr.telleza.android.transactions.FragmentTransactions;
 import hr.telleza.android.transactions.TransactionItem;
@@ -48,7 +48,7 @@ import java.util.Calendar;
  */
 public class ActivityAccountOverview extends SberbankActivityBase implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ActionBar.OnNavigationListener, MenuItem.OnMenuItemClickListener,
-		GetTransactionsExecutor.TransactionsLoadListener, GetTransactionsExecutor.TransactionsFailureListener {
+		GetTransactionsExecutor.ResultHandler, GetTransactionsExecutor.ErrorHandler {
 
 	private StickyListHeadersListView listView;
 	private StickyHeaderAdapter transactionAdapter;
@@ -232,9 +232,9 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 				filterHeaderLayout.setVisibility(View.VISIBLE);
 				final GetTransactionsExecutor executor = new GetTransactionsExecutor();
 
-				executor.setParameters(parameters);
+				executor.setFilters(parameters);
 				// The request runs asynchronously and its transactions are delivered to onResult.
-				executor.start(getSupportFragmentManager());
+				executor.showIn(getSupportFragmentManager());
 			}
 		}
 	}
@@ -353,8 +353,8 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 			parameters.add(new KeyValue("count", FragmentTransactions.defaultCount));
 
 			final GetTransactionsExecutor executor = new GetTransactionsExecutor();
-			executor.setParameters(parameters);
-			executor.start(getSupportFragmentManager());
+			executor.setFilters(parameters);
+			executor.showIn(getSupportFragmentManager());
 		}
 
 	}
@@ -445,7 +445,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 				}
 			}
 
-			adapter.addItem(new AccountNavigationItem((String) accountTypeNames.get(i),
+			adapter.addItem(new AccountHeaderItem((String) accountTypeNames.get(i),
 					"(" + ((Value) ((Account) accountsList.get(i)).getBalance().get(0)).getCurrency() + ") "
 							+ ((Account) accountsList.get(i)).getAccountNumber() + " \n" + ownerName));
 		}
@@ -563,26 +563,26 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		// Transaction dates are passed on as text in dd.MM.yyyy form.
 		final DateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
-		intent.putExtra("idTransaction", ((Transaction) ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()).getId());
+		intent.putExtra("idTransaction", ((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getId());
 		intent.putExtra("transactionDate",
-				df.format(((Transaction) ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()).getDate().getTime()));
+				df.format(((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getDate().getTime()));
 		intent.putExtra(
 				"transactionTitle",
 				BankingUtils.findTripletValue("transactionTitle",
-						((Transaction) ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()).getDetails()));
-		intent.putExtra("transactionAmount", ((Transaction) ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()).getAmount().getValue());
-		intent.putExtra("transactionCurrency", ((Transaction) ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()).getAmount()
+						((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getDetails()));
+		intent.putExtra("transactionAmount", ((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getAmount().getValue());
+		intent.putExtra("transactionCurrency", ((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getAmount()
 				.getCurrency());
 		intent.putExtra(
 				"senderModel",
 				BankingUtils.findTripletValue("senderModel",
-						((Transaction) ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()).getDetails()));
-		intent.putExtra("pending", ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getDistance());
-		intent.putExtra("sendersAcc", ((Transaction) ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()).getSendersAccount());
+						((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getDetails()));
+		intent.putExtra("pending", ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getDistance());
+		intent.putExtra("sendersAcc", ((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getSendersAccount());
 
-		intent.putParcelableArrayListExtra("transaction", ((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()
+		intent.putParcelableArrayListExtra("transaction", ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()
 				.getDetails());
-		intent.putExtra("transactionStatus", (((TransactionItem) transactionAdapter.getEntry(positionAdjusted)).getTransaction()).getStatus());
+		intent.putExtra("transactionStatus", (((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getStatus());
 
 		startActivity(intent);
 	}
@@ -740,8 +740,8 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 					parameters.add(new KeyValue("count", FragmentTransactions.defaultCount));
 
 					final GetTransactionsExecutor executor = new GetTransactionsExecutor();
-					executor.setParameters(parameters);
-					executor.start(getSupportFragmentManager());
+					executor.setFilters(parameters);
+					executor.showIn(getSupportFragmentManager());
 				} else {
 					navigationEnabled = true;
 				}

@@ -21,7 +21,7 @@ final class AuthorisedDetailsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent moreIntent = new Intent(this.holder.item.fragment.getActivity(), FragmentFactory.getInstance().resolveClass(ActivityAccountCurrentDetails.class));
-        moreIntent.putExtra("accountId", this.item.ibanNumber + this.item.currencyCode);
+        moreIntent.putExtra("accountId", this.item.iban + this.item.currency);
         // Request code 1 returns the screen's result to this fragment's onActivityResult.
         this.holder.item.fragment.startActivityForResult(moreIntent, 1);
     }

@@ -29,10 +29,10 @@ final class AuthorisedPayClickListener implements View.OnClickListener {
                 String mBankAccount = ((Account) this.holder.item.fragment.accounts.getAccounts().get(i)).getAccountNumber();
                 // Reads the first balance entry, so each listed account needs at least one or
                 // get(0) throws.
-                String mAmountAccount = ((Value) ((Account) this.holder.item.fragment.accounts.getAccounts().get(i)).getBalance().get(0)).getValue();
-                // An account matches when its number equals ibanNumber and that first balance
-                // value equals currencyCode.
-                if (mBankAccount.equals(this.item.ibanNumber) && mAmountAccount.equals(this.item.currencyCode)) {
+                String mAmountAccount = ((Value) ((Account) this.holder.item.fragment.accounts.getAccounts().get(i)).getBalance().get(0)).getCurrency();
+                // An account matches when its number equals iban and that first balance
+                // currency equals currency.
+                if (mBankAccount.equals(this.item.iban) && mAmountAccount.equals(this.item.currency)) {
                     AppState.getInstance().setAccount((Account) this.holder.item.fragment.accounts.getAccounts().get(i));
                 }
             }

@@ -20,7 +20,7 @@ final class CurrentDetailsClickListener implements View.OnClickListener {
         Intent moreIntent = new Intent(this.holder.item.fragment.getActivity(), FragmentFactory.getInstance().resolveClass(ActivityAccountCurrentDetails.class));
         // The key is the IBAN followed directly by the currency code, e.g. "123" and "EUR" give
         // "123EUR".
-        moreIntent.putExtra("accountId", this.item.ibanNumber + this.item.currencyCode);
+        moreIntent.putExtra("accountId", this.item.iban + this.item.currency);
         this.holder.item.fragment.startActivityForResult(moreIntent, 1);
     }
 }

@@ -148,6 +148,7 @@ public class FragmentAccountGiroForeign extends Fragment {
 		String currency;
 		String accountNumber;
 		Account account;
+		final FragmentAccountGiroForeign fragment = FragmentAccountGiroForeign.this;
 
 		private String name;
 		private String subtitle;
@@ -198,6 +199,7 @@ public class FragmentAccountGiroForeign extends Fragment {
 		}
 
 		final class ViewHolder implements LayoutItem.ViewHolder {
+			final AccountItem accountItem = AccountItem.this;
 			TextView nameView;
 			TextView ibanView;
 			TextView accountNumber;

@@ -153,6 +153,7 @@ public class FragmentAccountListDobroJutro extends Fragment {
 		private String lastChangeDate;
 		private String amount;
 		Account account;
+		final FragmentAccountListDobroJutro fragment = FragmentAccountListDobroJutro.this;
 
 		private Context context;
 
@@ -195,6 +196,7 @@ public class FragmentAccountListDobroJutro extends Fragment {
 		}
 
 		final class ViewHolder implements LayoutItem.ViewHolder {
+			final AccountItem item = AccountItem.this;
 			TextView nameView;
 			TextView ibanView;
 			TextView accountNumber;
@@ -243,7 +245,7 @@ public class FragmentAccountListDobroJutro extends Fragment {
 				amountView.setText(accountItem.amount);
 
 				// Set up the listeners on the new buttons
-				detailsButton.setOnClickListener(new AccountOverviewClickListener(
+				detailsButton.setOnClickListener(new AccountOverviewClickListener2(
 						this, accountItem));
 				// Details and payment clicks both receive this holder and the item bound to it.
 				paymentButton.setOnClickListener(new DobroJutroPaymentClickListener(

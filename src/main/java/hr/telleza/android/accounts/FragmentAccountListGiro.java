@@ -45,7 +45,7 @@ public class FragmentAccountListGiro extends Fragment{
         if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
         	JimbaFragmentSlideMenu f = (JimbaFragmentSlideMenu)getFragmentManager().findFragmentById(R.id.container_frame_slidemenu);
     		f.clickItemForClass(FragmentMakePayment.class);
-            ((ActivityHome)getActivity()).toggleMenu();
+            ((ActivityHome)getActivity()).toggle();
         }
     }
     
@@ -131,6 +131,7 @@ public class FragmentAccountListGiro extends Fragment{
         private String lastChangeDate;
         
         private Account account;
+        final FragmentAccountListGiro fragment = FragmentAccountListGiro.this;
 
         private Context context;
         
@@ -168,6 +169,7 @@ public class FragmentAccountListGiro extends Fragment{
         }
 
         final class GiroItemHolder implements ViewHolder {
+            final GiroAccountItem item = GiroAccountItem.this;
 
             TextView iban;
             TextView accountNumber;

@@ -44,7 +44,7 @@ public class FragmentAccountListGiroAuthorised extends Fragment{
         if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
         	JimbaFragmentSlideMenu f = (JimbaFragmentSlideMenu)getFragmentManager().findFragmentById(R.id.container_frame_slidemenu);
     		f.clickItemForClass(FragmentMakePayment.class);
-            ((ActivityHome)getActivity()).toggleMenu();
+            ((ActivityHome)getActivity()).toggle();
         }
     }
     
@@ -127,6 +127,7 @@ public class FragmentAccountListGiroAuthorised extends Fragment{
         private String owner;
         
         private Account account;
+        final FragmentAccountListGiroAuthorised fragment = FragmentAccountListGiroAuthorised.this;
 
         private Context context;
         
@@ -165,6 +166,7 @@ public class FragmentAccountListGiroAuthorised extends Fragment{
         }
 
         final class GiroAuthorisedItemHolder implements ViewHolder {
+            final GiroAuthorisedAccountItem item = GiroAuthorisedAccountItem.this;
 
             TextView iban;
             TextView accountNumber;

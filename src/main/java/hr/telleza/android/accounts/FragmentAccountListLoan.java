@@ -115,6 +115,7 @@ public class FragmentAccountListLoan extends Fragment{
         private String type;
 
         Account account;
+        final FragmentAccountListLoan fragment = FragmentAccountListLoan.this;
         private Context context;
         
         /**
@@ -155,6 +156,7 @@ public class FragmentAccountListLoan extends Fragment{
         }
 
         final class LoanItemHolder implements ViewHolder {
+            final LoanAccountItem item = LoanAccountItem.this;
 
             TextView iban;
             TextView accountNumber;

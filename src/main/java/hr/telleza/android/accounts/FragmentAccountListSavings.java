@@ -15,9 +15,9 @@ import hr.telleza.android.adapter.ItemAdapter;
 import hr.telleza.android.adapter.LayoutItem;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.payment.domestic.FragmentPayment;
-import hr.telleza.android.utils.FormatUtils;
+import hr.telleza.android.utils.BankingUtils;
 import hr.telleza.android.utils.FragmentFactory;
-import hr.telleza.android.utils.SessionData;
+import hr.telleza.android.utils.AppState;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAccounts;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.KeyValue;
@@ -45,18 +45,18 @@ public class FragmentAccountListSavings extends Fragment {
 
         // Filters are read once per view creation and later decide which non-EUR rows get the
         // internal payment button.
-        keyValues = SessionData.getInstance().getFilters();
+        keyValues = AppState.getInstance().getFilters();
 
         accountList = (ListView) view.findViewById(R.id.list_accounts);
         adapter = new ItemAdapter(getActivity());
-        accounts = SessionData.getInstance().getAccountsResponse();
+        accounts = AppState.getInstance().getAccountsResponse();
         int size = accounts.getAccounts().size();
         for(int i = 0; i < size; i++ ) {
-            if( FormatUtils.getAccountType(accounts.getAccounts().get(i).getAccountTypeId()).equals("savings")) {
+            if( BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()).equals("savings")) {
                 // Only the first balance entry is shown, so every savings account needs at least
                 // one balance or this line throws.
-                String amount = FormatUtils.formatAmount(accounts.getAccounts().get(i).getBalance().get(0).getAmount()) + " " +accounts.getAccounts().get(i).getBalance().get(0).getCurrency();
-                String lastChangeDate = FormatUtils.getProperty( "lastChangeDate", accounts.getAccounts().get(i).getAdditionalProperties());
+                String amount = BankingUtils.formatAmount(accounts.getAccounts().get(i).getBalance().get(0).getAmount()) + " " +accounts.getAccounts().get(i).getBalance().get(0).getCurrency();
+                String lastChangeDate = BankingUtils.findTripletValue( "lastChangeDate", accounts.getAccounts().get(i).getAdditionalProperties());
                 String typeDescription = "";
                 // The first account type whose id matches supplies the description; with no match
                 // it stays empty.
@@ -67,7 +67,7 @@ public class FragmentAccountListSavings extends Fragment {
                         break;
                     }
                 }
-                adapter.addItem( new AccountListItem(accounts.getAccounts().get(i), "savings" ,accounts.getAccounts().get(i).getAccountId(), typeDescription, accounts.getAccounts().get(i).getAccountNumber(),FormatUtils.getProperty("interestRate", accounts.getAccounts().get(i).getAdditionalProperties()) , lastChangeDate , amount ,accounts.getAccounts().get(i).getBalance().get(0).getCurrency()));
+                adapter.addItem( new AccountListItem(accounts.getAccounts().get(i), "savings" ,accounts.getAccounts().get(i).getAccountId(), typeDescription, accounts.getAccounts().get(i).getAccountNumber(),BankingUtils.findTripletValue("interestRate", accounts.getAccounts().get(i).getAdditionalProperties()) , lastChangeDate , amount ,accounts.getAccounts().get(i).getBalance().get(0).getCurrency()));
             }
         }
 
@@ -80,13 +80,13 @@ public class FragmentAccountListSavings extends Fragment {
         super.onResume();
         // Depends on fragmentManager having been set in onCreateView, which the fragment lifecycle
         // runs before onResume. Index 2 and any other value leave the screen as it is.
-        if(SessionData.getInstance().getPageIndex() == 1){
+        if(AppState.getInstance().getPageIndex() == 1){
             FragmentPayment fragment = (FragmentPayment) FragmentFactory.getInstance().createFragment(FragmentPayment.class, null);
             fragmentManager.beginTransaction().replace(
                     R.id.container_menu, fragment, fragment.getClass().getCanonicalName()).commit();
-        }else if(SessionData.getInstance().getPageIndex() == 2){
+        }else if(AppState.getInstance().getPageIndex() == 2){
 
-        }else if(SessionData.getInstance().getPageIndex() == 3){
+        }else if(AppState.getInstance().getPageIndex() == 3){
             // Fully qualified because this FragmentPayment shares its simple name with the one
             // imported above.
             hr.telleza.android.payment.ownaccounts.FragmentPayment fragment = (hr.telleza.android.payment.ownaccounts.FragmentPayment) FragmentFactory.getInstance().createFragment(hr.telleza.android.payment.ownaccounts.FragmentPayment.class, null);
@@ -106,6 +106,7 @@ public class FragmentAccountListSavings extends Fragment {
         String currency;
         String accountId;
         Account account;
+        final FragmentAccountListSavings fragment = FragmentAccountListSavings.this;
 
 
         public AccountListItem( Account account, String type, String accountId, String typeDescription, String accNumber, String interestRate,  String lastChangeDate, String amount, String currency ) {
@@ -146,6 +147,7 @@ public class FragmentAccountListSavings extends Fragment {
         }
 
         final class ViewHolder implements LayoutItem.ViewHolder {
+            final AccountListItem item = AccountListItem.this;
             String amountText;
             TextView nameView, amountView, numberView, ibanView;
             Button detailsButton, paymentButton;
@@ -181,7 +183,7 @@ public class FragmentAccountListSavings extends Fragment {
                 ibanView.setText(R.string.account_details_iban_title);
                 // A non-empty "accTypeDesc" property takes precedence as the row title; otherwise
                 // the description found in onCreateView is used.
-                String accDisc =  FormatUtils.getProperty("accTypeDesc", i.account.getAdditionalProperties());
+                String accDisc =  BankingUtils.findTripletValue("accTypeDesc", i.account.getAdditionalProperties());
                 if(!accDisc.equals("") && (accDisc != null))
                 {
                     nameView.setText(accDisc);
@@ -198,7 +200,7 @@ public class FragmentAccountListSavings extends Fragment {
 
                 // Listeners are set again on every bind so that a recycled row acts on the item it
                 // now shows, not the one it showed before.
-                detailsButton.setOnClickListener(new SavingsDetailsClickListener(this, i));
+                detailsButton.setOnClickListener(new SavingsDetailsClickListener2(this, i));
 
                 paymentButton.setOnClickListener(new SavingsPayClickListener(this, i));
 
@@ -207,9 +209,9 @@ public class FragmentAccountListSavings extends Fragment {
                 {
                     // The loop does not stop at the first match; further matches only repeat the
                     // same visibility and text.
-                    for(int j = 0; j < SessionData.getInstance().getScheduledPayments().size(); j++)
+                    for(int j = 0; j < AppState.getInstance().getScheduledPayments().size(); j++)
                     {
-                        if(SessionData.getInstance().getScheduledPayments().get(j) == i.account.getAccountTypeId())
+                        if(AppState.getInstance().getScheduledPayments().get(j) == i.account.getAccountTypeId())
                         {
                             paymentButton.setVisibility(View.VISIBLE);
                             paymentButton.setText(R.string.payment_exchange_pay);

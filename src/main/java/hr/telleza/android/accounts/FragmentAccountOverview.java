@@ -47,8 +47,8 @@ import java.util.Calendar;
  * can narrow. Loaded transactions arrive in onResult.
  */
 public class FragmentAccountOverview extends SherlockFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, GetTransactionsExecutor.TransactionsLoadListener,
-        GetTransactionsExecutor.TransactionsFailureListener {
+        AdapterView.OnItemClickListener, GetTransactionsExecutor.ResultHandler,
+        GetTransactionsExecutor.ErrorHandler {
 
     public static final String TAG = FragmentAccountOverview.class.getCanonicalName();
 
@@ -248,7 +248,7 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
             } else if (paymentButton.getText().toString().equals(getResources().getString(R.string.action_pay))) {
                 ((JimbaFragmentSlideMenu) getFragmentManager().findFragmentById(R.id.container_frame_slidemenu))
                         .clickItemForClass(FragmentMakePayment.class);
-                ((SlidingFragmentActivity) getActivity()).toggleMenu();
+                ((SlidingFragmentActivity) getActivity()).toggle();
             } else if (paymentButton.getText().toString()
                     .equals(getResources().getString(R.string.payment_internal_pay))) {
                 AppState.getInstance().setSelectedAccount(account);

@@ -24,11 +24,11 @@ final class LoanDetailsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Iterator<Account> it = this.holder.item.fragment.accounts.getAccounts().iterator();
-        while (it.hasNext() && !it.next().getAccountId().equals(this.item.ibanNumber)) {
+        while (it.hasNext() && !it.next().getAccountId().equals(this.item.iban)) {
         }
         Intent moreIntent = new Intent(this.holder.item.fragment.getActivity(), FragmentFactory.getInstance().resolveClass(ActivityAccountLoanDetails.class));
-        // The key is ibanNumber followed by currencyCode with no separator.
-        moreIntent.putExtra("accountId", this.item.ibanNumber + this.item.currencyCode);
+        // The key is iban followed by currency with no separator.
+        moreIntent.putExtra("accountId", this.item.iban + this.item.currency);
         this.holder.item.fragment.startActivity(moreIntent);
     }
 }

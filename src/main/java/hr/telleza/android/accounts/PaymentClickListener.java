@@ -39,7 +39,7 @@ final class PaymentClickListener implements View.OnClickListener
 			((JimbaFragmentSlideMenu)itemHolder.accountItem.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentExchangeBuy.class);
 		} else {
 			((JimbaFragmentSlideMenu)itemHolder.accountItem.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).clickItemForClass(FragmentMakePayment.class);
-			((SlidingFragmentActivity)itemHolder.accountItem.fragment.getActivity()).toggleMenu();
+			((SlidingFragmentActivity)itemHolder.accountItem.fragment.getActivity()).toggle();
 		}
 	}
 }

@@ -27,9 +27,9 @@ final class SavingsDetailsClickListener2 implements View.OnClickListener {
         while (it.hasNext() && !it.next().getAccountId().equals(this.holder.amountText)) {
         }
         Intent moreIntent = new Intent(this.holder.item.fragment.getActivity(), FragmentFactory.getInstance().resolveClass(ActivityAccountSavingsDetails.class));
-        // The key joins accountNumberString and currencyCodeString directly, e.g. "123" and "EUR"
+        // The key joins accountId and currency directly, e.g. "123" and "EUR"
         // give "123EUR".
-        moreIntent.putExtra("accountId", this.item.accountNumberString + this.item.currencyCodeString);
+        moreIntent.putExtra("accountId", this.item.accountId + this.item.currency);
         this.holder.item.fragment.startActivity(moreIntent);
     }
 }

@@ -30,11 +30,11 @@ final class SavingsPayClickListener implements View.OnClickListener {
         } else if ((this.holder.paymentButton.getText().toString()).equals(this.holder.item.fragment.getResources().getString(R.string.payment_exchange_pay))) {
             // The exchange key joins account number and currency with no separator, the same shape
             // as the details "accountId" extra.
-            AppState.getInstance().setExchangeAccount(this.item.accountNumberString + this.item.currencyCodeString);
+            AppState.getInstance().setExchangeAccount(this.item.accountId + this.item.currency);
             ((JimbaFragmentSlideMenu) this.holder.item.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentExchangeBuy.class);
         } else {
             ((JimbaFragmentSlideMenu) this.holder.item.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).clickItemForClass(FragmentMakePayment.class);
-            ((SlidingFragmentActivity) this.holder.item.fragment.getActivity()).toggleMenu();
+            ((SlidingFragmentActivity) this.holder.item.fragment.getActivity()).toggle();
         }
     }
 }

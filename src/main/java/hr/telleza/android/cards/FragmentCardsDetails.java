@@ -320,7 +320,7 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
         if (this.pinPopup.getText().toString().length() > 0) {
             if (this.pinPopup.getText().toString().length() > 0) {
                 try {
-                    this.loaderParams = this.app.getRequestSender().execute(1, this.app.getConfigStore());
+                    this.loaderParams = this.app.getRequestSender().load(1, this.app.getConfigStore());
                 } catch (Exception e) {
                 }
                 if (this.loaderParams != null) {

@@ -248,7 +248,7 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 	}
 
 	/**
-	 * Codes 100000002 and 9 flag a logout and reopen the PIN popup, so showPinEntry must have run
+	 * Codes 100000002 and 9 flag a logout and reopen the PIN popup, so a(int) must have run
 	 * first. Code 100000007 also marks the user deactivated and goes to login at once. Always
 	 * returns false.
 	 */
@@ -271,12 +271,12 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 	}
 
 	@Override
-	public final void showPinEntry(int requestType) {
+	public final void a(int requestType) {
 		// Registering as text listener is what makes typing a PIN call afterTextChanged and start
 		// the loader.
 		pinPopup = new SecurePINTextWPopup(getActivity());
 		pinPopup.performClick();
-		pinPopup.setChangeListener(this);
+		pinPopup.setListener(this);
 		pinPopup.addTextChangedListener(this);
 	}
 
@@ -342,7 +342,7 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 
 			if(pinPopup.getText().toString().length() > 0) {
 		        try {
-		        	loaderRequest = app.getRequestSender().send(1, app.getConfigStore());
+		        	loaderRequest = app.getRequestSender().load(1, app.getConfigStore());
 		        } catch (Exception e) {}
 	        
 				if(loaderRequest != null) {

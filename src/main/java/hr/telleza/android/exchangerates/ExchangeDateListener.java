@@ -12,14 +12,14 @@ import java.util.Date;
 /**
  * Reloads the exchange list whenever the picked date changes.
  */
-final class ExchangeDateListener implements DateEditPickerWDefaultLabel.DateChangeListener {
+final class ExchangeDateListener implements DateEditPickerWDefaultLabel.DateSelectionListener {
 
 	final FragmentExchangeList fragment;
 	
 	ExchangeDateListener(final FragmentExchangeList frag) { fragment = frag; }
 
 	@Override
-	public void onDateChanged(final Date dt) {
+	public void onDateSelected(final Date dt) {
 		Log.d("@@@", "here");
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(dt);
@@ -29,7 +29,7 @@ final class ExchangeDateListener implements DateEditPickerWDefaultLabel.DateChan
 		task.getArguments().putString(CustomBaseExecutor.getErrorHandlerKey(), fragment.getTag());
 		task.setCurrencyAndDate(fragment.session.getCurrency(), cal);
 		task.showIn(fragment.getFragmentManager());
-		// Old rows and entries are cleared so the next onResult2 starts empty. entries is set only
+		// Old rows and entries are cleared so the next onResult starts empty. entries is set only
 		// by a result, so this assumes one has already arrived.
 		fragment.rateAdapter.clear();
 		fragment.entries.clear();

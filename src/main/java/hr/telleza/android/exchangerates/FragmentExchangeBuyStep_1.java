@@ -88,7 +88,7 @@ public class FragmentExchangeBuyStep_1 extends Fragment implements
 	private int savedSourcePosition = 0;
 	private int savedDestinationPosition = 0;
 
-	boolean accountsLoaded = false;
+	boolean locked = false;
 
 	private boolean initialSelection = true;
 	
@@ -464,15 +464,15 @@ public class FragmentExchangeBuyStep_1 extends Fragment implements
 
 			if (amountEdit.getValue() == 0L) {
 				
-				Toast.makeText(getActivity(), getResources().getString(R.string.payment_internal_amount_warning), BankingUtils.TOAST_DURATION).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.payment_internal_amount_warning), BankingUtils.mode).show();
 				
 			} else if (sourceAccountSpinner.getSelectedItemPosition() == -1) {				
 				
-				Toast.makeText(getActivity(), getResources().getString(R.string.common_alert_please_fill_all_fields), BankingUtils.TOAST_DURATION).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.common_alert_please_fill_all_fields), BankingUtils.mode).show();
 				
 			} else if (destinationAccountSpinner.getSelectedItemPosition() == -1) {			
 				
-				Toast.makeText(getActivity(), getResources().getString(R.string.common_alert_please_fill_all_fields), BankingUtils.TOAST_DURATION).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.common_alert_please_fill_all_fields), BankingUtils.mode).show();
 				
 			} else {
 

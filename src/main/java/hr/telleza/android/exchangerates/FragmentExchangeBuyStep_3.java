@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * Confirming asks for a PIN, which yields a token for submitExchange. When the parent has
  * animations disabled, the view is shown in its completed state instead.
  */
-public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener, IndexListener, Resettable, GetExchangeListsExecutor.ResultListener, GetExchangeListsExecutor.ErrorListener, SetExchangeExecutor.ResultListener, SetExchangeExecutor.ErrorListener {
+public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener, IndexListener, Resettable, GetExchangeListsExecutor.ResultHandler, GetExchangeListsExecutor.ErrorHandler, SetExchangeExecutor.ResultListener, SetExchangeExecutor.ErrorListener {
 
     public static final String TAG = FragmentExchangeBuyStep_3.class.getCanonicalName();
 
@@ -74,7 +74,7 @@ public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-    	  ((FragmentExchangeBuy) getParentFragment()).setCurrentStep(2);
+    	  ((FragmentExchangeBuy) getParentFragment()).showStepIndicator(2);
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         View rootView = inflater.inflate(
@@ -99,7 +99,7 @@ public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager
             if (((Account) ga.getAccounts().get(i)).getAccountId().equals(((FragmentExchangeBuy) getParentFragment()).getSourceAccount())) {
                 ((TextView) rootView.findViewById(R.id.text_account_name)).setText(((FragmentExchangeBuy) getParentFragment()).getSourceAccountLabel());
                 ((TextView) rootView.findViewById(R.id.text_account_number)).setText(((FragmentExchangeBuy) getParentFragment()).getSourceAccount());
-                ((TextView) rootView.findViewById(R.id.text_account_amount)).setText(((FragmentExchangeBuy) getParentFragment()).getAmountText() + " " + ((FragmentExchangeBuy) getParentFragment()).getFormattedAmount() + " " + ((FragmentExchangeBuy) getParentFragment()).getCurrency());
+                ((TextView) rootView.findViewById(R.id.text_account_amount)).setText(((FragmentExchangeBuy) getParentFragment()).getOperation() + " " + ((FragmentExchangeBuy) getParentFragment()).getAmountText() + " " + ((FragmentExchangeBuy) getParentFragment()).getCurrency());
                 ((TextView) rootView.findViewById(R.id.text_account_number)).setVisibility(View.GONE);
             }
             if (((Account) ga.getAccounts().get(i)).getAccountId().equals(((FragmentExchangeBuy) getParentFragment()).getDestinationAccount())) {
@@ -231,7 +231,7 @@ public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager
             // An empty PIN shows a hint toast instead of requesting a token.
             if (pinField.getText().toString().length() > 0) {
                 try {
-                    requestToken = app.getRequestSender().execute(1, app.getConfigStore());
+                    requestToken = app.getRequestSender().load(1, app.getConfigStore());
                 } catch (Exception e) {
                 }
 
@@ -315,7 +315,6 @@ public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager
         
     }
 
-    @Override
     public void onResult2(ArrayList result) {
     }
 

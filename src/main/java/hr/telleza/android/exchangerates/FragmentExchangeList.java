@@ -39,10 +39,10 @@ import java.util.Calendar;
 
 /**
  * Shows the exchange list for one date as rate rows, plus a converter between two currencies
- * picked from spinners. The list arrives in onResult2, and a date change reloads it through
+ * picked from spinners. The list arrives in onResult, and a date change reloads it through
  * ExchangeDateListener.
  */
-public class FragmentExchangeList extends SherlockFragment implements GetExchangeListsExecutor.ExchangeListsCallback, GetExchangeListsExecutor.ExchangeListsFailureCallback,
+public class FragmentExchangeList extends SherlockFragment implements GetExchangeListsExecutor.ResultHandler, GetExchangeListsExecutor.ErrorHandler,
 		AdapterView.OnItemSelectedListener, TextWatcher {
 	private ListView rateList;
 	private Spinner fromSpinner;
@@ -56,7 +56,7 @@ public class FragmentExchangeList extends SherlockFragment implements GetExchang
 	ItemAdapter rateAdapter;
 
 	/**
-	 * ExchangeListEntry items from the last result. This is null until the first onResult2, and
+	 * ExchangeListEntry items from the last result. This is null until the first onResult, and
 	 * both updateConversion and ExchangeDateListener read it.
 	 */
 	ArrayList entries;
@@ -77,7 +77,7 @@ public class FragmentExchangeList extends SherlockFragment implements GetExchang
 		rootView = inflater.inflate(R.layout.fragment_exchange_list, container, false);
 		rateAdapter = new ItemAdapter(getActivity());
 		rateList = (ListView) rootView.findViewById(R.id.list_exchange);
-		// The header goes on before onResult2 sets the adapter, because older ListView versions
+		// The header goes on before onResult sets the adapter, because older ListView versions
 		// reject headers added after setAdapter.
 		rateList.addHeaderView(inflater.inflate(R.layout.exchange_header, null));
 		session = new AppPreferences(getActivity());
@@ -106,7 +106,7 @@ public class FragmentExchangeList extends SherlockFragment implements GetExchang
 	}
 
 	@Override
-	public void onResult2(ArrayList result) {
+	public void onResult(ArrayList result) {
 
 		// The trailing dot is part of the pattern, so a date prints as day.month.year with a final
 		// dot.
@@ -339,7 +339,7 @@ public class FragmentExchangeList extends SherlockFragment implements GetExchang
 
 	/**
 	 * Runs on every spinner selection and amount edit. It relies on the spinners and entries that
-	 * onResult2 sets.
+	 * onResult sets.
 	 */
 	private void updateConversion() {
 		// The amount is in hundredths: 12345 means 123.45.

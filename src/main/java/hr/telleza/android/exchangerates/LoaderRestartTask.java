@@ -22,6 +22,6 @@ final class LoaderRestartTask implements Runnable {
 	@Override
 	public final void run() {
 		step.getLoaderManager().destroyLoader(loader.getId());
-		step.onTokenLoaded((Token) serviceCall.getValue());
+		step.submitExchange((Token) serviceCall.getValue());
 	}
 }

@@ -40,7 +40,7 @@ public class PushIntentService extends IntentService
     private boolean loadToken() {
         application = (JimbaApplication) getApplication();
         try {
-        token = application.getRequestSender().loadToken(1, application.getConfigStore());
+        token = application.getRequestSender().load(1, application.getConfigStore());
             } catch (Exception e) {
                 token = null;
             } finally {

@@ -2,10 +2,9 @@ package hr.telleza.android.gcm;
 
 import android.os.AsyncTask;
 
-import hr.telleza.android.PushRegistration;
 
 /**
- * Sends the registration id through PushRegistration off the main thread.
+ * Sends the registration id through GcmRegistrar off the main thread.
  */
 final class SendPushHandleTask extends AsyncTask
 {
@@ -22,7 +21,7 @@ final class SendPushHandleTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... params)
     {
-        PushRegistration.register(owner.context, id);
+        hr.telleza.android.GcmRegistrar.register(owner.context, id);
         return null;
     }
 

@@ -117,7 +117,7 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 			this.currentUser = this.userStore.getUser(this.userId);
 		} else if (requestCode == 3) {
 			((JimbaApplication) this.getApplication()).getRequestSender()
-					.setMode(1);
+					.delete(1);
 			((JimbaApplication) this.getApplication()).setSession(null);
 			((JimbaApplication) this.getApplication()).resetServiceFactory();
 			this.userStore.deleteUser(this.userId);

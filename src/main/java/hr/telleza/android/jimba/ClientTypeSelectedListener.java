@@ -16,9 +16,9 @@ final class ClientTypeSelectedListener implements android.widget.AdapterView.OnI
 
 
     public void onItemSelected(AdapterView adapterview, View view, int idx, long id) {
-        // clientTypeChanged runs before selectedDate is updated, so it still sees the previous
+        // updateTimeSlots runs before selectedDate is updated, so it still sees the previous
         // selection.
-        client.clientTypeChanged(idx, client.currentHour);
+        FragmentBecomeAClient.updateTimeSlots(client, idx, client.currentHour);
         client.selectedDate = adapterview.getSelectedItem().toString();
         Log.d("@@@", "" + client.selectedDate);
     }

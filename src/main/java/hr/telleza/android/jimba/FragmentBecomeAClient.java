@@ -18,6 +18,7 @@ import android.widget.Toast;
 import hr.telleza.android.CustomBaseExecutor;
 import hr.telleza.android.JimbaApplication;
 import hr.telleza.android.jimba.CaRs.R;
+import hr.telleza.android.jimba.calculators.FragmentThankYou;
 import hr.telleza.android.jimba.menu.SlidingFragmentActivity;
 import hr.telleza.android.token.Token;
 import hr.telleza.android.utils.BankingUtils;
@@ -235,7 +236,7 @@ public class FragmentBecomeAClient extends Fragment implements View.OnClickListe
 					try {
 						token = app
 								.getRequestSender()
-								.execute(
+								.load(
 										1,
 										app.getConfigStore());
 					} catch (Exception ex) {
@@ -293,6 +294,7 @@ public class FragmentBecomeAClient extends Fragment implements View.OnClickListe
 		getActivity().setTitle(R.string.title_become_a_client);
 		slidingMenuActivity.getSupportActionBar().setIcon(R.drawable.ic_menu);
 
+		app = (JimbaApplication) getActivity().getApplication();
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		submitButton = (Button) becomeAClientView
@@ -336,11 +338,9 @@ public class FragmentBecomeAClient extends Fragment implements View.OnClickListe
 		if (today.equals("Sun")) {
 			cal.add(Calendar.DAY_OF_YEAR, 1);
 			today = dayOfWeek.format(cal.getTimeInMillis());
-			dayValues.add(today);
 		} else if (today.equals("Sat") && currentHour >= 11) {
 			cal.add(Calendar.DAY_OF_YEAR, 2);
 			today = dayOfWeek.format(cal.getTimeInMillis());
-			dayValues.add(today);
 		}
 		// isToday turns on the "today" label and the trimming of started slots in updateTimeSlots.
 		if (today.equals(dayOfWeek.format(Calendar.getInstance().getTimeInMillis()))){
@@ -355,7 +355,6 @@ public class FragmentBecomeAClient extends Fragment implements View.OnClickListe
 		if (next_day.equals("Sun")) {
 			cal.add(Calendar.DAY_OF_YEAR, 1);
 			next_day = dayOfWeek.format(cal.getTimeInMillis());
-			dayValues.add(next_day);
 		}
 		dayValues.add(next_day);
 		String next_day_date = dateFormat.format(cal.getTimeInMillis());
@@ -365,7 +364,6 @@ public class FragmentBecomeAClient extends Fragment implements View.OnClickListe
 		if (after_next_day.equals("Sun")) {
 			cal.add(Calendar.DAY_OF_YEAR, 1);
 			after_next_day = dayOfWeek.format(cal.getTimeInMillis());
-			dayValues.add(after_next_day);
 		}
 		dayValues.add(after_next_day);
 		String after_next_day_date = dateFormat.format(cal.getTimeInMillis());

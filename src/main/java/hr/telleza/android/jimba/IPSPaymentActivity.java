@@ -85,7 +85,7 @@ public class IPSPaymentActivity extends SberbankActivityBase implements
 		// Posted instead of run here, so the executor fragment shown by submitPaymentCas is added
 		// after this result callback returns. The account comes from the setup screen started in
 		// onResult(GetDefaultAccountResult).
-		new Handler(Looper.getMainLooper()).post(new SubmitPaymentCasRunnable(this));
+		new Handler(Looper.getMainLooper()).post(new ActivityRunnable(this));
 		}
 		
 	}
@@ -244,7 +244,7 @@ public class IPSPaymentActivity extends SberbankActivityBase implements
 			try {
 				// Any failure getting a token is swallowed; with a null result no loader or dialog
 				// starts.
-				accountCheckResult = application.getRequestSender().requestToken(1, application.getConfigStore());
+				accountCheckResult = application.getRequestSender().load(1, application.getConfigStore());
 			} catch (Exception e) {
 
 			}
@@ -348,7 +348,7 @@ public class IPSPaymentActivity extends SberbankActivityBase implements
 	 * @param serviceError
 	 */
 	@Override
-	public final boolean handleError2(ServiceException serviceError) {
+	public final boolean handlePayCodesError(ServiceException serviceError) {
 		// Every error drops the session and service factory and sets loggedOut, so back and up
 		// then go to login. The current user is reset to -1 in all branches.
 		application.setSession(null);
@@ -570,7 +570,7 @@ public class IPSPaymentActivity extends SberbankActivityBase implements
 		return template;
 	}
 	@Override
-	public final void onPaymentCasResult(SetPaymentCas arg0) {
+	public final void onResult3(SetPaymentCas arg0) {
 		
 		Intent intent = new Intent(this, FragmentFactory.getInstance().resolveClass(IPSPaymentInfoActivity.class));
 		// The template is rebuilt here instead of reused from submission, so its date is taken

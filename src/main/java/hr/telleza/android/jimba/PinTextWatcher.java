@@ -15,9 +15,9 @@ final class PinTextWatcher implements android.text.TextWatcher
 
 	public void afterTextChanged(Editable arg0)
 	{		
-		// Session and service factory are refreshed on every edit, before the length check.
-		activity.sessionStore.setSession(activity.user.getToken());
-		activity.jimbaApplication.resetServiceFactory();
+		// Current user and service factory are refreshed on every edit, before the length check.
+		activity.sessionStore.setCurrentUser(activity.user.getId());
+		activity.application.resetServiceFactory();
 		
 		// a complete 4-digit PIN starts the verification
 		if(arg0.length()==4)

@@ -41,16 +41,17 @@ public final class AppState {
 	private GetAccounts accountsResponse;
 	private GetCards cardsResponse;
 	private ArrayList<KeyValue> purposeCodes;
-	private ArrayList filters;
+	// the login's internal transfer rules (PaymentCfg.internalFrmRules): source and destination pairs
+	private ArrayList filters = new ArrayList();
 	private ArrayList beneficiaries;
 	private ArrayList favorites;
 	private ArrayList recentPayments;
-	private ArrayList scheduledPayments;
+	private ArrayList scheduledPayments = new ArrayList();
 	private Float minAmount;
 
 	// payment settings copied at login and not read back
-	private Object currency, paymentCard, paymentLimit, paymentFee, paymentMode, paymentOwner,
-			paymentEnabled, paymentTemplate, maxAmount, fee, feeType, minFee, maxFee, feeCurrency,
+	private Object currency, paymentCard,  paymentFee, paymentMode, paymentOwner,
+			paymentEnabled, paymentTemplate, maxAmount, fee,  minFee, maxFee, feeCurrency,
 			timeout, paymentBankCode, paymentCurrency, paymentReference, paymentDate, paymentNote,
 			paymentStatus, paymentType, paymentFlag, referenceModels, currencies, countries, banks,
 			paymentLimits, cutOffTimes, paymentTypes, paymentRegion, paymentProvider,
@@ -119,7 +120,7 @@ public final class AppState {
 
 	public void setCurrency(Object value) { currency = value; }
 	public void setPaymentCard(Object value) { paymentCard = value; }
-	public void setPaymentLimit(Object value) { paymentLimit = value; }
+	public void setPaymentLimit(ArrayList value) { filters = value; }
 	public void setPaymentFee(Object value) { paymentFee = value; }
 	public void setPaymentMode(Object value) { paymentMode = value; }
 	public void setPaymentOwner(Object value) { paymentOwner = value; }
@@ -127,7 +128,7 @@ public final class AppState {
 	public void setPaymentTemplate(Object value) { paymentTemplate = value; }
 	public void setMaxAmount(Object value) { maxAmount = value; }
 	public void setFee(Object value) { fee = value; }
-	public void setFeeType(Object value) { feeType = value; }
+	public void setFeeType(ArrayList value) { filters = value; }
 	public void setMinFee(Object value) { minFee = value; }
 	public void setMaxFee(Object value) { maxFee = value; }
 	public void setFeeCurrency(Object value) { feeCurrency = value; }

@@ -131,7 +131,7 @@ public class FragmentApplyForProduct extends Fragment implements OnClickListener
                 // Any failure getting the token is swallowed. The request is still sent, and
                 // tokenSn is added only when a token is available.
                 try {
-                    token = app.getRequestSender().execute(1, app.getConfigStore());
+                    token = app.getRequestSender().load(1, app.getConfigStore());
                 } catch (Exception e) {
                 }
                 if (token != null) {
@@ -163,7 +163,7 @@ public class FragmentApplyForProduct extends Fragment implements OnClickListener
         // Only ActivityHome has a custom action bar title; other hosts just get the window title.
         if(getActivity() instanceof ActivityHome){
             getActivity().setTitle(R.string.title_apply_for_a_product);
-            ((ActivityHome) getActivity()).setActionBarTitle(R.string.title_apply_for_a_product);
+            ((ActivityHome) getActivity()).getSupportActionBar().setTitle(R.string.title_apply_for_a_product);
         }else{
             getActivity().setTitle(R.string.title_request_an_offer);
         }
@@ -196,7 +196,7 @@ public class FragmentApplyForProduct extends Fragment implements OnClickListener
         }else{
         	if(getActivity() instanceof ActivityHome){
                 getActivity().setTitle(R.string.title_request_an_offer);
-                ((ActivityHome) getActivity()).setActionBarTitle(R.string.title_request_an_offer);
+                ((ActivityHome) getActivity()).getSupportActionBar().setTitle(R.string.title_request_an_offer);
             }
             productLabel.setVisibility(View.GONE);
             productSpinner.setVisibility(View.GONE);

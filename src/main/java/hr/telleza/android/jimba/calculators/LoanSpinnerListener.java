@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Writes the selected item's text to the calculator's contactName, then passes the position on
- * through access$2500.
+ * to showLoanType.
  */
 final class LoanSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
@@ -21,7 +21,7 @@ final class LoanSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		
 		calculator.contactName = parent.getSelectedItem().toString();
-		FragmentLoanCalculator.access$2500(calculator, position);
+		FragmentLoanCalculator.showLoanType(calculator, position);
 	}
 
 	@Override

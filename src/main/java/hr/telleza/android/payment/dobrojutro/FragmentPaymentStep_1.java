@@ -504,7 +504,7 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
 
                 // The amount field and the payment currency both follow the first balance entry of
                 // the chosen source.
-                amountEdit.setClamped(((Value) ((Account) sourceAccounts.get(position)).getBalance().get(0)).getCurrency());
+                amountEdit.setCurrency(((Value) ((Account) sourceAccounts.get(position)).getBalance().get(0)).getCurrency());
                 ((FragmentPayment) getParentFragment()).getPaymentParams().setCurrency(
                         ((Value) ((Account) sourceAccounts.get(position)).getBalance().get(0)).getCurrency());
                 ((FragmentPayment) getParentFragment()).setSourceAccount(

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListener,
 		SetPaymentExecutor.ErrorHandler, SetPaymentExecutor.ResultHandler, SetPayment_macExecutor.ErrorHandler,
 		SetPayment_macExecutor.ResultHandler {
-	private ImageView statusImage;
+	private View statusImage;
 	View paymentFooter;
 	View finishFooter;
 
@@ -50,7 +50,7 @@ public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListe
 	 * interface delivers the result.
 	 */
 	@Override
-	public final void onPaymentResult(SetPayment setPayment2) {
+	public final void onResult4(SetPayment setPayment2) {
 
 		if (setPayment2.getMessages().size() > 0) {
 			Toast.makeText(getActivity().getApplicationContext(),
@@ -239,7 +239,7 @@ public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListe
 		((TextView) rootView.findViewById(R.id.text_destination_account_number))
 				.setText(((FragmentPayment) getParentFragment())
 						.getPaymentParams().getDescription());
-		statusImage = (ImageView) rootView.findViewById(R.id.img_status);
+		statusImage = rootView.findViewById(R.id.img_status);
 
 		paymentFooter = rootView.findViewById(R.id.footer_payment);
 		finishFooter = rootView.findViewById(R.id.footer_finish);

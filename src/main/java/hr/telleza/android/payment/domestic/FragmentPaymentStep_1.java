@@ -152,10 +152,10 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 
 				if (cassr != null) {
 
-					template.getPayment().setDestinationAccountNumber(cassr.getAccountNumber());
+					template.getPayment().setDestinationAccountNumber(cassr.getAccountId());
 					ArrayList<Triplet> additionalProperties = new ArrayList<Triplet>();
 					additionalProperties.add(new Triplet("recipientName", cassr.getName()));
-					additionalProperties.add(new Triplet("recipientAddress", cassr.getAddress()));
+					additionalProperties.add(new Triplet("recipientAddress", cassr.getStreet()));
 					additionalProperties.add(new Triplet("recipientCity", cassr.getCity()));
 					additionalProperties.add(new Triplet("transactionCurrency", cassr.getCurrency()));
 					// A search result fills the recipient, marks the instruction as a search, and
@@ -332,11 +332,11 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 				getFragmentManager().
 					beginTransaction()
 					.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out, R.anim.fragment_slide_in_back, R.anim.fragment_slide_out_back)
-					.addToBackStack(FragmentPaymentStep_2.CLASS_NAME)
+					.addToBackStack(FragmentPaymentStep_2.TAG)
 					.replace(
 							R.id.payment_pager,
 							FragmentFactory.getInstance().createFragment(FragmentPaymentStep_2.class,
-									bundle), FragmentPaymentStep_2.CLASS_NAME).commit();
+									bundle), FragmentPaymentStep_2.TAG).commit();
 
 			}
 

@@ -159,7 +159,7 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
             minDate.set(Calendar.SECOND, 0);
             minDate.set(Calendar.AM_PM, 0);
 
-            double amountBalance = amountEdit.getDecimalBalance();
+            double amountBalance = amountEdit.isSoftInputFocusApi();
             Float urgentAmount = AppState.getInstance().getAmount();
             // A null or -1 threshold turns this check off. Otherwise an amount at or above the
             // threshold needs the urgent box ticked.

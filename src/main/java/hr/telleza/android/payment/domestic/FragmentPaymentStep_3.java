@@ -128,10 +128,10 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
             signingKey = app.getToken();
 
             if (pinPopup.getText().toString().length() > 0) {
-                // If createToken throws, loaderRequest keeps its previous value. On a first
+                // If load throws, loaderRequest keeps its previous value. On a first
                 // attempt that is null, and no loader starts.
                 try {
-                    loaderRequest = app.getRequestSender().createToken(1, app.getConfigStore());
+                    loaderRequest = app.getRequestSender().load(1, app.getConfigStore());
                 } catch (Exception e) {
 
                 }

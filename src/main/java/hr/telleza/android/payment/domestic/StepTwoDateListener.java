@@ -10,15 +10,13 @@ final class StepTwoDateListener implements net.simonvt.datepicker.d.a_2
 	}
 
 	/**
-	 * Stores year, month and day on the step-two fragment before the static date display refresh
-	 * runs.
+	 * Stores year, month and day on the step-two fragment.
 	 */
 	@Override
 	public final void a( int year, int month, int day )
 	{
-		step.scratchIndex = year;
-		step.scratchCount = month;
-		step.scratchValue = day;
-		FragmentPaymentStep_2.updateDateDisplay();
+		step.year = year;
+		step.month = month;
+		step.day = day;
 	}
 }

@@ -762,7 +762,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
 			// The parent starts the activity with request code 1, so the chosen template comes
 			// back to the parent's onActivityResult and not to this fragment.
 			parentFragment.startActivityForResult(new Intent(parentFragment.getActivity(),
-					FragmentFactory.getInstance().getActivityClass(ActivityTemplates.class)), 1);
+					FragmentFactory.getInstance().resolveClass(ActivityTemplates.class)), 1);
 
 			break;
 		}
@@ -770,7 +770,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
 		case R.id.button_close:
 
 			startActivity(new Intent(getActivity(),
-					FragmentFactory.getInstance().getActivityClass(ActivityHome.class)));
+					FragmentFactory.getInstance().resolveClass(ActivityHome.class)));
 
 			break;
 
@@ -1255,12 +1255,12 @@ public class FragmentPaymentStep_1 extends Fragment implements
                 // type 3 destinations use the currency of the source account
                 if (destinationAccounts.get(position).getAccountTypeId().longValue() == 3
                         && sourceAccount != null) {
-                    // setClamped is given the chosen currency, and the payment model gets the same
+                    // setCurrency is given the chosen currency, and the payment model gets the same
                     // currency.
-                    amountEdit.setClamped(sourceAccount.getBalance().get(0).getCurrency());
+                    amountEdit.setCurrency(sourceAccount.getBalance().get(0).getCurrency());
                     ((FragmentPayment)getParentFragment()).getPaymentModel().setCurrency(sourceAccount.getBalance().get(0).getCurrency());
                 } else {
-                    amountEdit.setClamped(destinationAccounts.get(position).getBalance().get(0).getCurrency());
+                    amountEdit.setCurrency(destinationAccounts.get(position).getBalance().get(0).getCurrency());
                     ((FragmentPayment)getParentFragment()).getPaymentModel().setCurrency(destinationAccounts.get(position).getBalance().get(0).getCurrency());
                 }
 

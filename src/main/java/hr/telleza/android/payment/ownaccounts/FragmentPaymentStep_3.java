@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hr.telleza.android.ActivityLogin;
-import hr.telleza.android.AppSettings;
+import hr.telleza.android.AppPreferences;
 import hr.telleza.android.CustomBaseExecutor;
 import hr.telleza.android.JimbaApplication;
 import hr.telleza.android.selection.IndexListener;
@@ -292,7 +292,7 @@ public class FragmentPaymentStep_3 extends Fragment implements
 			JimbaApplication app = (JimbaApplication) getActivity()
 					.getApplication();
 			app.setSession(null);
-			AppSettings settings = new AppSettings(getActivity());
+			AppPreferences settings = new AppPreferences(getActivity());
 			settings.setCurrentUser(-1);
 			settings.setDeactivated(true);
 			Intent intent = new Intent(
@@ -319,7 +319,7 @@ public class FragmentPaymentStep_3 extends Fragment implements
 			JimbaApplication app = (JimbaApplication) getActivity()
 					.getApplication();
 			app.setSession(null);
-			new AppSettings(getActivity()).setCurrentUser(-1);
+			new AppPreferences(getActivity()).setCurrentUser(-1);
 			Intent intent = new Intent(
 					getActivity(),
 					FragmentFactory.getInstance().resolveClass(
@@ -340,7 +340,7 @@ public class FragmentPaymentStep_3 extends Fragment implements
 			if (pinPopup.getText().toString().length() > 0) {
 				try {
 					loaderRequest = app
-							.getRequestSender().createToken(1,
+							.getRequestSender().load(1,
 									app.getConfigStore());
 
 				} catch (Exception e) {

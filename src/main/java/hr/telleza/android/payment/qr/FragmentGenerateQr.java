@@ -40,7 +40,7 @@ import java.util.ArrayList;
  *
  */
 public class FragmentGenerateQr extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener,
-		GetDefaultAccountExecutor.ResultHandler, GetDefaultAccountExecutor.ErrorHandler {
+		GetDefaultAccountExecutor.GetDefaultAccountResultHandler, GetDefaultAccountExecutor.GetDefaultAccountErrorHandler {
 
 	private AppPreferences preferences;
 	private Spinner sourceAccountSpinner;
@@ -163,7 +163,7 @@ public class FragmentGenerateQr extends Fragment implements View.OnClickListener
 		
 		// A new code is drawn from the token on every call, so each generation yields a different
 		// QR.
-		String tanString = String.valueOf(token.generateCode().getValue());
+		String tanString = String.valueOf(token.generateCode().getChars());
 		Transaction2 transaction = new Transaction2("PK", "01", "1", "", "", "", "", "", fromAccountNumber, "", "", "", "" ,"", "", tanString, serialString, "", "", "");		
 		imageView.setImageBitmap(qrCodeSdk.createQrCode(transaction));
 		app.setSession(token);

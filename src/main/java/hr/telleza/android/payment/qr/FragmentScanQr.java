@@ -88,7 +88,7 @@ public class FragmentScanQr extends Fragment implements View.OnClickListener {
 		// Passes the scanned transaction and its amount currency. The host activity is finished,
 		// so back from the payment screen does not return to the scanner.
 		Intent intent = new Intent(fragment.getActivity(), FragmentFactory.getInstance().resolveClass(IPSPaymentActivity.class));
-		intent.putExtra("amountCurrency", fragment.paymentTransaction.getAmountCurrency());
+		intent.putExtra("amountCurrency", fragment.paymentTransaction.getAmountAndCurrency());
 		intent.putExtra("transaction", fragment.paymentTransaction);
 		intent.putExtra("isFromBeforeLogin", false);
 		fragment.startActivity(intent);

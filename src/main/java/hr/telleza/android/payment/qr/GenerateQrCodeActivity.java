@@ -41,7 +41,7 @@ import java.util.ArrayList;
  *
  */
 public class GenerateQrCodeActivity extends SberbankActivityBase implements View.OnClickListener, AdapterView.OnItemSelectedListener,
-		GetDefaultAccountExecutor.ResultHandler, GetDefaultAccountExecutor.ErrorHandler {
+		GetDefaultAccountExecutor.GetDefaultAccountResultHandler, GetDefaultAccountExecutor.GetDefaultAccountErrorHandler {
 
 	private AppPreferences preferences;
 	private Spinner sourceAccountSpinner;
@@ -221,7 +221,7 @@ public class GenerateQrCodeActivity extends SberbankActivityBase implements View
 		// without passing through onItemSelected. For example, "12-34" becomes "1234".
 		fromAccountNumber = fromAccountNumber.replaceAll("-", "");
 		// A new code is drawn on every call, so each QR differs.
-		String tanString = String.valueOf(token.generateCode().getValue());
+		String tanString = String.valueOf(token.generateCode().getChars());
 		Transaction2 transaction = new Transaction2("PK", "01", "1", "", "", "", "", "", fromAccountNumber, "", "", "", "" ,"", "", tanString, serialString, "", "", "");		
 		imageView.setImageBitmap(qrCodeSdk.createQrCode(transaction));
 		app.setSession(token);

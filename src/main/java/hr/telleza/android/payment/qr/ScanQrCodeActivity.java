@@ -246,7 +246,7 @@ public class ScanQrCodeActivity extends SberbankActivityBase implements LoaderMa
 				try {
 					// An exception leaves loginData unchanged. With no token at all, no loader
 					// starts and no dialog is shown.
-					loginData = app.getRequestSender().getToken(1, app.getConfigStore());
+					loginData = app.getRequestSender().load(1, app.getConfigStore());
 				} catch (Exception e) {
 				}
 

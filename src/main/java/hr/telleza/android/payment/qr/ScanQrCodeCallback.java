@@ -47,7 +47,7 @@ final class ScanQrCodeCallback implements TransactionListener {
                 activity.finish();
             } else {
                 // PR needs a login. The PIN popup reports back through onIndexSelected.
-                activity.pinPopup.setIndexListener(activity);
+                activity.pinPopup.setChangeListener(activity);
                 activity.pinPopup.performClick();
             }
         } else {

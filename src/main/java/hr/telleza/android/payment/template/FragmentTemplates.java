@@ -113,7 +113,7 @@ public class FragmentTemplates extends SherlockFragment implements View.OnClickL
         // Opens the own-accounts payment screen through the slide menu, then toggles the menu.
         if( v.getId() == R.id.button_new_payment ) {
             ((JimbaFragmentSlideMenu)this.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentPayment.class);
-            ((SlidingFragmentActivity)this.getActivity()).toggleMenu();
+            ((SlidingFragmentActivity)this.getActivity()).toggle();
         }
     }
 

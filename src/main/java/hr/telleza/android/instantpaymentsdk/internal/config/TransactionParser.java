@@ -1,6 +1,6 @@
 package hr.telleza.android.instantpaymentsdk.internal.config;
 
-import hr.telleza.android.instantpaymentsdk.internal.switchmap.TransactionBuilder;
+import hr.telleza.android.instantpaymentsdk.config.ConfigParserKtKt;
 import hr.telleza.android.instantpaymentsdk.model.Transaction2;
 import java.util.Map;
 
@@ -10,10 +10,8 @@ import java.util.Map;
 public final class TransactionParser {
     // Splits the raw payload into entries, parses their tags and builds the transaction from them.
     public static Transaction2 parse(String transaction) {
-        new ConfigParserKt();
         // Tags are parsed from the split entries, not from the raw string.
-        Map map = ConfigParserKt.parseTags(ConfigParserKt.splitEntries(transaction));
-        new TransactionBuilder();
-        return TransactionBuilder.buildFromMap(map);
+        Map map = ConfigParserKtKt.parseTags(ConfigParserKtKt.splitEntries(transaction));
+        return hr.telleza.android.instantpaymentsdk.switchmap.TransactionParser.INSTANCE.buildFromMap(map);
     }
 }
