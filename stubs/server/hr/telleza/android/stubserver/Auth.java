@@ -66,7 +66,7 @@ final class Auth {
         for (Object o : users) {
             Map<String, Object> u = (Map<String, Object>) o;
             if (u.get("activationCode") != null && key != null
-                    && (byCode ? u.get("activationCode").toString().startsWith(key) : appId(u).equals(key))) return u;
+                    && (byCode ? u.get("activationCode").toString().startsWith(key) : appId(u).equals(key) || key.equals(u.get("downloadID")))) return u;
         }
         return null;
     }
@@ -92,8 +92,9 @@ final class Auth {
     Object setup(BankServer.Call c) {
         String otp = c.header("otp");
         Map<String, Object> user = findUser(c.header("downloadID"), false);
-        // After activation the app sends the name its user chose as downloadID: the OTP finds the token.
-        for (Object o : users) if (user == null && otp != null && Bank.m(o).get("activationCode") != null && otpMatches(appId(Bank.m(o)), otp)) user = Bank.m(o);
+        // After activation the app sends the name its user chose as downloadID: the OTP finds the token,
+        // and from then on that name finds the user, so that wrong OTPs under it count as failures.
+        for (Object o : users) if (user == null && otp != null && Bank.m(o).get("activationCode") != null && otpMatches(appId(Bank.m(o)), otp)) (user = Bank.m(o)).put("downloadID", c.header("downloadID"));
         if (user == null) throw new BankServer.Fault(100000002, otp == null ? "Unknown device." : "Wrong PIN.");
         checkActive(user);
         if (otp != null) {
