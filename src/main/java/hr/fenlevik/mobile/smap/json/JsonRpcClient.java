@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import hr.telleza.android.h.protocol.ProtocolHandler;
-import hr.telleza.android.stub.IDataObject;
 import hr.telleza.android.stub.LoaderResult;
 import hr.telleza.android.stub.SessionData;
 import hr.fenlevik.mobile.smap.http.api.HttpConnector;
@@ -48,7 +47,8 @@ public abstract class JsonRpcClient implements SessionData {
     private HttpConnector transport;
 
     /**
-     * Adds the client info, session and MAC headers and reads the protocol headers of replies.
+     * Adds the client info, session and MAC headers and reads the protocol headers of replies;
+     * null where the caller puts the headers itself and uses call instead of invoke.
      */
     private ProtocolHandler handler;
 
@@ -105,7 +105,11 @@ public abstract class JsonRpcClient implements SessionData {
         }
     }
 
-    private Object call(String method, Class type, Class elem, Object[] params) throws ServiceException {
+    /**
+     * Writes the request and reads its reply, without the protocol handler's hooks. type is the
+     * result type (null for none) and elem the element type when the result is a list.
+     */
+    protected final Object call(String method, Class type, Class elem, Object[] params) throws ServiceException {
         if (DEBUG_LOGGING) Log.d(TAG, "Method '" + method + "' invoked.");
 
         try {
@@ -225,7 +229,7 @@ public abstract class JsonRpcClient implements SessionData {
      * of them, and any other value as JsonStreamWriter writes it.
      */
     private void write(Object value) throws Exception {
-        if (value instanceof IDataObject) {
+        if (value != null && shapes.containsKey(value.getClass())) {
             Object[] shape = (Object[]) shapes.get(value.getClass());
             writer.beginObject();
             for (int i = 1; i < shape.length; i++) {
@@ -235,7 +239,7 @@ public abstract class JsonRpcClient implements SessionData {
                 }
             }
             writer.endObject();
-        } else if (value instanceof ArrayList && !((ArrayList) value).isEmpty() && ((ArrayList) value).get(0) instanceof IDataObject) {
+        } else if (value instanceof ArrayList && !((ArrayList) value).isEmpty() && shapes.containsKey(((ArrayList) value).get(0).getClass())) {
             writer.beginArray();
             for (Object item : (ArrayList) value) {
                 write(item);
@@ -255,9 +259,11 @@ public abstract class JsonRpcClient implements SessionData {
             reader.readNullableValue();
             return null;
         }
-        if (IDataObject.class.isAssignableFrom(type)) {
+        if (shapes.containsKey(type)) {
             Object[] shape = (Object[]) shapes.get(type);
-            Object value = type.newInstance();
+            java.lang.reflect.Constructor constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Object value = constructor.newInstance();
             reader.expectObjectStart();
             while (!reader.isObjectEnd()) {
                 String key = reader.readKeyName();

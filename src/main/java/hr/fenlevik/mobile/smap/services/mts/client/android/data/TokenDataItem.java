@@ -11,9 +11,10 @@ public class TokenDataItem {
 
     private ArrayList value;
 
-    public TokenDataItem(String type, ArrayList value) {
-        this.type = type;
-        this.value = value;
+    /**
+     * For the client, which fills the fields from the reply.
+     */
+    TokenDataItem() {
     }
 
     /**
