@@ -280,7 +280,8 @@ public abstract class JsonRpcClient implements SessionData {
             reader.skipObject();
             return value;
         }
-        if (ArrayList.class.equals(type)) {
+        // A list field may also be declared as Object; its shape then names the element type.
+        if (ArrayList.class.equals(type) || (Object.class.equals(type) && elem != null)) {
             ArrayList list = new ArrayList();
             reader.expectArrayStart();
             while (!reader.isArrayEnd()) {
