@@ -27,9 +27,16 @@ public class FragmentSavingsCalcURL extends Fragment {
 		browserIntent = new Intent(Intent.ACTION_VIEW);
         // The browser opens each time the view is created, so recreating the view opens the page
         // again.
-        browserIntent.setData(Uri.parse("https://www.bank.example/stanovnistvo/stednja.88.html"));
+        browserIntent.setData(Uri.parse(getUrl()));
         startActivity(browserIntent);
 		return viewx;
+	}
+
+	/**
+	 * The page this fragment opens.
+	 */
+	String getUrl() {
+		return "https://www.bank.example/stanovnistvo/stednja.88.html";
 	}
 
 	@Override
