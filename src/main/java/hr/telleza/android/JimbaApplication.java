@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import hr.telleza.android.accounts.FragmentAccountGiroForeign;
+import hr.telleza.android.accounts.FragmentAccountListDobroJutro;
 import hr.telleza.android.accounts.FragmentAccountListGiro;
 import hr.telleza.android.accounts.FragmentAccountListGiroAuthorised;
 import hr.telleza.android.accounts.FragmentAccountListLoan;
@@ -385,6 +386,13 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
       //Check for foreign currency account
       ArrayList<Account> accountList = (ArrayList<Account>) AppState.getInstance().getAccountsResponse().getAccounts();
       for(Account acc: accountList){
+        if(BankingUtils.getAccountCategory(acc.getAccountTypeId()).equals("goodMorning")){
+          builder.addItem(R.string.side_menu_title_make_a_payment_dobro_jutro, fragFac
+            .resolveClass(hr.telleza.android.payment.dobrojutro.FragmentPayment.class));
+          break;
+        }
+      }
+      for(Account acc: accountList){
         List<Value> accValueList = (List<Value>) acc.getValues();
         // Only each account's first value is checked, and the list must not be empty. One account
         // whose first value is in a currency other than RSD adds the exchange item once.
@@ -428,6 +436,14 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
                     if(currentCategory.equals("savings")){
                         builder .addItem(R.string.side_menu_title_accounts_savings, fragFac
                                         .resolveClass(FragmentAccountListSavings.class));
+                        break;
+                    }
+                }
+                for(Account acc: accountList){
+                    String currentCategory = BankingUtils.getAccountCategory(acc.getAccountTypeId());
+                    if(currentCategory.equals("goodMorning")){
+                        builder .addItem(R.string.title_account_dobro_jutro, fragFac
+                                        .resolveClass(FragmentAccountListDobroJutro.class));
                         break;
                     }
                 }
