@@ -131,7 +131,7 @@ public class ServicesTest {
         LoaderResult result = run(new LoginTask(app));
         assertNull(result.getError());
         LoginResult login = (LoginResult) result.getValue();
-        assertEquals(5, login.getAccounts().getAccounts().size());
+        assertEquals(7, login.getAccounts().getAccounts().size());
         assertEquals(CURRENT, login.getAccounts().getAccounts().get(0).getAccountNumber());
     }
 

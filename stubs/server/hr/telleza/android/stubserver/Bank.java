@@ -26,6 +26,9 @@ final class Bank {
     /** Cars methods that query one of the user's lists. */
     private static final Map<String, String> LISTS = Map.of("getTransactions", "transactions", "getPayments", "payments",
             "getExchanges", "exchanges", "getCardTransactions", "cardTransactions", "getSavingTransactions", "savingTransactions");
+    /** Transaction state ids (the app's TransactionItem reads them; 1/4/22/70 are pending) and the generic query types' states. */
+    private static final String EXECUTED = "2";
+    private static final Map<String, String> QUERY_STATES = Map.of("RESERVATION", "4");
 
     private final Map<String, Object> state;
     private final Auth auth;
@@ -128,7 +131,8 @@ final class Bank {
 
     /** Keeps an account's shown available amount in step with its balance. */
     private static void refresh(Map<String, Object> account) {
-        put(account, "availableAmount", "Available balance", format(amount(balance(account))));
+        put(account, "availableAmount", "Available balance", format(amount(balance(account))) + " " + currency(balance(account)));
+        if (get(account, "instantBalance") != null) put(account, "instantBalance", "Balance", get(account, "availableAmount"));
     }
 
     static long time(Object date) {
@@ -240,7 +244,7 @@ final class Bank {
                 return "The template is deleted.";
             case "getGenericTransactions": {
                 List<Object> out = new ArrayList<>();
-                for (Object t : list(u, "transactions")) if (str(c.param("queryType")).equals(m(t).get("status"))) out.add(t);
+                for (Object t : list(u, "transactions")) if (str(m(t).get("status")).equals(QUERY_STATES.get(str(c.param("queryType"))))) out.add(t);
                 return query(u, out, filters(c), c.params.get("sorter"));
             }
             case "getCardLimits": {
@@ -370,6 +374,7 @@ final class Bank {
             boolean ok = true;
             for (Map.Entry<String, Object> e : f.entrySet()) {
                 String k = e.getKey(), v = str(e.getValue()), text = (str(r.get("description")) + " " + str(get(r, "purpose"))).toLowerCase();
+                if (e.getValue() == null) continue; // a missing filter value filters nothing
                 switch (k) {
                     case "count":
                     case "":
@@ -447,7 +452,7 @@ final class Bank {
         refresh(acc);
         Map<String, Object> t = Lbs.map("transactionId", nextId("TR"), "accountId", acc.get("accountId"), "beneficiaryAccountNumber", other,
                 "amount", value(currency(b), delta), "balance", value(currency(b), amount(b)), "date", Calendar.getInstance(),
-                "description", text, "status", "EXECUTED", "statusDescription", "Executed", "additionalProperties", new ArrayList<>());
+                "description", text, "status", EXECUTED, "statusDescription", "Executed", "additionalProperties", new ArrayList<>());
         put(t, "amount", "Amount", format(delta) + " " + currency(b));
         list(u, "transactions").add(t);
     }

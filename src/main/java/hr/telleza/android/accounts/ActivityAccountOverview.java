@@ -80,6 +80,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 	public static long oneDayMillis = 24 * 60 * 60 * 1000L;
 
 	private String startDate, endDate, currency;
+	private ArrayList xValues, yValues;
 
 	/**
 	 * When false, the next navigation callback is consumed instead of loading an account.
@@ -95,6 +96,9 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		// onResult only appends to the adapter. Every caller clears transactionAdapter before
 		// starting an executor, so results from different requests do not mix.
 		this.transactions = pTransactions;
+		xValues = new ArrayList();
+		yValues = new ArrayList();
+		FragmentAccountOverview.fillChartValues(transactions, xValues, yValues);
 		Calendar previousDate = Calendar.getInstance();
 
 		// Transactions are expected to arrive grouped by day. The flag passed to addSection is
@@ -310,6 +314,8 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 			final Intent intent = new Intent(ActivityAccountOverview.this,
 					FragmentFactory.getInstance().resolveClass(ActivityFullScreenChart.class));
 
+			intent.putExtra("xValues", xValues);
+			intent.putExtra("yValues", yValues);
 			intent.putExtra("currency", currency);
 			intent.putExtra("startDate", startDate);
 			intent.putExtra("endDate", endDate);
@@ -463,6 +469,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		findViewById(R.id.button_details).setOnClickListener(this);
 		findViewById(R.id.button_payment).setOnClickListener(this);
 		findViewById(R.id.button_filter).setOnClickListener(this);
+		findViewById(R.id.button_full_screen).setOnClickListener(this);
 
 		listView.setAdapter(transactionAdapter);
 		listView.setOnItemClickListener(this);
@@ -734,7 +741,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 					selectedAccountId = ((String) accountIds.get(itemPosition));
 					transactionAdapter.clear();
 
-					String currency = ((Value) selectedAccount.getBalance().get(0)).getCurrency();
+					currency = ((Value) selectedAccount.getBalance().get(0)).getCurrency();
 					parameters.add(new KeyValue("accountId", selectedAccountId));
 					parameters.add(new KeyValue("currency", currency));
 					parameters.add(new KeyValue("count", FragmentTransactions.defaultCount));

@@ -165,7 +165,7 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
                     accountFilter = data.getStringExtra("accountId");
                     KeyValue accFilter = new KeyValue("accountId", accountFilter);
                     filtersAll.add(accFilter);
-                    filterHeader.setText(filterHeader.getText() + data.getStringExtra("transactionAccount") + ";\n");
+                    filterHeader.setText(filterHeader.getText() + data.getStringExtra("accountId") + ";\n");
                 }
                 // Without a currency from the filter screen, the currency field is sent instead.
                 if (data.getStringExtra("currency") != null) {
@@ -349,6 +349,7 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
         rootView.findViewById(R.id.button_details).setOnClickListener(this);
         rootView.findViewById(R.id.button_payment).setOnClickListener(this);
         rootView.findViewById(R.id.button_filter).setOnClickListener(this);
+        rootView.findViewById(R.id.button_full_screen).setOnClickListener(this);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -412,12 +413,12 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
             account3View.setText(date);
         }
 
-        String currencyShort = accounts.getAccounts().get(0).getBalance().get(0).getCurrency();
+        currency = accounts.getAccounts().get(0).getBalance().get(0).getCurrency();
 
         KeyValue accountIdFilter = new KeyValue("accountId", accountId);
         filtersAll.add(accountIdFilter);
 
-        KeyValue currencyFilter = new KeyValue("currency", currencyShort);
+        KeyValue currencyFilter = new KeyValue("currency", currency);
         filtersAll.add(currencyFilter);
 
         // The first load asks for 20 transactions, while closing the filter uses
@@ -508,10 +509,21 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
         super.onResume();
     }
 
+    /** The chart's x (dates) and y (amounts) values of a newest-first transaction list, oldest first. */
+    static void fillChartValues(ArrayList transactions, ArrayList xValues, ArrayList yValues) {
+        for (Transaction t : (ArrayList<Transaction>) transactions) {
+            xValues.add(0, new SimpleDateFormat("dd.MM.yyyy").format(t.getDate().getTime()));
+            yValues.add(0, t.getAmount().getAmount());
+        }
+    }
+
     @Override
     public final void onResult(ArrayList result) {
         // Rows are only appended here; every caller clears the adapter before starting a request.
         transactions = result;
+        xValues = new ArrayList();
+        yValues = new ArrayList();
+        fillChartValues(transactions, xValues, yValues);
 
         // A new dated section starts whenever the day differs from the previous transaction.
         Calendar previousDate = Calendar.getInstance();

@@ -20,8 +20,8 @@ final class GiroPayClickListener implements View.OnClickListener {
         // The branch follows the button's current label, so the label must come from the same
         // string resource for the exchange path to match.
         if ((this.holder.paymentButton.getText().toString()).equals(this.holder.item.fragment.getResources().getString(R.string.action_exchange_pay))) {
-            // The exchange key joins the holder's currencyCode and statusCode with no separator.
-            AppState.getInstance().setExchangeAccount(this.holder.currencyCode + this.holder.statusCode);
+            // The exchange key joins the account id and currency with no separator, e.g. "100002EUR".
+            AppState.getInstance().setExchangeAccount(this.holder.item.iban + this.holder.item.currency);
             ((JimbaFragmentSlideMenu) this.holder.item.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentExchangeBuy.class);
             return;
         }

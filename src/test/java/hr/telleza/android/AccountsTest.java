@@ -1,0 +1,95 @@
+package hr.telleza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import hr.telleza.android.jimba.CaRs.R;
+import hr.telleza.android.jimba.charts.ActivityFullScreenChart;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The account jobs through the app's own screens against the stubs/ bank server started
+ * in-process: an account's transactions and their filter, loan details, the Dobro jutro accounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest extends AppTest {
+    /** Dashboard › current account › Details › Details: the list, a filter, a row's details, the chart. */
+    @Test
+    public void transactionsAreListedAndNarrowedByTheFilter() throws Exception {
+        Activity details = details(home(), "160000000010000101");
+        details.findViewById(R.id.button_details).performClick();
+        Activity overview = start(next(details));
+        ListView list = (ListView) overview.findViewById(R.id.list_main);
+        waitUntil(() -> row(list, "Salary") != null);
+        assertNotNull(row(list, "Card reservation, Fuel station"));
+
+        overview.findViewById(R.id.button_filter).performClick();
+        Intent filterIntent = next(overview);
+        Activity filter = start(filterIntent);
+        ((EditText) filter.findViewById(R.id.edit_description)).setText("bill");
+        filter.findViewById(R.id.button_filter).performClick();
+        shadowOf(overview).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(() -> row(list, "Salary") == null && row(list, "Electricity bill") != null);
+
+        overview.findViewById(R.id.button_full_screen).performClick();
+        Intent chart = next(overview);
+        assertEquals(ActivityFullScreenChart.class.getName(), chart.getComponent().getClassName());
+        assertEquals(List.of(-450000L), chart.getSerializableExtra("yValues"));
+
+        clickRow(list, "Electricity bill");
+        assertEquals("-4.500,00 RSD", text(start(next(overview)), R.id.text_amount));
+    }
+
+    @Test
+    public void loanDetailsShowTheLoanFromTheServer() throws Exception {
+        Activity loan = details(home(), "160000000010000404");
+        assertEquals("2.000.000,00", text(loan, R.id.text_total));
+        assertEquals("1.200.000,00", text(loan, R.id.text_remaining));
+        assertEquals("40%", text(loan, R.id.tv_progress_horizontal));
+    }
+
+    /** Side menu › Accounts › Morning savings › Details › Details. */
+    @Test
+    public void dobroJutroListFromTheMenuOpensTheAccountDetails() throws Exception {
+        Activity home = home();
+        menu(home, R.string.side_menu_title_account, R.string.title_account_dobro_jutro);
+        Activity overview = details(home, "160000000010000505");
+        overview.findViewById(R.id.button_details).performClick();
+        Activity dj = start(next(overview));
+        assertEquals("20.000,00 RSD", text(dj, R.id.text_account_amount));
+        assertEquals("2,00 %", text(dj, R.id.text_interest_rate_value));
+    }
+
+    /** Taps Details on the row of the screen's account list that shows text; returns the screen it opens. */
+    private Activity details(Activity screen, String text) throws Exception {
+        clickText(row((ListView) screen.findViewById(R.id.list_accounts), text), app.getString(R.string.label_details));
+        return start(next(screen));
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (findText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
