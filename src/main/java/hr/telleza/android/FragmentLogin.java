@@ -546,12 +546,12 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 
 	@Override
 	public final void onIndexSelected(int a_Index) {
-		// Acts only in the generate-QR flow once the index reaches 4; the popup is closed before
-		// login.
+		// Acts only in the generate-QR flow once the index reaches 4; the typed PIN is submitted to
+		// the field before login.
 		if(a_Index >=4 && qrFlowActive && generateQrPending) {
 			settings.setCurrentUser(currentUser.getId());
 			app.resetServiceFactory();
-			pinField.dismissPopup();
+			pinField.submitPin();
 			attemptLogin();
 		}
 	}

@@ -79,6 +79,15 @@ public class FragmentLoadMapView extends SherlockFragment
   }
 
   /**
+   * Loads the markers when the location client connects, as onDisconnected does.
+   */
+  @Override
+  public final void onConnected(Bundle paramBundle)
+  {
+    onDisconnected();
+  }
+
+  /**
    * Reloads all markers from LbsData with the current filter settings.
    */
   @Override

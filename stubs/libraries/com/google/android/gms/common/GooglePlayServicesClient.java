@@ -3,6 +3,8 @@ package com.google.android.gms.common;
 
 public interface GooglePlayServicesClient {
     interface ConnectionCallbacks {
+        void onConnected(android.os.Bundle connectionHint);
+
         void onDisconnected();
     }
 

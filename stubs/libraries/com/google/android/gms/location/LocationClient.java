@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' LocationClient: connect/disconnect state, the last known location from android.location.LocationManager.
+// Stand-in for Google Play services' LocationClient: connect/disconnect state reported to its callbacks, the last known location from android.location.LocationManager.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -31,9 +31,12 @@ public class LocationClient {
         return best;
     }
 
-    /** Connect. */
+    /** Connect; the callbacks are told at once. */
     public void b() {
         connected = true;
+        if (callbacks != null) {
+            callbacks.onConnected(null);
+        }
     }
 
     /** Disconnect; a connected client tells its callbacks. */

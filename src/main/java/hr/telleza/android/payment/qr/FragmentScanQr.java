@@ -53,7 +53,7 @@ public class FragmentScanQr extends Fragment implements View.OnClickListener {
 		
 		try {
 	        scanner = new InstantPaymentSdk(getActivity(), SecureText.fromString("YOUR-SDK-LICENSE-KEY"));
-		} catch (ErrorCodeException e) {
+		} catch (Exception e) {
 			Toast.makeText(getActivity(), getString(R.string.error_msg_qr_code), Toast.LENGTH_LONG).show();
 			// If the SDK cannot be created, the view is returned without a permission request or a
 			// scan, and scanner stays null.
