@@ -160,15 +160,14 @@ public final class AppPreferences {
 
 
     /**
-     * The list comes from the default preferences, while getCurrency reads "Currency1" from the
-     * private store; both fall back to "RSD".
+     * The currency chosen in Settings (default preferences); falls back to "RSD".
      */
     public String getCurrencies() {
         return defaultPrefs.getString("list_currencies", "RSD");
     }
 
     public String getCurrency() {
-        return savePrefs.getString("Currency1", "RSD");
+        return getCurrencies();
     }
 
     public int getCurrentUser() {

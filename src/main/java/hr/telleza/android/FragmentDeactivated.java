@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import hr.telleza.android.jimba.CaRs.R;
+import hr.telleza.android.jimba.userdata.User;
+import hr.telleza.android.jimba.userdata.UserDao;
 import hr.telleza.android.utils.FragmentFactory;
 
 /**
  * Shown instead of the login screen while this device is deactivated (blocked token or a
- * forgotten PIN). Its button lifts the flag and starts the activation again.
+ * forgotten PIN). Its button lifts the flag, drops the stored user and starts the activation again.
  */
 public class FragmentDeactivated extends Fragment implements View.OnClickListener {
 
@@ -26,7 +28,15 @@ public class FragmentDeactivated extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		new AppPreferences(getActivity()).setDeactivated(false);
+		AppPreferences preferences = new AppPreferences(getActivity());
+		preferences.setDeactivated(false);
+		// The new activation stores the new user; the old one goes, as unlinking the user does.
+		UserDao users = new UserDao(getActivity()).open();
+		for (User user : users.getAllUsers()) {
+			users.deleteUser(user.getId());
+		}
+		users.close();
+		preferences.setFirstLogin(true);
 		startActivity(new Intent(getActivity(), FragmentFactory.getInstance().resolveClass(ActivityWelcomePersonalize.class)));
 		getActivity().finish();
 	}

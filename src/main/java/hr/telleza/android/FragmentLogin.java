@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 import eu.inmite.android.lib.dialogs.c;
 
 import hr.telleza.android.baners.FragmentViewPager;
@@ -403,10 +404,9 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 	@Override
 	public void onClick(final View arg0) {
 		if (arg0.getId() == forgotPinText.getId()) {
-			FragmentManager fragmentManager = getFragmentManager();
-			Fragment contentFragment = (FragmentDeactivated) FragmentFactory.getInstance().createFragment(
-					FragmentDeactivated.class, null);
-			fragmentManager.beginTransaction().replace(R.id.container_menu, contentFragment).commit();
+			// The user confirms the request: its positive button calls a(int), which sends it.
+			SimpleDialogFragment.a(getActivity(), getFragmentManager()).b(R.string.label_forgot_pin)
+					.c(R.string.label_forgot_pin_text).a(this).d(R.string.common_submit).e(R.string.common_cancel).c();
 		} else if (arg0.getId() == generateQrButton.getId()) {
 			// Clears any partial PIN so the QR flow starts from an empty entry.
 			pinField.clearComposingText();
@@ -542,6 +542,11 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 	@Override
 	public final void onDone() {
 		Toast.makeText(getActivity(), R.string.login_lost_pin_request_sent_info, BankingUtils.mode).show();
+		// The request is sent: the deactivated screen follows.
+		FragmentManager fragmentManager = getFragmentManager();
+		Fragment contentFragment = (FragmentDeactivated) FragmentFactory.getInstance().createFragment(
+				FragmentDeactivated.class, null);
+		fragmentManager.beginTransaction().replace(R.id.container_menu, contentFragment).commit();
 	}
 
 	@Override

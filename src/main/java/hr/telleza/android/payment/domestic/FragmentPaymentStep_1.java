@@ -525,6 +525,11 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 		sourceAccountSpinner.setAdapter(adapter);
 		sourceAccountSpinner.setSelection(0, true);
 
+		// Without an account handed over by the tap that opened the payment, the default account
+		// chosen in Settings is the one looked for.
+		if (AppState.getInstance().getToken() == null) {
+			AppState.getInstance().setTargetAccount(new AppPreferences(getActivity()).getAccounts());
+		}
 		// When a token is stored, the giro account whose id equals it is preselected. The target
 		// account is then cleared.
 		if (AppState.getInstance().getToken() != null) {
