@@ -46,6 +46,8 @@ public abstract class AppTest {
         server = BankServer.start(0);
         app = (JimbaApplication) RuntimeEnvironment.getApplication();
         new AppPreferences(app).setServerAddress(server.baseUrl());
+        // The app starts in Serbian; the tests read its texts in English, which a user picks in Settings.
+        new AppPreferences(app).setLanguages("en");
     }
 
     @After
@@ -65,6 +67,13 @@ public abstract class AppTest {
         if (item != 0) {
             clickRow((ListView) home.findViewById(R.id.list_submenu), app.getString(item));
         }
+    }
+
+    /** Taps Settings in the side menu, then the row of the settings list titled title. */
+    protected void settings(Activity home, int title) {
+        home.findViewById(R.id.button_settings).performClick();
+        idle();
+        clickRow((ListView) ((ViewGroup) home.findViewById(R.id.layout_preferences)).getChildAt(0), app.getString(title));
     }
 
     /** Taps the row of the list that shows text. */

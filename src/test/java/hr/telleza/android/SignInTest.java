@@ -14,9 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 
-import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
-
-import hr.telleza.android.jimba.ActivityChangePin;
 import hr.telleza.android.jimba.ActivityHome;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.jimba.userdata.User;
@@ -66,9 +63,9 @@ public class SignInTest extends AppTest {
 
     @Test
     public void changedPinLogsInAndTheOldOneDoesNot() throws Exception {
-        personalize(ANA_PASSWORD);
-        logIn("1357");
-        Activity change = start(new Intent(app, ActivityChangePin.class));
+        Activity home = home();
+        settings(home, R.string.title_change_pin);
+        Activity change = start(next(home));
         typePin(change.findViewById(R.id.edit_old_pin), "1357");
         typePin(change.findViewById(R.id.edit_new_pin), "2468");
         typePin(change.findViewById(R.id.edit_confirm_new_pin), "2468");
@@ -86,15 +83,13 @@ public class SignInTest extends AppTest {
     public void forgottenPinSendsTheApplicationWithTheTokenSerial() throws Exception {
         personalize(ANA_PASSWORD);
         FragmentActivity login = loginScreen();
-        // The login screen is the listener of the inmite confirmation dialog: its OK sends the request.
-        SimpleDialogFragment.a(login, login.getSupportFragmentManager()).b(R.string.label_forgot_pin)
-                .c(R.string.label_forgot_pin_text).d(R.string.common_submit).e(R.string.common_cancel)
-                .a(login.getSupportFragmentManager().findFragmentByTag(FragmentLogin.TAG)).c();
+        login.findViewById(R.id.forgot_pin).performClick();
         idle();
         clickText(((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("simple_dialog")).getView(),
                 app.getString(R.string.common_submit));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.login_lost_pin_request_sent_info), ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.button_activate_again).isShown());
 
         List<?> applications = (List<?>) serverState("applications");
         assertEquals(1, applications.size());
