@@ -189,11 +189,8 @@ final class Bank {
                 return state.get("currencies");
             case "getProducts":
                 return query(u, list(state, "products"), filters(c), c.params.get("sorter"));
-            case "getExchangeLists": {
-                Map<String, Object> l = new LinkedHashMap<>(m(state.get("exchangeList")));
-                l.put("listDate", c.params.get("date") != null ? c.params.get("date") : Calendar.getInstance());
-                return new ArrayList<>(Arrays.asList(l));
-            }
+            case "getExchangeLists":
+                return new ArrayList<>(Arrays.asList(exchangeList(c.params.get("date") != null ? c.params.get("date") : Calendar.getInstance(), str(c.param("baseCurrency")))));
             case "getDefaultAccount": {
                 List<Object> numbers = new ArrayList<>();
                 for (Object a : list(u, "accounts")) if ("giro".equals(category(m(a)))) numbers.add(m(a).get("accountNumber"));
@@ -256,7 +253,17 @@ final class Bank {
                 Map<String, Object> card = find(list(u, "cards"), "cardId", c.param("cardId"));
                 long amount = Lbs.num(c.param("amount"));
                 if (card == null || amount < 0) return Lbs.map("cardId", c.param("cardId"), "reason", "The limit can't be changed.", "status", false);
+                // The card's type holds its maximum limit (hundredths) in the setting "maxLimit".
+                Map<String, Object> max = find(list(find(list(state, "cardTypes"), "typeId", card.get("cardTypeId")), "settings"), "key", "maxLimit");
+                if (max != null && amount > Long.parseLong(str(max.get("value")))) throw new BankServer.Fault(100, "The limit can't be above " + format(Long.parseLong(str(max.get("value")))) + ".");
                 String type = str(c.param("limitType"));
+                if (card.get("limitContracted") != null && type.equals(currency(card.get("limitContracted")))) {
+                    // The contracted limit: what is available moves with it.
+                    m(card.get("limitAvailable")).put("amount", amount(card.get("limitAvailable")) + amount - amount(card.get("limitContracted")));
+                    m(card.get("limitContracted")).put("amount", amount);
+                    put(card, "availableAmount", "Available limit", format(amount(card.get("limitAvailable"))));
+                    return Lbs.map("cardId", card.get("cardId"), "reason", "The limit is changed.", "status", true);
+                }
                 Map<String, Object> l = null;
                 for (Object o : list(u, "cardLimits")) if (card.get("cardId").equals(m(o).get("cardId")) && type.equals(m(o).get("description"))) l = m(o);
                 if (l == null) list(u, "cardLimits").add(l = Lbs.map("cardId", card.get("cardId"), "description", type, "amount", null));
@@ -426,9 +433,41 @@ final class Bank {
 
     // ---- money
 
-    /** The rate of one unit of currency in the list's base currency: buy, sell or middle. */
+    /** The newest exchange list: exchanges and conversions go at its rates. */
+    private Map<String, Object> current() {
+        Map<String, Object> newest = null;
+        for (Object l : list(state, "exchangeLists")) if (newest == null || time(m(l).get("listDate")) > time(newest.get("listDate"))) newest = m(l);
+        return newest;
+    }
+
+    /** The list held for date's day in base currency (one without rates when none is held); "rate" is the unit count. */
+    private Map<String, Object> exchangeList(Object date, String base) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        Map<String, Object> held = null, out = Lbs.map("listDate", date, "baseCurrencyCode", base, "exchangeListEntries", new ArrayList<>());
+        for (Object l : list(state, "exchangeLists")) if (day.format(time(m(l).get("listDate"))).equals(day.format(time(date)))) held = m(l);
+        if (held == null) return out;
+        out.put("listDate", held.get("listDate"));
+        List<Object> codes = new ArrayList<>(Arrays.asList(held.get("baseCurrencyCode")));
+        for (Object e : list(held, "exchangeListEntries")) codes.add(m(e).get("currencyCode"));
+        for (Object code : codes) {
+            if (code.equals(base)) continue;
+            List<Object> rates = new ArrayList<>();
+            for (Object r : list(m(list(held, "exchangeListEntries").get(0)), "rates")) {
+                String name = str(m(r).get("rateName"));
+                BigDecimal rate = "rate".equals(name) ? rate(held, str(code), name) : rate(held, str(code), name).divide(rate(held, base, name), 4, RoundingMode.HALF_UP);
+                rates.add(Lbs.map("rateName", name, "amount", rate.toPlainString()));
+            }
+            list(out, "exchangeListEntries").add(Lbs.map("currencyCode", code, "rates", rates));
+        }
+        return out;
+    }
+
+    /** The rate of one unit of currency in the current list's base currency: buy, sell or middle. */
     private BigDecimal rate(String currency, String name) {
-        Map<String, Object> list = m(state.get("exchangeList"));
+        return rate(current(), currency, name);
+    }
+
+    private BigDecimal rate(Map<String, Object> list, String currency, String name) {
         if (currency.equals(list.get("baseCurrencyCode"))) return BigDecimal.ONE;
         Map<String, Object> e = find(list(list, "exchangeListEntries"), "currencyCode", currency);
         Map<String, Object> r = e == null ? null : find(list(e, "rates"), "rateName", name);
@@ -511,8 +550,9 @@ final class Bank {
         Map<String, Object> v = new LinkedHashMap<>(p);
         v.put("additionalProperties", new ArrayList<>(list(p, "additionalProperties")));
         for (Object t : list(v, "additionalProperties")) if (m(t).get("name") == null) m(t).put("name", m(t).get("key"));
-        Map<String, Object> src = account(u, "accountNumber", p.get("sourceAccountNumber"));
-        Map<String, Object> dst = account(u, "accountNumber", p.get("destinationAccountNumber"));
+        // The app sends the accounts' ids in the account number fields.
+        Map<String, Object> src = account(u, "accountId", p.get("sourceAccountNumber"));
+        Map<String, Object> dst = account(u, "accountId", p.get("destinationAccountNumber"));
         String error = null;
         if (src == null || dst == null || currency(balance(src)).equals(currency(balance(dst)))) {
             error = "Choose two of your accounts in different currencies.";
@@ -522,7 +562,7 @@ final class Bank {
             if (given <= 0 || (!from.equals(cur) && !to.equals(cur))) cur = null;
             long debit = cur == null ? 0 : to.equals(cur) ? convert(given, to, from, "sell", "buy") : given;
             long credit = cur == null ? 0 : to.equals(cur) ? given : convert(given, from, to, "buy", "sell");
-            String foreign = from.equals(m(state.get("exchangeList")).get("baseCurrencyCode")) ? to : from;
+            String foreign = from.equals(current().get("baseCurrencyCode")) ? to : from;
             BigDecimal rate = rate(foreign, foreign.equals(to) ? "sell" : "buy");
             long base = foreign.equals(to) ? debit : credit;
             if (cur == null) error = "Enter an amount.";

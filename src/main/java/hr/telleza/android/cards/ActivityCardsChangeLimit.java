@@ -20,6 +20,11 @@ public class ActivityCardsChangeLimit extends SberbankActivityBase {
 	public final Card getCard() {
 		return card;
 	}
+
+	/** The highest limit in whole units of the limit's currency. */
+	public final int getMaxLimit() {
+		return maxLimit;
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -70,6 +70,12 @@ public class FragmentCardsChangeLimit extends SherlockFragment implements Loader
 			Toast.makeText(getActivity(), R.string.common_alert_please_fill_all_fields, BankingUtils.mode).show();
 			return;
 		}
+		// The amount is in hundredths, the maximum in whole units.
+		int maxLimit = ((ActivityCardsChangeLimit) getActivity()).getMaxLimit();
+		if (amountEdit.getValue() > maxLimit * 100L) {
+			Toast.makeText(getActivity(), getString(R.string.card_limit_above_max, BankingUtils.formatAmount(maxLimit * 100L)), BankingUtils.mode).show();
+			return;
+		}
 		pinPopup = new SecurePINTextWPopup(getActivity());
 		pinPopup.performClick();
 		pinPopup.setListener(this);

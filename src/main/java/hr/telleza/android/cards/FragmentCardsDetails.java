@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
@@ -72,6 +74,7 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
     private Button payButton;
     private Button blockButton;
     private View footerView;
+    private View header;
     private JimbaApplication app;
     private Token sessionKey;
     private Token loaderParams;
@@ -135,15 +138,15 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
             return;
         }
         this.selectedCard = (Card) getCards.getCards().get(0);
-        TextView textView = (TextView) this.getActivity().findViewById(R.id.text_card_number);
+        TextView textView = (TextView) this.header.findViewById(R.id.text_card_number);
         textView.setText(this.selectedCard.getCardNumber());
         textView.setCompoundDrawablesWithIntrinsicBounds(0, BankingUtils.getCardDrawable(true, this.selectedCard.getCardTypeId().intValue()), 0, 0);
-        LinearLayout linearLayout = (LinearLayout) this.getActivity().findViewById(R.id.layout_labels);
-        LinearLayout linearLayout2 = (LinearLayout) this.getActivity().findViewById(R.id.layout_labels_data);
-        ProgressBar progressBar = (ProgressBar) this.getActivity().findViewById(R.id.progress_bar_card);
-        textView = (TextView) this.getActivity().findViewById(R.id.text_card_valid);
-        TextView textView2 = (TextView) this.getActivity().findViewById(R.id.text_contracted);
-        TextView textView3 = (TextView) this.getActivity().findViewById(R.id.text_available);
+        LinearLayout linearLayout = (LinearLayout) this.header.findViewById(R.id.layout_labels);
+        LinearLayout linearLayout2 = (LinearLayout) this.header.findViewById(R.id.layout_labels_data);
+        ProgressBar progressBar = (ProgressBar) this.header.findViewById(R.id.progress_bar_card);
+        textView = (TextView) this.header.findViewById(R.id.text_card_valid);
+        TextView textView2 = (TextView) this.header.findViewById(R.id.text_contracted);
+        TextView textView3 = (TextView) this.header.findViewById(R.id.text_available);
         // Visibility is driven by the state derived from the card type id. An inactive card hides
         // the progress bar and both label columns.
         if (BankingUtils.resolveState(this.selectedCard.getCardTypeId().intValue()) == BankingUtils.stateInactive) {
@@ -395,6 +398,12 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
     }
 
     @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menu.add(0, 1, 0, R.string.block_card).setOnMenuItemClickListener(this);
+        menu.add(0, 2, 0, R.string.label_card_limit).setOnMenuItemClickListener(this);
+    }
+
+    @Override
     public Loader onCreateLoader(int i, Bundle bundle) {
         // The loader captures the parameters and the PIN as they are at creation time.
         return new SetupTask(this.getActivity(), this.loaderParams, this.pinPopup.getPin(), this.app);
@@ -408,7 +417,9 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
         this.detailsList = (ListView) inflate.findViewById(R.id.list_details);
         // The header takes list position 0, which is why onItemClick subtracts 1 to reach the
         // adapter item.
-        this.detailsList.addHeaderView(layoutInflater.inflate(R.layout.card_details_header, null));
+        // The card views live in this header, so they are looked up in it, not in the activity.
+        this.header = layoutInflater.inflate(R.layout.card_details_header, null);
+        this.detailsList.addHeaderView(this.header);
         ArrayList cards = AppState.getInstance().getCardsResponse().getCards();
         this.cards = new ArrayList();
         Iterator it = cards.iterator();
@@ -505,7 +516,7 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
         // Uses the same index into cards and cardNames, then fetches fresh details for the chosen
         // card.
         this.selectedCard = (Card) this.cards.get(i);
-        ((TextView) this.getActivity().findViewById(R.id.text_card_name)).setText((CharSequence) this.cardNames.get(i));
+        ((TextView) this.header.findViewById(R.id.text_card_name)).setText((CharSequence) this.cardNames.get(i));
         GetCardExecutor getCardExecutor = new GetCardExecutor();
         getCardExecutor.setCardId(this.selectedCard.getCardId());
         getCardExecutor.showIn(this.getChildFragmentManager());

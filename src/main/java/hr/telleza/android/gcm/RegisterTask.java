@@ -8,7 +8,6 @@ import android.util.Log;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import hr.telleza.android.ActivityLogin;
-import hr.telleza.android.CustomBaseExecutor;
 import hr.fenlevik.mobile.smap.services.msgs.client.android.data.KeyValue;
 import hr.fenlevik.mobile.smap.services.msgs.client.android.executors.ChangeUserPropsExecutor;
 
@@ -58,11 +57,8 @@ final class RegisterTask extends AsyncTask
                     "addUpd", (ArrayList) pushHandles);
             changePropsExecutor.getArguments().putParcelableArrayList(
                     "del", (ArrayList) null);
-            changePropsExecutor.getArguments().putString(
-                    CustomBaseExecutor.getResultHandlerKey(), "a");
-            changePropsExecutor.getArguments().putString(
-                    CustomBaseExecutor.getErrorHandlerKey(), "b");
-            changePropsExecutor.execute(owner.fragmentManager);
+            // The owner gets the result and the error; it is no fragment the executor could find.
+            changePropsExecutor.execute(owner.fragmentManager, owner, owner);
 
             owner.registerTask = new SendPushHandleTask(owner, owner.registrationId);
 

@@ -50,8 +50,7 @@ public final class AppState {
 	private Float minAmount;
 
 	// payment settings copied at login and not read back
-	private Object currency, paymentCard,  paymentFee, paymentMode, paymentOwner,
-			paymentEnabled, paymentTemplate, maxAmount, fee,  minFee, maxFee, feeCurrency,
+	private Object currency, paymentCard,  paymentFee, maxAmount, fee,  minFee, maxFee, feeCurrency,
 			timeout, paymentBankCode, paymentCurrency, paymentReference, paymentDate, paymentNote,
 			paymentStatus, paymentType, paymentFlag, referenceModels, currencies, countries, banks,
 			paymentLimits, cutOffTimes, paymentTypes, paymentRegion, paymentProvider,
@@ -122,10 +121,12 @@ public final class AppState {
 	public void setPaymentCard(Object value) { paymentCard = value; }
 	public void setPaymentLimit(ArrayList value) { filters = value; }
 	public void setPaymentFee(Object value) { paymentFee = value; }
-	public void setPaymentMode(Object value) { paymentMode = value; }
-	public void setPaymentOwner(Object value) { paymentOwner = value; }
-	public void setPaymentEnabled(Object value) { paymentEnabled = value; }
-	public void setPaymentTemplate(Object value) { paymentTemplate = value; }
+	// the exchange's account type ids: buying from (exbFrmSrc), buying into (exbFrmDest) and selling
+	// from (exsFrmSrc) one list, selling into (exsFrmDest)
+	public void setPaymentMode(ArrayList value) { recentPayments = value; }
+	public void setPaymentOwner(ArrayList value) { beneficiaries = value; }
+	public void setPaymentEnabled(ArrayList value) { beneficiaries = value; }
+	public void setPaymentTemplate(ArrayList value) { favorites = value; }
 	public void setMaxAmount(Object value) { maxAmount = value; }
 	public void setFee(Object value) { fee = value; }
 	public void setFeeType(ArrayList value) { filters = value; }

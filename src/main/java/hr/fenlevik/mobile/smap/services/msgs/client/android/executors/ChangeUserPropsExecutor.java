@@ -21,7 +21,10 @@ public class ChangeUserPropsExecutor extends BaseExecutor {
 
     }
 
-    public final void execute(FragmentManager fm) {
+    /** Handlers that are no fragment (findTarget would not find them) are handed in here. */
+    public final void execute(FragmentManager fm, ChangeUserPropsResultHandler onResult, ChangeUserPropsErrorHandler onError) {
+        resultHandler = onResult;
+        errorHandler = onError;
         showIn(fm);
     }
 
