@@ -74,8 +74,7 @@ public class SignInTest extends AppTest {
 
         Activity login = loginScreen();
         typePin(pinField(login), "1357");
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Wrong PIN.", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> ShadowToast.showedToast("Wrong PIN."));
         assertTrue(start(logIn("2468")) instanceof ActivityHome);
     }
 
@@ -87,8 +86,8 @@ public class SignInTest extends AppTest {
         idle();
         clickText(((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("simple_dialog")).getView(),
                 app.getString(R.string.common_submit));
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(R.string.login_lost_pin_request_sent_info), ShadowToast.getTextOfLatestToast());
+        // The login screen's push registration toasts too, at its own time.
+        waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.login_lost_pin_request_sent_info)));
         assertTrue(login.findViewById(R.id.button_activate_again).isShown());
 
         List<?> applications = (List<?>) serverState("applications");
@@ -161,8 +160,7 @@ public class SignInTest extends AppTest {
         personalize(ANA_PASSWORD);
         Activity login = loginScreen();
         typePin(pinField(login), "9999");
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Wrong PIN.", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> ShadowToast.showedToast("Wrong PIN."));
         assertEquals("", pinField(login).getText().toString());
         typePin(pinField(login), "1357");
         assertEquals(ActivityHome.class.getName(), next(login).getComponent().getClassName());
@@ -176,7 +174,7 @@ public class SignInTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
             typePin(pinField(login), "9999");
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || login.findViewById(R.id.button_activate_again) != null);
+            waitUntil(() -> ShadowToast.showedToast("Wrong PIN.") || login.findViewById(R.id.button_activate_again) != null);
         }
         assertTrue(new AppPreferences(app).isDeactivated());
         assertTrue(login.findViewById(R.id.button_activate_again).isShown());
