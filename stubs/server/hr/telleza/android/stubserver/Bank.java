@@ -404,19 +404,20 @@ final class Bank {
         return out;
     }
 
+    /** The default account of the user who registered the alias, of the kind and in the form the app sends it. */
     private Map<String, Object> alias(Map<String, Object> req) {
         String alias = str(req.get("alias")).replace(" ", "");
         for (Object o : users()) {
             Map<String, Object> u = m(o);
-            boolean phone = alias.equals(str(find(list(u, "properties"), "key", "msisdn") == null ? null : find(list(u, "properties"), "key", "msisdn").get("value")));
+            boolean registered = list(u, "aliases").contains(Lbs.map("kind", req.get("aliasKind"), "alias", alias));
             for (Object a : list(u, "accounts")) {
                 Map<String, Object> acc = m(a);
-                boolean match = phone ? acc.get("accountNumber").equals(u.get("defaultAccount")) : alias.equals(acc.get("accountNumber"));
+                boolean match = registered && acc.get("accountNumber").equals(u.get("defaultAccount"));
                 if (match && !Boolean.TRUE.equals(u.get("demo"))) {
-                    Map<String, Object> p = Lbs.map("name", null, "street", null, "city", null, "zip", null);
+                    Map<String, Object> p = Lbs.map("name", null, "surname", null, "street", null, "city", null, "zip", null);
                     for (Object kv : list(u, "properties")) if (p.containsKey(m(kv).get("key"))) p.put((String) m(kv).get("key"), m(kv).get("value"));
                     return Lbs.map("accountId", acc.get("accountNumber"), "type", req.get("aliasKind"), "currency", currency(balance(acc)),
-                            "name", p.get("name"), "street", p.get("street"), "city", p.get("city"), "zip", p.get("zip"),
+                            "name", p.get("name") + " " + p.get("surname"), "street", p.get("street"), "city", p.get("city"), "zip", p.get("zip"),
                             "isDefault", acc.get("accountNumber").equals(u.get("defaultAccount")), "nickname", null, "failed", false, "failedDescription", null);
                 }
             }
@@ -464,7 +465,8 @@ final class Bank {
         v.put("additionalProperties", new ArrayList<>(list(p, "additionalProperties")));
         for (Object t : list(v, "additionalProperties")) if (m(t).get("name") == null) m(t).put("name", m(t).get("key"));
         Map<String, Object> src = account(u, "accountNumber", p.get("sourceAccountNumber"));
-        String dest = str(p.get("destinationAccountNumber"));
+        // The app sends the account number as typed or in its dashed form (160-0000000200001-01).
+        String dest = str(p.get("destinationAccountNumber")).replace("-", "");
         long amt = amount(p.get("sourceAmount"));
         Map<String, Object> destUser = owner(dest);
         Map<String, Object> destAcc = destUser == null ? null : account(destUser, "accountNumber", dest);
@@ -488,14 +490,17 @@ final class Bank {
             move(u, src, -amt, dest, text);
             if (destAcc != null) move(destUser, destAcc, credit, str(src.get("accountNumber")), text);
             v.put("paymentId", nextId("P"));
-            v.put("date", Calendar.getInstance());
+            v.put("date", p.get("date") != null ? p.get("date") : Calendar.getInstance());
             v.put("status", "EXECUTED");
             v.put("statusDescription", "Executed");
             put(v, "refreshWaitTime", "refreshWaitTime", "1000");
             put(v, "purpose", "Purpose", text);
             put(v, "recipientAccount", "Recipient account", dest);
             put(v, "transactionTime", "Time", new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime()));
-            list(u, "payments").add(v);
+            // History shows a payment from the paying account's side, as the app reads it: the amount leaves it.
+            Map<String, Object> h = new LinkedHashMap<>(v);
+            h.put("sourceAmount", value(currency(p.get("sourceAmount")), -amt));
+            list(u, "payments").add(h);
             message = "The payment is executed.";
         } else if (error == null) {
             v.put("status", "VALIDATED");

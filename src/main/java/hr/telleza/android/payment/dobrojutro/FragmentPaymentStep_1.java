@@ -154,7 +154,10 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
 
         if (sourceAccount == null) {
             for (i = 0; i < ((FragmentPayment) getParentFragment()).getAccounts().getAccounts().size(); i++) {
-                if (hasAccountValue(((Account) accounts.getAccounts().get(i)).getAccountId())) {
+                // Only giro and goodMorning accounts get a label below, so only they are listed.
+                if (hasAccountValue(((Account) accounts.getAccounts().get(i)).getAccountId())
+                        && ((BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "giro")
+                        || (BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "goodMorning"))) {
                     destinationAccounts.add(accounts.getAccounts().get(i));
                     for (int j = 0; j < accounts.getAccountTypes().size(); j++) {
                         if (((TypeDescription) accounts.getAccountTypes().get(j)).getTypeId() == ((Account) accounts.getAccounts().get(i)).getAccountTypeId()) {
@@ -372,6 +375,10 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
         // This is reset on every view creation, so a previous card mode does not carry over when
         // the view is rebuilt.
         cardSelected = false;
+        // So are these: the placeholder the lists below start on leaves the accounts already chosen
+        // (the view is rebuilt when step 3 clears the back stack after the payment).
+        sourcePreselected = true;
+        destinationReset = true;
 
         rootView = inflater.inflate(R.layout.fragment_payment_between_own_accounts_1, container,
                 false);

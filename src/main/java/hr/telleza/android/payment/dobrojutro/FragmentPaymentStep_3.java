@@ -2,8 +2,11 @@ package hr.telleza.android.payment.dobrojutro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +16,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hr.telleza.android.CustomBaseExecutor;
+import hr.telleza.android.JimbaApplication;
 import hr.telleza.android.jimba.ActivityHome;
 import hr.telleza.android.jimba.CaRs.R;
+import hr.telleza.android.jimba.setup.SetupTask;
 import hr.telleza.android.payment.ownaccounts.PaymentDetails;
+import hr.telleza.android.selection.IndexListener;
+import hr.telleza.android.stub.LoaderResult;
 import hr.telleza.android.stub.SessionData;
+import hr.telleza.android.token.Token;
 import hr.telleza.android.utils.BankingUtils;
 import hr.telleza.android.utils.FragmentFactory;
+import hr.telleza.android.widget.SecurePINTextWPopup;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.SetPayment;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Triplet;
@@ -29,15 +38,18 @@ import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors.Se
 import java.util.ArrayList;
 
 /**
- * Confirmation step, shown as step 2 in the indicator. It submits the payment, and after a
- * successful payment the same instance is shown again in its finished state.
+ * Confirmation step, shown as step 2 in the indicator. It asks for the PIN and submits the payment,
+ * and after a successful payment a new instance shows it in its finished state.
  */
-public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListener,
-		SetPaymentExecutor.ErrorHandler, SetPaymentExecutor.ResultHandler, SetPayment_macExecutor.ErrorHandler,
+public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListener, IndexListener,
+		LoaderManager.LoaderCallbacks<LoaderResult>, SetPaymentExecutor.ErrorHandler, SetPaymentExecutor.ResultHandler, SetPayment_macExecutor.ErrorHandler,
 		SetPayment_macExecutor.ResultHandler {
 	private View statusImage;
 	View paymentFooter;
 	View finishFooter;
+	/** The PIN keypad that Pay opens; the token the PIN unlocks signs the payment (setPayment_mac). */
+	private SecurePINTextWPopup pinPopup;
+	private Token storedToken;
 
 	@Override
 	public final boolean handleError(SessionData.ServiceException e) {
@@ -74,15 +86,16 @@ public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListe
 								.findTripletValue(BankingUtils.refreshWaitTimeKey,
 										setPayment2.getResult().getParameters())));
 				((FragmentPayment) getParentFragment()).markPaymentDone();
-				// The done flag is set first, so the re-added view shows the finished footer and
-				// uses no animation. The whole back stack is then cleared and this instance is
-				// re-added outside it, so Back no longer leads to the earlier steps.
+				// The done flag is set first, so the new step's view shows the finished footer and
+				// uses no animation. The whole back stack is then cleared and a new step is added
+				// outside it, so Back no longer leads to the earlier steps. (This instance can't be
+				// added again: its child fragment manager has lost its host.)
 				getFragmentManager().popBackStack(null,
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				getFragmentManager()
 						.beginTransaction()
-						.replace(R.id.payment_pager, this,
-								(this.getClass().getCanonicalName())).commit();
+						.replace(R.id.payment_pager, FragmentFactory.getInstance().createFragment(
+								FragmentPaymentStep_3.class, (Bundle) null), CLASS_NAME).commit();
 			}
 
 
@@ -113,8 +126,8 @@ public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListe
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				getFragmentManager()
 						.beginTransaction()
-						.replace(R.id.payment_pager, this,
-								(this.getClass().getCanonicalName())).commit();
+						.replace(R.id.payment_pager, FragmentFactory.getInstance().createFragment(
+								FragmentPaymentStep_3.class, (Bundle) null), CLASS_NAME).commit();
 			}
 
 
@@ -134,41 +147,10 @@ public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListe
 
 		if (id == R.id.button_pay) {
 
-			final PaymentDetails paymentParams = ((FragmentPayment) getParentFragment())
-					.getPaymentParams();
-			SetPayment_macExecutor executor = new SetPayment_macExecutor();
-
-			ArrayList<Triplet> parameters = new ArrayList<Triplet>();
-
-			parameters.add(new Triplet("paymentType", "2"));
-
-			parameters.add(new Triplet(
-					"srcAccType",
-					String.valueOf(((FragmentPayment) getParentFragment())
-							.getSourceAccount().getAccountTypeId())));
-
-			parameters.add(new Triplet(
-					"destAccType",
-					String.valueOf(((FragmentPayment) getParentFragment())
-							.getDestinationAccount().getAccountTypeId())));
-
-			// The id is "-1", and both Value arguments carry the same currency and amount.
-			Payment payment = new Payment("-1",
-					((FragmentPayment) getParentFragment()).getSourceAccount()
-							.getAccountNumber(), paymentParams.getDescription(),
-					new Value(paymentParams.getCurrency(), (paymentParams
-							.getAmount())), new Value(paymentParams
-							.getCurrency(), paymentParams.getAmount()),
-					parameters);
-
-			executor.setPayment(payment);
-			// The executor finds its result and error handlers by this fragment's tag. The tag
-			// must therefore stay unique in this fragment manager.
-			executor.getArguments().putString(CustomBaseExecutor.getResultHandlerKey(),
-					getTag());
-			executor.getArguments().putString(
-					CustomBaseExecutor.getErrorHandlerKey(), getTag());
-			executor.showIn(getFragmentManager());
+			// As in the own-accounts payment, the fourth digit sends the PIN (onIndexSelected).
+			pinPopup = new SecurePINTextWPopup(getActivity());
+			pinPopup.setChangeListener(this);
+			pinPopup.performClick();
 
 		} else if (id == R.id.button_close) {
 			getActivity().onBackPressed();
@@ -184,6 +166,84 @@ public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListe
 			startActivity(i);
 			getActivity().finish();
 		}
+	}
+
+	/** Sends the payment signed with the token the PIN unlocked. */
+	private void pay(Token token) {
+		((JimbaApplication) getActivity().getApplication()).replaceSession(token, false);
+		final PaymentDetails paymentParams = ((FragmentPayment) getParentFragment())
+				.getPaymentParams();
+		SetPayment_macExecutor executor = new SetPayment_macExecutor();
+
+		ArrayList<Triplet> parameters = new ArrayList<Triplet>();
+
+		parameters.add(new Triplet("paymentType", "2"));
+
+		parameters.add(new Triplet(
+				"srcAccType",
+				String.valueOf(((FragmentPayment) getParentFragment())
+						.getSourceAccount().getAccountTypeId())));
+
+		parameters.add(new Triplet(
+				"destAccType",
+				String.valueOf(((FragmentPayment) getParentFragment())
+						.getDestinationAccount().getAccountTypeId())));
+
+		// The id is "-1", and both Value arguments carry the same currency and amount.
+		Payment payment = new Payment("-1",
+				((FragmentPayment) getParentFragment()).getSourceAccount()
+						.getAccountNumber(), paymentParams.getDescription(),
+				new Value(paymentParams.getCurrency(), (paymentParams
+						.getAmount())), new Value(paymentParams
+						.getCurrency(), paymentParams.getAmount()),
+				parameters);
+
+		executor.setPayment(payment);
+		// The executor finds its result and error handlers by this fragment's tag. The tag
+		// must therefore stay unique in this fragment manager.
+		executor.getArguments().putString(CustomBaseExecutor.getResultHandlerKey(),
+				getTag());
+		executor.getArguments().putString(
+				CustomBaseExecutor.getErrorHandlerKey(), getTag());
+		executor.showIn(getFragmentManager());
+	}
+
+	@Override
+	public final void onIndexSelected(int index) {
+		if (index >= 4) {
+			pinPopup.submitPin();
+			JimbaApplication app = (JimbaApplication) getActivity().getApplication();
+			try {
+				storedToken = app.getRequestSender().load(1, app.getConfigStore());
+				getLoaderManager().restartLoader(0, null, this);
+			} catch (Exception e) {
+				// no stored token: nothing is sent
+			}
+		}
+	}
+
+	@Override
+	public Loader<LoaderResult> onCreateLoader(int id, Bundle args) {
+		return new SetupTask(getActivity(), storedToken, pinPopup.getPin(), (JimbaApplication) getActivity().getApplication());
+	}
+
+	@Override
+	public void onLoadFinished(Loader<LoaderResult> loader, final LoaderResult result) {
+		// Posted, since paying starts a fragment transaction; the loader is destroyed so that a
+		// restarted fragment does not get the token again.
+		if (result != null && result.getValue() != null) {
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					getLoaderManager().destroyLoader(0);
+					pay((Token) result.getValue());
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onLoaderReset(Loader<LoaderResult> loader) {
 	}
 
 	@Override

@@ -379,7 +379,7 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 			// and unlocks them.
 			if (isSearchMode()) {
 				
-				fillFromTemplate(new Template());
+				fillFromTemplate(new Template("", new Payment()));
 				setSearchMode(false);
 				destinationAccount.setText("");
 				recipientName.setText("");

@@ -331,6 +331,8 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 		i.putExtra("pending",
 				((TransactionItem) paymentsAdapter.getItemAt(position))
 						.getDistance());
+		// Lets the details screen offer Repeat, as the transactions list does.
+		i.putExtra("show", true);
 		i.putParcelableArrayListExtra("transaction",
 				((TransactionItem) paymentsAdapter.getItemAt(position))
 						.getPayment().getAdditionalProperties());

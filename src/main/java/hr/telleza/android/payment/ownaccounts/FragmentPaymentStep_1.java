@@ -955,7 +955,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
         // and the spinners get no adapter.
         if (AppState.getInstance().getSourceAccount() == null && AppState.getInstance().getTargetCard() == null) {
             AsyncTask task = new AccountsReloadTask(this);
-            task.execute();
+            task.execute(new Void[0]);
         } else {
 
             if (AppState.getInstance().getSourceAccount() != null) {
@@ -984,7 +984,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
                 // the destination spinner is locked below.
                 sourcePreset = true;
                 AsyncTask task = new AccountSelectTask(this);
-                task.execute();
+                task.execute(new Void[0]);
             } else {
                 if (AppState.getInstance().getTargetCard() != null) {
 
@@ -999,7 +999,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
                             if (isDestinationAccount(element.getAccountId())) {
                                 AsyncTask task = new AccountSwitchTask(this, element);
                                 Log.i("FragmentPaymentStep_1", "Starting task");
-                                task.execute();
+                                task.execute(new Void[0]);
                             }
                         }
                     }
@@ -1020,7 +1020,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
                                 if (isDestinationAccount(element.getAccountId())) {
                                     AsyncTask task = new AccountCardTask(this, element);
                                     Log.i("FragmentPaymentStep_1", "Starting task");
-                                    task.execute();
+                                    task.execute(new Void[0]);
                                 }
 
                             }
