@@ -1,0 +1,193 @@
+package hr.telleza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import hr.telleza.android.jimba.CaRs.R;
+import hr.telleza.android.widget.AmountEdit;
+import hr.telleza.android.widget.DateEditPicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The payment jobs through the app's screens against the stubs/ bank server started in-process,
+ * each ending with money moved on the server: domestic payment, own accounts, Dobro jutro, repeat
+ * from history; and the refused cases (insufficient funds, a wrong PIN).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest extends AppTest {
+    private static final String CURRENT = "160000000010000101";
+    private static final String SAVINGS = "160000000010000303";
+    private static final String MARKO = "160000000020000101";
+
+    @Test
+    public void domesticPaymentWithThePinCreditsTheRecipientOnTheChosenDay() throws Exception {
+        FragmentActivity home = home();
+        menu(home, R.string.side_menu_title_make_a_payment, R.string.side_menu_title_make_a_payment_domestic_payment);
+        // The recipient search by phone number finds Marko; Clear empties the form again.
+        home.findViewById(R.id.button_search).performClick();
+        Intent searchIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity search = start(searchIntent);
+        ((Spinner) search.findViewById(R.id.spinner_search_type)).setSelection(1);
+        idle();
+        ((EditText) search.findViewById(R.id.edit_search_type_selected)).setText("0651112223");
+        search.findViewById(R.id.button_update).performClick();
+        waitUntil(search::isFinishing);
+        shadowOf(home).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("Marko Petrovic", ((EditText) home.findViewById(R.id.edit_recipient_name)).getText().toString());
+        clickText(home.findViewById(R.id.button_search).getRootView(), app.getString(R.string.text_button_discard));
+        ((EditText) home.findViewById(R.id.edit_destination_account)).setText("160-200001-01");
+        ((EditText) home.findViewById(R.id.edit_recipient_name)).setText("Marko Petrovic");
+        ((EditText) home.findViewById(R.id.edit_recipient_address)).setText("Bulevar oslobodjenja 10");
+        ((EditText) home.findViewById(R.id.edit_recipient_address_city)).setText("Novi Sad");
+        home.findViewById(R.id.button_continue).performClick();
+        idle();
+        ((AmountEdit) home.findViewById(R.id.edit_amount)).setValue(1500000);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        ((DateEditPicker) home.findViewById(R.id.edit_date)).setDate(day.getTime());
+        home.findViewById(R.id.button_continue).performClick();
+        payMovesMoney(home, CURRENT, MARKO, 1500000);
+        List<?> payments = (List<?>) user("ana").get("payments");
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(day.getTime()),
+                ((Map<?, ?>) payments.get(payments.size() - 1)).get("date").toString().substring(0, 10));
+    }
+
+    @Test
+    public void ownAccountsTransferMovesMoneyToSavings() throws Exception {
+        payMovesMoney(ownAccountsTransfer(1000000), CURRENT, SAVINGS, 1000000);
+    }
+
+    @Test
+    public void dobroJutroPaymentFromItsAccountListAsksForThePin() throws Exception {
+        FragmentActivity home = home();
+        menu(home, R.string.side_menu_title_account, R.string.title_account_dobro_jutro);
+        clickText(home.findViewById(R.id.list_accounts), app.getString(R.string.action_transfer_pay));
+        select(home, R.id.spinner_source_account, CURRENT);
+        ((AmountEdit) home.findViewById(R.id.edit_amount)).setValue(500000);
+        home.findViewById(R.id.button_continue).performClick();
+        payMovesMoney(home, CURRENT, "160000000010000505", 500000);
+    }
+
+    @Test
+    public void repeatFromHistoryPaysTheRecipientAgain() throws Exception {
+        FragmentActivity home = home();
+        menu(home, R.string.side_menu_title_transaction_history, 0);
+        waitUntil(() -> ((ListView) home.findViewById(R.id.list_main)).getCount() > 1);
+        clickRow((ListView) home.findViewById(R.id.list_main), "Rent\nMarko Petrovic,Bulevar oslobodjenja 10\n" + MARKO);
+        Activity details = start(next(home));
+        assertTrue(details.findViewById(R.id.button_repayment).isShown());
+        details.findViewById(R.id.button_repayment).performClick();
+        idle();
+        assertEquals(MARKO, ((EditText) details.findViewById(R.id.edit_destination_account)).getText().toString());
+        ((EditText) details.findViewById(R.id.edit_recipient_address_city)).setText("Novi Sad");
+        details.findViewById(R.id.button_continue).performClick();
+        idle();
+        details.findViewById(R.id.button_continue).performClick();
+        payMovesMoney(details, CURRENT, MARKO, 3500000);
+    }
+
+    @Test
+    public void insufficientFundsAreRefused() throws Exception {
+        FragmentActivity home = ownAccountsTransfer(30000000);
+        waitUntil(() -> "Insufficient funds.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(home.findViewById(R.id.button_pay));
+        assertEquals(25043050, balance(CURRENT));
+        assertEquals(50000000, balance(SAVINGS));
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndTheKeypadOpensAgain() throws Exception {
+        payWithPin(ownAccountsTransfer(1000000), "9999");
+        waitUntil(() -> shadowOf(app).getLatestPopupWindow().isShowing());
+        assertEquals(1L, ((Number) user("ana").get("failures")).longValue());
+        assertEquals(25043050, balance(CURRENT));
+        assertEquals(50000000, balance(SAVINGS));
+    }
+
+    /** Payments › Between own accounts: from the current account to savings, the amount, Continue. */
+    private FragmentActivity ownAccountsTransfer(long amount) throws Exception {
+        FragmentActivity home = home();
+        menu(home, R.string.side_menu_title_make_a_payment, R.string.side_menu_title_make_a_payment_between_own_accounts);
+        waitUntil(() -> ((Spinner) home.findViewById(R.id.spinner_source_account)).getCount() > 1);
+        select(home, R.id.spinner_source_account, CURRENT);
+        select(home, R.id.spinner_destination_account, SAVINGS);
+        ((AmountEdit) home.findViewById(R.id.edit_amount)).setValue(amount);
+        ShadowToast.reset();
+        home.findViewById(R.id.button_continue).performClick();
+        return home;
+    }
+
+    /** Picks the spinner's entry that shows text, as the user does in its drop-down. */
+    private static void select(Activity screen, int spinner, String text) {
+        Spinner s = (Spinner) screen.findViewById(spinner);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (s.getItemAtPosition(i).toString().contains(text)) {
+                s.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry shows " + text);
+    }
+
+    /** Pays with Ana's PIN on the last step; the server then holds amount less on from, more on to. */
+    private void payMovesMoney(Activity screen, String from, String to, long amount) throws Exception {
+        long fromBefore = balance(from);
+        long toBefore = balance(to);
+        payWithPin(screen, "1357");
+        waitUntil(() -> screen.findViewById(R.id.button_done).isShown());
+        assertEquals(fromBefore - amount, balance(from));
+        assertEquals(toBefore + amount, balance(to));
+    }
+
+    /** On the last step, taps Pay, then the digits on the PIN keypad it opens: the last one sends it. */
+    private void payWithPin(Activity screen, String pin) throws Exception {
+        waitUntil(() -> screen.findViewById(R.id.button_pay) != null);
+        screen.findViewById(R.id.button_pay).performClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        View keypad = shadowOf(app).getLatestPopupWindow().getContentView();
+        for (char c : pin.toCharArray()) {
+            clickText(keypad, String.valueOf(c));
+        }
+    }
+
+    /** The balance the server holds for the account, in hundredths. */
+    private long balance(String accountNumber) throws Exception {
+        for (Object u : (List<?>) serverState("users")) {
+            for (Object a : (List<?>) ((Map<?, ?>) u).get("accounts")) {
+                if (accountNumber.equals(((Map<?, ?>) a).get("accountNumber"))) {
+                    return ((Number) ((Map<?, ?>) ((List<?>) ((Map<?, ?>) a).get("balance")).get(0)).get("amount")).longValue();
+                }
+            }
+        }
+        throw new AssertionError("no account " + accountNumber);
+    }
+
+    private Map<?, ?> user(String id) throws Exception {
+        for (Object u : (List<?>) serverState("users")) {
+            if (id.equals(((Map<?, ?>) u).get("id"))) {
+                return (Map<?, ?>) u;
+            }
+        }
+        throw new AssertionError("no user " + id);
+    }
+}
