@@ -37,7 +37,11 @@ public class AppLauncher {
     public void launch() throws Exception {
         BankServer server = BankServer.start(0);
         try {
-            new AppPreferences(RuntimeEnvironment.getApplication()).setServerAddress(server.baseUrl());
+            AppPreferences settings = new AppPreferences(RuntimeEnvironment.getApplication());
+            settings.setServerAddress(server.baseUrl());
+            // The device speaks the app's language (Serbian unless the user chose another), so the
+            // host's English configuration does not override the language the app wraps itself in.
+            RuntimeEnvironment.setQualifiers("+" + settings.getLanguages());
             Activity screen = Robolectric.buildActivity(ActivitySplash.class).setup().get();
             for (int n = 1; screen != null && n <= 5; n++) {
                 Intent next = runUntilNextScreen(screen);
