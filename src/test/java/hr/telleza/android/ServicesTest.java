@@ -27,7 +27,6 @@ import hr.telleza.android.jimba.userdata.UserDao;
 import hr.telleza.android.stub.ExecutorLoader;
 import hr.telleza.android.stub.LoaderResult;
 import hr.telleza.android.stub.SessionData;
-import hr.telleza.android.stubserver.BankServer;
 import hr.telleza.android.token.Token;
 import hr.telleza.android.utils.BankingUtils;
 import hr.telleza.android.utils.SecureCharBuffer;
@@ -35,12 +34,9 @@ import hr.telleza.android.utils.SecureCharBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's service clients against the stubs/ bank server, joined the way the screens join them:
@@ -48,26 +44,12 @@ import org.robolectric.RuntimeEnvironment;
  * the loaders the executors run (ExecutorLoader, with its retry on 100102).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
+public class ServicesTest extends AppTest {
 
     private static final String PIN = "1357";
     private static final String CURRENT = "160000000010000101";
     private static final String SAVINGS = "160000000010000303";
 
-    private BankServer server;
-    private JimbaApplication app;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BankServer.start(0);
-        app = (JimbaApplication) RuntimeEnvironment.getApplication();
-        new AppPreferences(app).setServerAddress(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Personalization as ActivityPersonalizeStep_2 and PersonalizeLoginTask do it, for Ana. */
     private TokenResult activate() throws InterruptedException {
