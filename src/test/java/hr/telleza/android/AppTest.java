@@ -17,6 +17,7 @@ import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.stubserver.BankServer;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -166,6 +167,20 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The user the server holds under id, as it keeps it. */
+    protected Map<?, ?> user(String id) {
+        try {
+            for (Object u : (List<?>) serverState("users")) {
+                if (id.equals(((Map<?, ?>) u).get("id"))) {
+                    return (Map<?, ?>) u;
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no user " + id);
     }
 
     /** What the server holds in its state under key, as it keeps it (e.g. "applications"). */

@@ -131,14 +131,14 @@ public class CardsExchangeMessagesTest extends AppTest {
         ViewGroup dialog = (ViewGroup) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("simple_dialog")).getView();
         clickText(dialog.getChildAt(dialog.getChildCount() - 1), app.getString(R.string.messages_confirm_delete_ok));
         waitUntil(() -> message(2) == null);
-        assertEquals(2, ((List<?>) ana().get("messages")).size());
+        assertEquals(2, ((List<?>) user("ana").get("messages")).size());
     }
 
     @Test
     public void aPushPostsTheNotificationThatOpensMessages() throws Exception {
         home();
         assertTrue(ShadowToast.showedToast("Registered for push notifications!"));
-        assertEquals("PushHandle", ((Map<?, ?>) ((List<?>) ana().get("userProps")).get(0)).get("key"));
+        assertEquals("PushHandle", ((Map<?, ?>) ((List<?>) user("ana").get("userProps")).get(0)).get("key"));
         Bundle push = new Bundle();
         push.putString("msgTxt", "Your statement is ready.");
         GoogleCloudMessaging.getInstance(app).deliver(push);
@@ -196,16 +196,8 @@ public class CardsExchangeMessagesTest extends AppTest {
         return found.get(0);
     }
 
-    private Map<?, ?> ana() {
-        try {
-            return (Map<?, ?>) ((List<?>) serverState("users")).get(0);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private Map<?, ?> record(String list, String key, Object id) {
-        for (Object r : (List<?>) ana().get(list)) {
+        for (Object r : (List<?>) user("ana").get(list)) {
             if (id.toString().equals(String.valueOf(((Map<?, ?>) r).get(key)))) {
                 return (Map<?, ?>) r;
             }

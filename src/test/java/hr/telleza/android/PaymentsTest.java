@@ -181,13 +181,4 @@ public class PaymentsTest extends AppTest {
         }
         throw new AssertionError("no account " + accountNumber);
     }
-
-    private Map<?, ?> user(String id) throws Exception {
-        for (Object u : (List<?>) serverState("users")) {
-            if (id.equals(((Map<?, ?>) u).get("id"))) {
-                return (Map<?, ?>) u;
-            }
-        }
-        throw new AssertionError("no user " + id);
-    }
 }
