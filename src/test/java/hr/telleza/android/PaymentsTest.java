@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.widget.AmountEdit;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentsTest extends AppTest {
     private static final String CURRENT = "160000000010000101";
     private static final String SAVINGS = "160000000010000303";
+    private static final String LOAN = "160000000010000404";
     private static final String MARKO = "160000000020000101";
 
     @Test
@@ -71,9 +73,29 @@ public class PaymentsTest extends AppTest {
                 ((Map<?, ?>) payments.get(payments.size() - 1)).get("date").toString().substring(0, 10));
     }
 
+    /** Between own accounts to the loan: the loan's details then show it repaid by that much. */
     @Test
-    public void ownAccountsTransferMovesMoneyToSavings() throws Exception {
-        payMovesMoney(ownAccountsTransfer(1000000), CURRENT, SAVINGS, 1000000);
+    public void ownAccountsTransferRepaysTheLoan() throws Exception {
+        FragmentActivity home = ownAccountsTransfer(home(), LOAN, 10000000);
+        payMovesMoney(home, CURRENT, LOAN, 10000000);
+        menu(home, R.string.side_menu_title_account, R.string.side_menu_title_accounts_loans);
+        clickText(home.findViewById(R.id.list_accounts), app.getString(R.string.label_details));
+        Activity loan = start(next(home));
+        assertEquals("1.100.000,00", ((TextView) loan.findViewById(R.id.text_remaining)).getText().toString());
+        assertEquals("45%", ((TextView) loan.findViewById(R.id.tv_progress_horizontal)).getText().toString());
+    }
+
+    /** Accounts › Savings › Internal transfer pays from the savings; the next transfer may again start from the current account. */
+    @Test
+    public void savingsInternalTransferPaysFromTheSavings() throws Exception {
+        FragmentActivity home = home();
+        menu(home, R.string.side_menu_title_account, R.string.side_menu_title_accounts_savings);
+        clickText(home.findViewById(R.id.list_accounts), app.getString(R.string.payment_internal_pay));
+        waitUntil(() -> ((Spinner) home.findViewById(R.id.spinner_destination_account)).getCount() > 0);
+        ((AmountEdit) home.findViewById(R.id.edit_amount)).setValue(100000);
+        home.findViewById(R.id.button_continue).performClick();
+        payMovesMoney(home, SAVINGS, CURRENT, 100000);
+        ownAccountsTransfer(home, SAVINGS, 100000);
     }
 
     @Test
@@ -92,6 +114,7 @@ public class PaymentsTest extends AppTest {
         FragmentActivity home = home();
         menu(home, R.string.side_menu_title_transaction_history, 0);
         waitUntil(() -> ((ListView) home.findViewById(R.id.list_main)).getCount() > 1);
+        int listed = ((ListView) home.findViewById(R.id.list_main)).getCount();
         clickRow((ListView) home.findViewById(R.id.list_main), "Rent\nMarko Petrovic,Bulevar oslobodjenja 10\n" + MARKO);
         Activity details = start(next(home));
         assertTrue(details.findViewById(R.id.button_repayment).isShown());
@@ -103,11 +126,14 @@ public class PaymentsTest extends AppTest {
         idle();
         details.findViewById(R.id.button_continue).performClick();
         payMovesMoney(details, CURRENT, MARKO, 3500000);
+        // the history, opened again, lists the new payment
+        menu(home, R.string.side_menu_title_transaction_history, 0);
+        waitUntil(() -> ((ListView) home.findViewById(R.id.list_main)).getCount() > listed);
     }
 
     @Test
     public void insufficientFundsAreRefused() throws Exception {
-        FragmentActivity home = ownAccountsTransfer(30000000);
+        FragmentActivity home = ownAccountsTransfer(home(), SAVINGS, 30000000);
         waitUntil(() -> "Insufficient funds.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(home.findViewById(R.id.button_pay));
         assertEquals(25043050, balance(CURRENT));
@@ -116,20 +142,19 @@ public class PaymentsTest extends AppTest {
 
     @Test
     public void wrongPinIsRefusedAndTheKeypadOpensAgain() throws Exception {
-        payWithPin(ownAccountsTransfer(1000000), "9999");
+        payWithPin(ownAccountsTransfer(home(), SAVINGS, 1000000), "9999");
         waitUntil(() -> shadowOf(app).getLatestPopupWindow().isShowing());
         assertEquals(1L, ((Number) user("ana").get("failures")).longValue());
         assertEquals(25043050, balance(CURRENT));
         assertEquals(50000000, balance(SAVINGS));
     }
 
-    /** Payments › Between own accounts: from the current account to savings, the amount, Continue. */
-    private FragmentActivity ownAccountsTransfer(long amount) throws Exception {
-        FragmentActivity home = home();
+    /** Payments › Between own accounts: from the current account to to, the amount, Continue. */
+    private FragmentActivity ownAccountsTransfer(FragmentActivity home, String to, long amount) throws Exception {
         menu(home, R.string.side_menu_title_make_a_payment, R.string.side_menu_title_make_a_payment_between_own_accounts);
         waitUntil(() -> ((Spinner) home.findViewById(R.id.spinner_source_account)).getCount() > 1);
         select(home, R.id.spinner_source_account, CURRENT);
-        select(home, R.id.spinner_destination_account, SAVINGS);
+        select(home, R.id.spinner_destination_account, to);
         ((AmountEdit) home.findViewById(R.id.edit_amount)).setValue(amount);
         ShadowToast.reset();
         home.findViewById(R.id.button_continue).performClick();

@@ -133,6 +133,11 @@ final class Bank {
     private static void refresh(Map<String, Object> account) {
         put(account, "availableAmount", "Available balance", format(amount(balance(account))) + " " + currency(balance(account)));
         if (get(account, "instantBalance") != null) put(account, "instantBalance", "Balance", get(account, "availableAmount"));
+        // A loan's balance is what is still owed: repaid and remaining follow it.
+        if (get(account, "remaining") != null) {
+            put(account, "remaining", "Remaining", String.valueOf(-amount(balance(account))));
+            put(account, "covered", "Repaid", String.valueOf(Long.parseLong(get(account, "total")) + amount(balance(account))));
+        }
     }
 
     static long time(Object date) {
@@ -544,6 +549,7 @@ final class Bank {
             // History shows a payment from the paying account's side, as the app reads it: the amount leaves it.
             Map<String, Object> h = new LinkedHashMap<>(v);
             h.put("sourceAmount", value(currency(p.get("sourceAmount")), -amt));
+            h.remove("instruction"); // a history record is a Payment, which has no instruction
             list(u, "payments").add(h);
             message = "The payment is executed.";
         } else if (error == null) {

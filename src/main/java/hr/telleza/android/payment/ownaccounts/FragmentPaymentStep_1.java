@@ -1158,6 +1158,9 @@ public class FragmentPaymentStep_1 extends Fragment implements
 
             // and lock the selections
             sourceLocked = true;
+
+            // the preset source is consumed once
+            AppState.getInstance().setSourceAccount((Account) null);
         }
 
     }
@@ -1181,6 +1184,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
                             .getBalance().get(0).getCurrency();
 
                     ((FragmentPayment) getParentFragment()).setSourceAccount(sourceAccounts.get(position));
+                    sourceAccount = sourceAccounts.get(position);
 
                     // A preset source keeps the destination list built by the task. The handled
                     // flags are set so the placeholder branch cannot rebuild it.
@@ -1188,7 +1192,6 @@ public class FragmentPaymentStep_1 extends Fragment implements
                         sourceHandled = false;
                         destinationHandled = false;
 
-                        sourceAccount = sourceAccounts.get(position);
                         populateDestinationSpinner(sourceAccounts.get(position));
                     } else {
                         sourceHandled = true;
