@@ -383,7 +383,6 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
           .resolveClass(hr.telleza.android.payment.ownaccounts.FragmentPayment.class));
       }
 
-      //Check for foreign currency account
       ArrayList<Account> accountList = (ArrayList<Account>) AppState.getInstance().getAccountsResponse().getAccounts();
       for(Account acc: accountList){
         if(BankingUtils.getAccountCategory(acc.getAccountTypeId()).equals("goodMorning")){
@@ -392,6 +391,8 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
           break;
         }
       }
+
+      //Check for foreign currency account
       for(Account acc: accountList){
         List<Value> accValueList = (List<Value>) acc.getValues();
         // Only each account's first value is checked, and the list must not be empty. One account

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -24,10 +26,13 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import hr.telleza.android.gcm.PushIntentService;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.messages.ActivityMessagesPager;
+import hr.telleza.android.utils.AppState;
+import hr.telleza.android.utils.BankingUtils;
 import hr.telleza.android.widget.AmountEdit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +65,29 @@ public class CardsExchangeMessagesTest extends AppTest {
         waitUntil(() -> app.getString(R.string.card_blocked).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, card("C1").get("active"));
         assertEquals(true, card("C2").get("active"));
+    }
+
+    /** Cards › Block all with the PIN: the server blocks both, and the reloaded list shows each card once, Blocked. */
+    @Test
+    public void blockingAllCardsListsEachCardOnceBlocked() throws Exception {
+        FragmentActivity home = home();
+        menu(home, R.string.side_menu_title_cards, R.string.side_menu_title_cards_overview);
+        ListView cards = (ListView) home.findViewById(R.id.list_cards);
+        waitUntil(() -> cards.getCount() == 2);
+        described(home.getWindow().getDecorView(), app.getString(R.string.title_filter)).performClick();
+        idle();
+        clickText(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("simple_dialog")).getView(),
+                app.getString(R.string.common_block));
+        typeOnKeypad("1357", true);
+        waitUntil(() -> app.getString(R.string.cards_blocked).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> findText(cards.getAdapter().getView(0, null, cards), "Status Blocked") != null);
+        assertEquals(2, cards.getCount());
+        assertEquals(false, card("C1").get("active"));
+        assertEquals(false, card("C2").get("active"));
+        for (int i = 0; i < 2; i++) assertTrue(findText(cards.getAdapter().getView(i, null, cards), "Status Blocked") != null);
+        clickRow(cards, "Mastercard Credit");
+        // the tapped row opens the reloaded card
+        assertEquals("Blocked", BankingUtils.findTripletValue("cardStatus", AppState.getInstance().getSourceCard().getAdditionalProperties()));
     }
 
     @Test
@@ -111,6 +139,28 @@ public class CardsExchangeMessagesTest extends AppTest {
         waitUntil(() -> date.equals(((TextView) home.findViewById(R.id.text_trends_date)).getText().toString()));
         // Only the list's header row is left.
         assertEquals(1, rates.getAdapter().getCount());
+    }
+
+    /** Settings › Currency › EUR: the rates come in euros and the converter starts from EUR. */
+    @Test
+    public void theConverterWorksInTheCurrencyChosenInSettings() throws Exception {
+        FragmentActivity home = home();
+        settings(home, R.string.pref_currency);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        assertEquals("EUR", new AppPreferences(app).getCurrency());
+        menu(home, R.string.side_menu_title_exchange_office_rates, 0);
+        Spinner from = home.findViewById(R.id.spinner_code1), to = home.findViewById(R.id.spinner_code2);
+        waitUntil(() -> from.getAdapter() != null);
+        List<Object> codes = new ArrayList<>();
+        for (int i = 0; i < from.getCount(); i++) codes.add(from.getItemAtPosition(i).toString());
+        assertEquals(Arrays.asList("EUR", "RSD", "USD", "CHF"), codes);
+        assertEquals("EUR", from.getSelectedItem().toString());
+        to.setSelection(2);
+        ((AmountEdit) home.findViewById(R.id.edit_amount1)).setValue(10000);
+        idle();
+        // 100 EUR at today's middle rates, 99,70 / 117,10 EUR for a dollar
+        assertEquals("117,454", ((TextView) home.findViewById(R.id.exchange_result)).getText().toString());
     }
 
     @Test

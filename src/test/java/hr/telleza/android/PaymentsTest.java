@@ -1,6 +1,7 @@
 package hr.telleza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,12 @@ public class PaymentsTest extends AppTest {
         waitUntil(search::isFinishing);
         shadowOf(home).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("Marko Petrovic", ((EditText) home.findViewById(R.id.edit_recipient_name)).getText().toString());
+        assertFalse(home.findViewById(R.id.edit_recipient_name).isEnabled());
         clickText(home.findViewById(R.id.button_search).getRootView(), app.getString(R.string.text_button_discard));
+        for (int field : new int[] {R.id.edit_destination_account, R.id.edit_recipient_name, R.id.edit_recipient_address, R.id.edit_recipient_address_city}) {
+            assertEquals("", ((EditText) home.findViewById(field)).getText().toString());
+            assertTrue(home.findViewById(field).isEnabled() && home.findViewById(field).isShown());
+        }
         ((EditText) home.findViewById(R.id.edit_destination_account)).setText("160-200001-01");
         ((EditText) home.findViewById(R.id.edit_recipient_name)).setText("Marko Petrovic");
         ((EditText) home.findViewById(R.id.edit_recipient_address)).setText("Bulevar oslobodjenja 10");

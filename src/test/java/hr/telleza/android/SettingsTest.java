@@ -27,19 +27,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
     @Test
-    public void serbianPickedInSettingsShowsHomeAndLoginInSerbian() throws Exception {
-        FragmentActivity home = home();
-        settings(home, R.string.pref_language);
-        // The application wrapped its resources in its default Serbian when it was created, then
-        // Robolectric set its en-US device configuration over them; screens wrapped in Serbian
-        // share them, so the device is made Serbian to keep them Serbian.
+    public void englishPickedInSettingsShowsHomeAndLoginInEnglish() throws Exception {
+        // The app in its default Serbian, and the device speaking it before the app starts, as the
+        // launcher sets it up: only the pick brings the English titles.
+        new AppPreferences(app).setLanguages("sr");
         RuntimeEnvironment.setQualifiers("+sr");
+        FragmentActivity home = home();
+        assertEquals("Moji računi", home.getTitle().toString());
+        settings(home, R.string.pref_language);
         DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(FavoriteCharacterDialogFragment.listTag);
-        clickRow((ListView) ((ViewGroup) picker.getView()).getChildAt(1), "Serbian");
-        assertEquals("sr", new AppPreferences(app).getLanguages());
+        clickRow((ListView) ((ViewGroup) picker.getView()).getChildAt(1), "Engleski");
+        assertEquals("en", new AppPreferences(app).getLanguages());
         // Home reloads the user's data in the new language and opens again on Settings.
-        assertEquals("Podešavanja", start(next(home)).getTitle().toString());
-        assertEquals("Dobro došli", loginScreen().getTitle().toString());
+        assertEquals("Settings", start(next(home)).getTitle().toString());
+        assertEquals("Welcome", loginScreen().getTitle().toString());
     }
 
     @Test

@@ -262,9 +262,6 @@ final class Bank {
                 Map<String, Object> card = find(list(u, "cards"), "cardId", c.param("cardId"));
                 long amount = Lbs.num(c.param("amount"));
                 if (card == null || amount < 0) return Lbs.map("cardId", c.param("cardId"), "reason", "The limit can't be changed.", "status", false);
-                // The card's type holds its maximum limit (hundredths) in the setting "maxLimit".
-                Map<String, Object> max = find(list(find(list(state, "cardTypes"), "typeId", card.get("cardTypeId")), "settings"), "key", "maxLimit");
-                if (max != null && amount > Long.parseLong(str(max.get("value")))) throw new BankServer.Fault(100, "The limit can't be above " + format(Long.parseLong(str(max.get("value")))) + ".");
                 String type = str(c.param("limitType"));
                 if (card.get("limitContracted") != null && type.equals(currency(card.get("limitContracted")))) {
                     // The contracted limit: what is available moves with it.

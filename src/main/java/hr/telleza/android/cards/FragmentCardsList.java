@@ -360,6 +360,9 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 	@Override
 	public final void onResult(GetCards getCardsOutput) {
 		cards = getCardsOutput;
+		// the reloaded cards replace the rows
+		adapter.clear();
+		cardList.clear();
 		buildCardItems();
 		adapter.notifyDataSetChanged();
 	}

@@ -116,9 +116,9 @@ public class FragmentExchangeList extends SherlockFragment implements GetExchang
 		
 		entries = ((ExchangeList) result.get(0)).getExchangeListEntries();
 		ArrayList c = new ArrayList();
-		// RSD leads the code list. A code with no matching entry keeps middle and rate at 1.0 in
-		// updateConversion, so it acts as the base.
-		c.add("RSD");
+		// The currency the list was asked in leads the code list. A code with no matching entry keeps
+		// middle and rate at 1.0 in updateConversion, so it acts as the base.
+		c.add(session.getCurrency());
 
 		for (int i = 0; i < entries.size(); i++) {
 			ArrayList rates = ((ExchangeListEntry) entries.get(i)).getRates();
