@@ -155,7 +155,7 @@ public class PaymentsTest extends AppTest {
         assertEquals(50000000, balance(SAVINGS));
     }
 
-    /** Payments › Between own accounts: from the current account to to, the amount, Continue. */
+    /** Payments › Between own accounts: from the current account to the account to, the amount, Continue. */
     private FragmentActivity ownAccountsTransfer(FragmentActivity home, String to, long amount) throws Exception {
         menu(home, R.string.side_menu_title_make_a_payment, R.string.side_menu_title_make_a_payment_between_own_accounts);
         waitUntil(() -> ((Spinner) home.findViewById(R.id.spinner_source_account)).getCount() > 1);

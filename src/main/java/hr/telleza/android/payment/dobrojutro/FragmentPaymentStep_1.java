@@ -134,9 +134,9 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
 
     /**
      * Fills the destination spinner. With a null source it lists the giro and Dobro jutro accounts
-     * that appear as a value in any filter pair. With a source it lists only accounts paired with that source. This
-     * reuses the sourceLabels and sourceValues fields, replacing the lists the source spinner was
-     * built from.
+     * that appear as a value in any filter pair. With a source it lists only accounts paired with
+     * that source. This reuses the sourceLabels and sourceValues fields, replacing the lists the
+     * source spinner was built from.
      */
     private void populateDestinationSpinner(Account sourceAccount) {
 
