@@ -216,12 +216,14 @@ public final class HttpStreamConnector implements HttpConnector {
     try {
       final int responseCode = this.connection.getResponseCode();
       if (responseCode != HttpURLConnection.HTTP_OK) {
-        throw new HttpException(6, responseCode + " - "
-            + this.connection.getResponseMessage());
+        final String message = responseCode + " - " + this.connection.getResponseMessage();
+        this.connection.disconnect();
+        throw new HttpException(6, message);
       }
     } catch (final IOException exception) {
       // The HttpException thrown above is not an IOException, so it passes through this catch
       // unchanged.
+      this.connection.disconnect();
       throw new HttpException(5, exception.getMessage(), exception);
     }
     try {
