@@ -55,13 +55,22 @@ final class CachingStringBuilder {
 			if (AppConstants.DEBUG_LOGGING) {
 				Log.e("CachingStringBuilder", "error writing to cache file", e);
 			}
+			if (cacheStream != null) {
+				try {
+					cacheStream.close();
+				} catch (IOException ignored) {
+				}
+				cacheStream = null;
+			}
+			cacheFile.delete();
+			cacheFile = null;
 		}
 	}
 
 	final CachingStringBuilder append(char ch) {
 		if (cacheStream != null) {
 			try {
-				cacheStream.write(ch);
+				cacheStream.write(String.valueOf(ch).getBytes());
 			} catch (IOException e) {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e("CachingStringBuilder", "error writing to cache file", e);
@@ -105,6 +114,7 @@ final class CachingStringBuilder {
 				cacheStream.close();
 				cacheStream = null;
 			} catch (Exception e) {
+				throw new IllegalStateException("error closing cache file", e);
 			}
 		}
 
