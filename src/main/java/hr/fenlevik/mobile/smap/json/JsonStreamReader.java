@@ -211,6 +211,7 @@ public final class JsonStreamReader {
 
 		if (ch != null && ch.byteValue() == '\"') {
 			CachingStringBuilder sb = new CachingStringBuilder(this.context, this.cacheEnabled);
+			((Buffer) this.utf8Buffer).clear();
 
 			int state = 1;
 
@@ -228,10 +229,16 @@ public final class JsonStreamReader {
 				switch (state) {
 					case 1:
 						// Negative bytes are non-ASCII UTF-8 bytes. They are gathered in
-						// utf8Buffer, which holds 1024 bytes; a longer run makes ByteBuffer.put
-						// throw BufferOverflowException.
+						// utf8Buffer, which starts at 1024 bytes and is doubled when a longer
+						// run fills it.
 						if (ch.byteValue() < 0) {
 							// collect the bytes of a multi-byte UTF-8 sequence
+							if (!this.utf8Buffer.hasRemaining()) {
+								ByteBuffer larger = ByteBuffer.allocate(this.utf8Buffer.capacity() * 2);
+								((Buffer) this.utf8Buffer).flip();
+								larger.put(this.utf8Buffer);
+								this.utf8Buffer = larger;
+							}
 							this.utf8Buffer.put(ch.byteValue());
 
 							break;
@@ -277,6 +284,8 @@ public final class JsonStreamReader {
 							sb.append("\t");
 							state = 1;
 						} else if (ch.byteValue() == 'u') {
+							int code = 0;
+
 							for (int i = 0; i < 4; i++) {
 								ch = this.readByte();
 
@@ -288,9 +297,20 @@ public final class JsonStreamReader {
 									throw new HttpException("Error while reading hex value within string constant.");
 								}
 
-								sb.append((char) ch.byteValue());
+								int digit = Character.digit((char) ch.byteValue(), 16);
+
+								if (digit < 0) {
+									if (AppConstants.DEBUG_LOGGING) {
+										Log.e("JSONStreamReader", "Error while reading hex value within string constant.");
+									}
+
+									throw new HttpException("Error while reading hex value within string constant.");
+								}
+
+								code = code * 16 + digit;
 							}
 
+							sb.append((char) code);
 							state = 1;
 						}
 
