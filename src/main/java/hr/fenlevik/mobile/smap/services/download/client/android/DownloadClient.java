@@ -55,6 +55,28 @@ public final class DownloadClient implements DownloadInterface {
   }
 
   /**
+   * Closes the request writer, ignoring any failure while doing so.
+   */
+  private void closeWriterQuietly() {
+    try {
+      this.writer.close();
+    } catch (Exception ignored) {
+      // Nothing more can be done here.
+    }
+  }
+
+  /**
+   * Closes the response reader, ignoring any failure while doing so.
+   */
+  private void closeReaderQuietly() {
+    try {
+      this.reader.close();
+    } catch (Exception ignored) {
+      // Nothing more can be done here.
+    }
+  }
+
+  /**
    * Expects the optional contentType before the required data array, because keys are matched in
    * order. Every array element must read as a Byte, or a ServiceException is thrown.
    */
@@ -157,6 +179,7 @@ public final class DownloadClient implements DownloadInterface {
       }
       throw new ServiceException("Error while obtaining request stream.", exception);
     }
+    try {
     try {
       if (DEBUG_LOGGING) {
         Log.d("Download_JSONRPCClient", "Serializing request beginning.");
@@ -279,6 +302,10 @@ public final class DownloadClient implements DownloadInterface {
         Log.e("Download_JSONRPCClient", "Error while serializing method ending.", e);
       }
       throw new ServiceException("Error while serializing method ending.", e);
+    }
+    } catch (ServiceException e) {
+      closeWriterQuietly();
+      throw e;
     } // Open the response stream and validate the JSON RPC preamble.
     try {
       this.reader = new JsonStreamReader(this.connector.openInput());
@@ -288,6 +315,7 @@ public final class DownloadClient implements DownloadInterface {
       }
       throw new ServiceException("Error while obtaining response stream.", e);
     }
+    try {
     try {
       // Deserialize response: open input and parse response beginning.
       if (DEBUG_LOGGING) {
@@ -418,6 +446,10 @@ public final class DownloadClient implements DownloadInterface {
         Log.e("Download_JSONRPCClient", "Error while parsing method response ending.", e);
       }
       throw new ServiceException("Error while parsing method response ending.", e);
+    }
+    } catch (ServiceException e) {
+      closeReaderQuietly();
+      throw e;
     }
     return pr;
   }
