@@ -149,6 +149,8 @@ public final class SessionJsonRpcClient implements SessionService {
             throw new ServiceException("Error while obtaining request stream.", e);
         }
 
+        boolean requestWritten = false;
+        try {
         try {
             if (DEBUG_LOGGING) Log.d(TAG, "Serializing request beginning.");
 
@@ -260,10 +262,16 @@ public final class SessionJsonRpcClient implements SessionService {
             // The writer is closed before the input is opened, so the whole request is written
             // before any response is read.
             writer.close();
+            requestWritten = true;
             if (DEBUG_LOGGING) Log.d(TAG, "Output stream sucessfully closed.");
         } catch (HttpException e) {
             if (DEBUG_LOGGING) Log.e(TAG, "Error while serializing method ending.", e);
             throw new ServiceException("Error while serializing method ending.", e);
+        }
+        } finally {
+            if (!requestWritten) {
+                try { writer.close(); } catch (Exception ignored) { }
+            }
         }
 
         try {
@@ -273,6 +281,8 @@ public final class SessionJsonRpcClient implements SessionService {
             throw new ServiceException("Error while obtaining response stream.", e);
         }
 
+        boolean responseRead = false;
+        try {
         try {
             if (DEBUG_LOGGING) Log.d(TAG, "Parsing response beginning.");
 
@@ -379,6 +389,7 @@ public final class SessionJsonRpcClient implements SessionService {
 
 
             reader.close();
+            responseRead = true;
             if (DEBUG_LOGGING) Log.d(TAG, "Input reader sucessfully closed.");
         } catch (HttpException e) {
             if (DEBUG_LOGGING) Log.e(TAG, "Error while parsing method response ending.", e);
@@ -386,6 +397,11 @@ public final class SessionJsonRpcClient implements SessionService {
         }
 
         return returnValue;
+        } finally {
+            if (!responseRead) {
+                try { reader.close(); } catch (Exception ignored) { }
+            }
+        }
     }
 
     /**
