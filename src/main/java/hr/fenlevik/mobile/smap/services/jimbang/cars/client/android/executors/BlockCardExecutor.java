@@ -47,9 +47,9 @@ public class BlockCardExecutor extends BaseExecutor {
         BlockCardExecutor.BlockCardErrorHandler target = findTarget("errorHandler", BlockCardExecutor.BlockCardErrorHandler.class);
         if(target != null) {
 
-                target.onError(e);
+                return target.onError(e);
         }
-        // Always reports false, whatever the handler does with the exception.
+        // Reports false when no error handler is found.
         return false;
 
     }
