@@ -14,6 +14,10 @@ public class DeleteBeneficiaryExecutor extends BaseExecutor {
 
     private String beneficiaryId;
 
+    public void setBeneficiaryId(String beneficiaryId) {
+        this.beneficiaryId = beneficiaryId;
+    }
+
 
     public interface DeleteBeneficiaryResultHandler {
     }
