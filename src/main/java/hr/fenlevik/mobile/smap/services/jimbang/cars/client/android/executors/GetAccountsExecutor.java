@@ -42,9 +42,9 @@ public class GetAccountsExecutor extends BaseExecutor {
         GetAccountsExecutor.GetAccountsErrorHandler target = findTarget("errorHandler", GetAccountsExecutor.GetAccountsErrorHandler.class);
         if(target != null) {
 
-                target.onError();
+                return target.onError();
         }
-        // Always reports false; the handler's boolean answer is ignored.
+        // Reports false when no handler is registered.
         return false;
 
     }
