@@ -45,9 +45,9 @@ public class GetCASAliasExecutor extends BaseExecutor {
         GetCASAliasExecutor.GetCASAliasErrorHandler target = findTarget("errorHandler", GetCASAliasExecutor.GetCASAliasErrorHandler.class);
         if(target != null) {
 
-                target.onError(e);
+                return target.onError(e);
         }
-        // Always reports false. The handler sees the exception, but its boolean answer is ignored.
+        // Reports false when no handler is registered.
         return false;
 
     }
