@@ -33,10 +33,8 @@ public class GetPayCodesExecutor extends BaseExecutor {
         boolean handled = false;
 
         if (loaderHandler != null) {
-            // The error counts as handled whenever a handler exists. The boolean returned by
-            // handlePayCodesError is not used.
-            handled = true;
-            loaderHandler.handlePayCodesError(error);
+            // The error counts as handled only when handlePayCodesError returns true.
+            handled = loaderHandler.handlePayCodesError(error);
         }
 
         return handled;
