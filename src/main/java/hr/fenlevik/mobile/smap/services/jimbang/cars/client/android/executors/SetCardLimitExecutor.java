@@ -38,12 +38,11 @@ public class SetCardLimitExecutor extends BaseExecutor
     @Override
     protected final boolean handleError(ServiceException serviceException)
     {
-        // The handler's own boolean is not used: this method returns false whether or not a
-        // handler exists.
+        // The handler's own boolean is returned; without a handler this method returns false.
         ErrorHandler errorHandler = (ErrorHandler) findTarget("errorHandler", ErrorHandler.class);
         if (errorHandler != null)
         {
-            errorHandler.handleError(serviceException);
+            return errorHandler.handleError(serviceException);
         }
 
         return false;
