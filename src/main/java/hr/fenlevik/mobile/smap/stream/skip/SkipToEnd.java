@@ -22,14 +22,21 @@ public final class SkipToEnd {
   }
 
   /**
-   * Skips the stream forward until the target position is reached.
+   * Skips the stream forward until the target position or the end of the stream is reached.
    */
   public final void skipToEnd() throws HttpException {
     // skip may move fewer bytes than asked, so each pass requests only the remainder; with target
     // 100 and 60 already skipped it asks for 40.
     while (position < target) {
       try {
-        position = position + (int) stream.skip(target - position);
+        long skipped = stream.skip(target - position);
+        if (skipped <= 0) {
+          if (stream.read() == -1) {
+            break;
+          }
+          skipped = 1;
+        }
+        position = position + (int) skipped;
       } catch (IOException e) {
         // I/O failures surface as HttpException with the default code -1.
         throw new HttpException("Unable to skip to stream end.", e);
