@@ -92,14 +92,17 @@ public class ActivityPersonalizeStep_2 extends ActivityBase implements LoaderMan
         // The activity must be started with extras holding "initPass"; without extras this line
         // throws. The value is later handed to ActivationLoader.
         initialPassword = getIntent().getExtras().getString("initPass");
+        settings = new AppPreferences(this);
+        app = (JimbaApplication) getApplication();
     }
 
     public void hideSoftKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // This toggles rather than hides. HIDE_IMPLICIT_ONLY only hides a keyboard the user
-            // did not open explicitly, and the view argument is not used.
-            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            // Hides the keyboard for the given view's window, if a view is given.
+            if (view != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
         }
     }
 
@@ -119,8 +122,8 @@ public class ActivityPersonalizeStep_2 extends ActivityBase implements LoaderMan
             } else if (requestCode == 3) {
                 // Request code 3 comes from startImagePicker. Gallery picks return a URI in data,
                 // while a camera app given EXTRA_OUTPUT may return none.
-                Log.d("@@@", "" + data.getData());
-                if (data.getData() != null) {
+                Log.d("@@@", "" + (data == null ? null : data.getData()));
+                if (data != null && data.getData() != null) {
                     Uri selectedImageUri2 = data.getData();
                     String scheme2 = selectedImageUri2.toString();
                     Log.e("@@@@", "GALL " + Uri.fromFile(new File(scheme2)));
@@ -149,6 +152,8 @@ public class ActivityPersonalizeStep_2 extends ActivityBase implements LoaderMan
                         Log.e("@@@@", "CAM " + Uri.fromFile(new File(dataImage)));
                         CropImageTask cropImageTask = new CropImageTask();
                         cropImageTask.execute(new Uri[]{selectedImageUri2});
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }
@@ -260,16 +265,16 @@ public class ActivityPersonalizeStep_2 extends ActivityBase implements LoaderMan
             Bitmap rv = null;
             Bitmap src = BitmapLoader.load(ActivityPersonalizeStep_2.this, params[0]);
             if (src != null) {
+                final int maxImageSize = Math.min(90, Math.min(src.getWidth(), src.getHeight()));
                 int yOffset = 0;
                 // The crop is centred vertically only for portrait images; square and landscape
                 // images are cut from the top. A 200x300 source gives x = (200-90)/2 = 55 and y =
                 // (300-90)/2 = 105. A 300x200 source gives x = 105 and y = 0.
                 if (src.getHeight() > src.getWidth()) {
-                    yOffset = (src.getHeight() - 90) / 2;
+                    yOffset = (src.getHeight() - maxImageSize) / 2;
                 }
-                final int maxImageSize = 90;
-                // The source must be at least 90 px in both dimensions, because createBitmap
-                // rejects a region that falls outside the bitmap.
+                // Sources smaller than 90 px in either dimension get a smaller square, because
+                // createBitmap rejects a region that falls outside the bitmap.
                 rv = Bitmap.createBitmap(src, (src.getWidth() - maxImageSize) / 2, yOffset, maxImageSize, maxImageSize);
                 src.recycle();
                 ImageDirectory imgDir = new ImageDirectory(ActivityPersonalizeStep_2.this);
