@@ -37,9 +37,13 @@ public class ActivitySplash extends FragmentActivity implements LoaderManager.Lo
 		setContentView(R.layout.activity_splash);
 		settings = new AppPreferences(getApplicationContext());
 
-		GetEOIsExecutor executor = new GetEOIsExecutor();
-		executor.setSnapshotId(Long.valueOf(LbsData.getSnapshotId((JimbaApplication) getApplication())));
-		executor.show(getSupportFragmentManager(), "GetEOIsExecutor");
+		if (savedInstanceState == null) {
+			GetEOIsExecutor executor = new GetEOIsExecutor();
+			executor.setSnapshotId(Long.valueOf(LbsData.getSnapshotId((JimbaApplication) getApplication())));
+			executor.show(getSupportFragmentManager(), "GetEOIsExecutor");
+		} else if (getSupportLoaderManager().getLoader(0) != null) {
+			getSupportLoaderManager().initLoader(0, null, this);
+		}
 
 		AppPreferences appPreferences = new AppPreferences((this));
 		// The current user is reset to -1 on every start.
