@@ -146,7 +146,7 @@ public class ActivityWelcomePersonalize extends SlidingFragmentActivity implemen
 	public void onEoisLoaded(GetEOIsRes getEOIsRes) {
 		Bundle args = new Bundle();
 		args.putParcelable("GET_EOIS_RES_TAG", getEOIsRes);
-		getSupportLoaderManager().initLoader(0, args, loaderCallbacks);
+		getSupportLoaderManager().restartLoader(0, args, loaderCallbacks);
 	}
 
 	@Override
@@ -174,11 +174,11 @@ public class ActivityWelcomePersonalize extends SlidingFragmentActivity implemen
 			LocaleList localeList = new LocaleList(locale);
 			LocaleList.setDefault(localeList);
 			configuration.setLocales(localeList);
-			createConfigurationContext(configuration);
+			getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
 
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			configuration.setLocale(locale);
-			getApplicationContext().createConfigurationContext(configuration);
+			getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
 		} else {
 			configuration.locale = locale;
 			res.updateConfiguration(configuration, res.getDisplayMetrics());
