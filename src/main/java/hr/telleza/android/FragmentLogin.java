@@ -174,11 +174,12 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 		// Does nothing but show a toast when the PIN field is empty.
 		if (pinField.getText().toString().length() > 0) {
 			try {
-				// A failed token request is swallowed, so a null token here means no request is
+				// A failed token request clears the token and shows an error, so no request is
 				// made at all.
 				this.token = app.getRequestSender().load(1, app.getConfigStore());
 			} catch (Exception e) {
-				// on failure the previously obtained token is kept
+				this.token = null;
+				Toast.makeText(getActivity().getApplicationContext(), R.string.common_alert_error_title, BankingUtils.mode).show();
 			}
 			
 			if (this.token != null) {
