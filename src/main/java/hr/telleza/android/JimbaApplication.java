@@ -122,10 +122,10 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
 
 			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				  config.setLocale(new Locale(argLangCode));
-				  base.createConfigurationContext(config);
+				  base.getResources().updateConfiguration(config, base.getResources().getDisplayMetrics());
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				  config.setLocale(new Locale(argLangCode));
-				  base.createConfigurationContext(config);
+				  base.getResources().updateConfiguration(config, base.getResources().getDisplayMetrics());
 				} else {
 				  // Below JELLY_BEAN_MR1 the locale is set by updating the shared Resources
 				  // configuration.
@@ -141,10 +141,10 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				  config.setLocale(new Locale(langCode));
-				  base.createConfigurationContext(config);
+				  base.getResources().updateConfiguration(config, base.getResources().getDisplayMetrics());
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				  config.setLocale(new Locale(langCode));
-				  base.createConfigurationContext(config);
+				  base.getResources().updateConfiguration(config, base.getResources().getDisplayMetrics());
 				} else {
 				  config.locale = new Locale(langCode);
 				  Resources res = base.getResources();
@@ -280,10 +280,10 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
   public final void syncSession(final boolean onOff) {
     try {
       // Uses the same arguments as reset() except the flag. On IOException the session is not
-      // persisted and the caller is not told.
+      // persisted and the failure is logged.
       getRequestSender().save(session, 1, onOff);
     }catch(IOException ioEx){
-      // a failed save is ignored
+      Log.e("JimbaApplication", "Session could not be saved", ioEx);
     }
   }
 
@@ -550,12 +550,12 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
   @Override
   public final void reset() {
     // Saves only while a stored user resolves; with user -1 or a missing record nothing is
-    // written. Save errors are ignored as in syncSession().
+    // written. Save errors are logged.
     if (loadCurrentUser() != null) {
       try {
       getRequestSender().save(session, 1, false);
       }catch(IOException ioEx){
-        // a failed save is ignored
+        Log.e("JimbaApplication", "Token state could not be saved", ioEx);
       }
     }
   }

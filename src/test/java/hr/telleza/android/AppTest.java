@@ -47,8 +47,10 @@ public abstract class AppTest {
         server = BankServer.start(0);
         app = (JimbaApplication) RuntimeEnvironment.getApplication();
         new AppPreferences(app).setServerAddress(server.baseUrl());
-        // The app starts in Serbian; the tests read its texts in English, which a user picks in Settings.
+        // The app starts in Serbian; the tests read its texts in English, which a user picks in Settings
+        // and the app applies again on a configuration change.
         new AppPreferences(app).setLanguages("en");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
     }
 
     @After
