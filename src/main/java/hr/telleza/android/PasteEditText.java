@@ -52,7 +52,8 @@ public class PasteEditText extends FontEditText {
                     // Only the first clip item is read, with spaces removed after trimming. For
                     // example, "1234 5678 9012 3456" splits into "12345678" and "90123456". Any
                     // other length or a non-digit keeps the plain paste.
-                    String clipboardText = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().trim();
+                    CharSequence clipText = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                    String clipboardText = clipText == null ? "" : clipText.toString().trim();
                     clipboardText = clipboardText.replace(" ", "");
                     Log.d("-->", "" + clipboardText.length());
                     if (clipboardText.length() == 16) {
