@@ -99,6 +99,10 @@ public class ActivityAccountCurrentDetails extends SberbankActivityBase
                     break;
                 }
             }
+            if (account == null) {
+                finish();
+                return;
+            }
 
             String accountName = "";
             for (int i = 0; i < accounts.getAccountTypes().size(); i++) {
@@ -197,6 +201,9 @@ public class ActivityAccountCurrentDetails extends SberbankActivityBase
         String propKey = "";
 
 
+        if (position == 0) {
+            return;
+        }
         LayoutItem temp;
         if (position != 0) {
             temp = (LayoutItem) adapter.getItemAt(position - 1);
