@@ -56,6 +56,8 @@ public class ActivityAccountDJDetails extends SberbankActivityBase {
                 break;
             }
         }
+        // Without a matching account the layout stays empty.
+        if (account == null) return;
 
         String accountName = "";
         // Unlike the other detail screens, the type description is always used and accTypeDesc is
