@@ -56,6 +56,10 @@ public class ActivityAccountLoanDetails extends SberbankActivityBase {
                 break;
             }
         }
+        if (account == null) {
+            finish();
+            return;
+        }
 
         String accountName = "";
         for (int i = 0; i < accounts.getAccountTypes().size(); i++) {
@@ -79,7 +83,8 @@ public class ActivityAccountLoanDetails extends SberbankActivityBase {
         Long total = one;
         Long covered = one;
         Long remaining = one;
-        if (BankingUtils.findTripletValue("total", account.getAdditionalProperties()) != null){
+        if (BankingUtils.findTripletValue("total", account.getAdditionalProperties()) != null &&
+                BankingUtils.findTripletValue("total", account.getAdditionalProperties()).length() > 0){
             total = Long.valueOf(BankingUtils.findTripletValue("total", account.getAdditionalProperties()));
         }
         if (BankingUtils.findTripletValue("covered", account.getAdditionalProperties()) != null &&
