@@ -35,6 +35,8 @@ public class AccountsTest extends AppTest {
         ListView list = (ListView) overview.findViewById(R.id.list_main);
         waitUntil(() -> row(list, "Salary") != null);
         assertNotNull(row(list, "Card reservation, Fuel station"));
+        // The row above the transactions opens nothing.
+        list.performItemClick(null, 0, 0);
 
         overview.findViewById(R.id.button_filter).performClick();
         Intent filterIntent = next(overview);

@@ -99,7 +99,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		xValues = new ArrayList();
 		yValues = new ArrayList();
 		FragmentAccountOverview.fillChartValues(transactions, xValues, yValues);
-		Calendar previousDate = Calendar.getInstance();
+		Calendar previousDate = null;
 
 		// Transactions are expected to arrive grouped by day. The flag passed to addSection is
 		// true for the first entry of a new day and false for entries on the same day as the
@@ -108,7 +108,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 			Transaction transaction = (Transaction) transaction1;
 
 			// a new date section starts whenever the day changes
-			if (previousDate.get(Calendar.DAY_OF_MONTH) == transaction.getDate().get(Calendar.DAY_OF_MONTH)
+			if (previousDate != null && previousDate.get(Calendar.DAY_OF_MONTH) == transaction.getDate().get(Calendar.DAY_OF_MONTH)
 					&& previousDate.get(Calendar.MONTH) == transaction.getDate().get(Calendar.MONTH)
 					&& previousDate.get(Calendar.YEAR) == transaction.getDate().get(Calendar.YEAR)) {
 
@@ -564,6 +564,9 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		// List positions include header views, so the header count is subtracted to index adapter
 		// entries. With one header, position 1 is entry 0.
 		final int positionAdjusted = position - listView.getHeaderViewsCount();
+		if (positionAdjusted < 0) {
+			return;
+		}
 
 		final Intent intent = new Intent(ActivityAccountOverview.this,
 				FragmentFactory.getInstance().resolveClass(ActivityTransactionsHistoryDetails.class));
@@ -659,7 +662,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 
 			if (BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("giro")) {
 				paymentButton.setVisibility(View.VISIBLE);
-				if (!((Value) currentAccount.getBalance().get(0)).getCurrency().equalsIgnoreCase("RSD")) {
+				if (!((Value) selectedAccount.getBalance().get(0)).getCurrency().equalsIgnoreCase("RSD")) {
 					paymentButton.setText(R.string.action_exchange_pay);
 					if (BankingUtils.getCurrencyCodes().contains(((Value) selectedAccount.getBalance().get(0)).getCurrency())) {
 						paymentButton.setVisibility(View.VISIBLE);
@@ -673,12 +676,12 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 				limitText.setText(R.string.account_current_details_overdraft_title);
 				lastChangeText.setText(R.string.last_change);
 
-				account2Text.setText(BankingUtils.findTripletValue("overdraft", ((Account) accountsData.getAccounts().get(itemPosition))
+				account2Text.setText(BankingUtils.findTripletValue("overdraft", selectedAccount
 						.getAdditionalProperties()));
 				account1Text.setText(selectedAccount.getAccountNumber());
 
 				String changeDate = BankingUtils.findTripletValue("lastChangeDate",
-						((Account) accountsData.getAccounts().get(itemPosition)).getAdditionalProperties());
+						selectedAccount.getAdditionalProperties());
 				account3Text.setText(changeDate);
 			} else if (BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("loan")
 					|| BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("cardAccount")) {
@@ -695,7 +698,8 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 				String changeDate = BankingUtils.findTripletValue("annuityInstallmentDate", selectedAccount.getAdditionalProperties());
 				account3Text.setText(changeDate);
 			} else if (BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("savings")
-					|| BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("foreignSavings")) {
+					|| BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("foreignSavings")
+					|| BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("goodMorning")) {
 				if (BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("goodMorning")) {
 					paymentButton.setVisibility(View.VISIBLE);
 					paymentButton.setText(R.string.action_transfer_pay);
