@@ -68,6 +68,11 @@ public class ActivityAccountSavingsDetails extends SberbankActivityBase {
 					}
 				}
 
+				if (account == null) {
+					finish();
+					return;
+				}
+
 				// Setting up the title
 				String typeDescription = "";
 				for (int i = 0; i < accounts.getAccountTypes().size(); i++) {
