@@ -110,6 +110,7 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
                 accountFilter = null;
                 recipient = null;
                 description = null;
+                filterHeader.setText("");
 
                 if (data.getStringExtra("dateFrom") != null) {
                     dateFrom = data.getStringExtra("dateFrom");
@@ -472,6 +473,9 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
         // List positions count header views, so they are subtracted to get the adapter index;
         // while a filter hides the header the count is 0.
         int index = position - listView.getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
 
         Intent intent = new Intent(getActivity(), FragmentFactory.getInstance().resolveClass(
                 ActivityTransactionsHistoryDetails.class));
@@ -526,11 +530,12 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
         fillChartValues(transactions, xValues, yValues);
 
         // A new dated section starts whenever the day differs from the previous transaction.
-        Calendar previousDate = Calendar.getInstance();
+        Calendar previousDate = null;
         // Day, month and year are compared with the previous row only, so a day that reappears
         // after another day starts a second section.
         for (Transaction t : (ArrayList<Transaction>) transactions) {
-            if (previousDate.get(Calendar.DAY_OF_MONTH) == t.getDate().get(Calendar.DAY_OF_MONTH)
+            if (previousDate != null
+                    && previousDate.get(Calendar.DAY_OF_MONTH) == t.getDate().get(Calendar.DAY_OF_MONTH)
                     && previousDate.get(Calendar.MONTH) == t.getDate().get(Calendar.MONTH)
                     && previousDate.get(Calendar.YEAR) == t.getDate().get(Calendar.YEAR)) {
                 adapter.addSection(new TransactionItem(t), false);
