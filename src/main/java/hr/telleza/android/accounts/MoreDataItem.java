@@ -62,8 +62,8 @@ public final class MoreDataItem extends LayoutItem {
             this.amountView.setText(dataItem.amount);
             this.locationView.setText(dataItem.location);
             this.amountRsdView.setText(dataItem.amountRsd);
-            // Visibility follows the item that created this holder
-            if ((MoreDataItem.this.amountRsd + MoreDataItem.this.location).equals("")) {
+            // Visibility follows the item bound to this holder
+            if ((dataItem.amountRsd + dataItem.location).equals("")) {
                 // 8 is View.GONE, so hidden views take no space. 0 below is View.VISIBLE, set
                 // again so that a holder bound earlier to an empty item shows them.
                 this.amountRsdView.setVisibility(8);
