@@ -14,6 +14,7 @@ public class ItemAdapter extends BaseAdapter {
 	protected final List items;
 	private boolean notifyOnChange;
 	private int viewTypeOverride;
+	private int cachedViewTypeCount;
 	protected final Context context;
 	protected final List itemTypes = new ArrayList();
 
@@ -68,6 +69,8 @@ public class ItemAdapter extends BaseAdapter {
 	    int i = itemTypes.indexOf(((AdapterItem)items.get(position)).getClass());
 	    if(i == -1)
 	      i = 0;
+	    else if(i >= getViewTypeCount())
+	      i = IGNORE_ITEM_VIEW_TYPE;
 	    return i;
 	  }
 	
@@ -84,6 +87,8 @@ public class ItemAdapter extends BaseAdapter {
 	
 	  public int getViewTypeCount()
 	  {
+	    if(cachedViewTypeCount > 0)
+	      return cachedViewTypeCount;
 	    int i;
 	    if(viewTypeOverride != -1)
 	      i = viewTypeOverride;
@@ -91,6 +96,7 @@ public class ItemAdapter extends BaseAdapter {
 	      i = itemTypes.size();
 	    if(i <= 0)
 	      i = 1;
+	    cachedViewTypeCount = i;
 	    return i;
 	  }
 	
