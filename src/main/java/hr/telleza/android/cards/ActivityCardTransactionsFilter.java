@@ -88,9 +88,9 @@ public class ActivityCardTransactionsFilter extends SberbankActivityBase
 					return;
 				}
 
-				// This check applies only when both bounds are on. Equal values are rejected too,
-				// for example min 100 and max 100.
-				if ((maxAmount.getValue() <= minAmount.getValue())
+				// This check applies only when both bounds are on. Equal values are allowed, for
+				// example min 100 and max 100.
+				if ((maxAmount.getValue() < minAmount.getValue())
 						&& minCheckBox.isChecked() && maxCheckBox.isChecked()) {
 					Toast.makeText(ActivityCardTransactionsFilter.this,
 							R.string.min_gt_max, BankingUtils.mode).show();
@@ -137,7 +137,7 @@ public class ActivityCardTransactionsFilter extends SberbankActivityBase
 				return;
 			} else {
 
-				selectedCardId = (String) cardIds.get(transactionTypeSpinner
+				selectedCardId = cardIds.isEmpty() ? null : (String) cardIds.get(transactionTypeSpinner
 						.getSelectedItemPosition());
 
 				Intent intent = new Intent();
@@ -233,8 +233,8 @@ public class ActivityCardTransactionsFilter extends SberbankActivityBase
 					}
 				}
 			}
-			// With no qualifying card, cardIds is empty and this get throws.
-			selectedCardId = (String) cardIds.get(0);
+			// With no qualifying card, cardIds is empty and no card is selected.
+			selectedCardId = cardIds.isEmpty() ? null : (String) cardIds.get(0);
 
 			((TextView) findViewById(R.id.text_transaction_type))
 					.setText(R.string.transaction_card_upp);
@@ -249,10 +249,9 @@ public class ActivityCardTransactionsFilter extends SberbankActivityBase
 			
 			extras = getIntent().getExtras();
 			if (extras != null) {
-				// When extras exist, this extra must be present. "-1" keeps the first card, and an
-				// unmatched id leaves the selection at 0.
+				// "-1" or no id keeps the first card, and an unmatched id leaves the selection at 0.
 				String transactionId = extras.getString("idTransaction");
-				if (!transactionId.equals("-1")) {
+				if (transactionId != null && !transactionId.equals("-1")) {
 					int s = 0;
 					for (String id : (ArrayList<String>) cardIds) {
 						if (id.equals(transactionId)) {
