@@ -232,8 +232,9 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
                 if (this.selectedCard.getTotalDebit().getCurrency() != null) {
                     valueOf = new StringBuilder().append(valueOf).append(" ").append(this.selectedCard.getTotalDebit().getCurrency()).toString();
                 }
-                // The due amount uses the dot-separator format and needs a non-null amount.
-                this.detailsAdapter.addItem(new DetailsItem(this.getResources().getString(R.string.card_details_due_amount), BankingUtils.formatAmountDotSeparator(this.selectedCard.getTotalDebit().getAmount().longValue()) + " " + this.selectedCard.getTotalDebit().getCurrency()));
+                // The due amount uses the dot-separator format when an amount is present, otherwise
+                // the string built above.
+                this.detailsAdapter.addItem(new DetailsItem(this.getResources().getString(R.string.card_details_due_amount), this.selectedCard.getTotalDebit().getAmount() != null ? BankingUtils.formatAmountDotSeparator(this.selectedCard.getTotalDebit().getAmount().longValue()) + " " + this.selectedCard.getTotalDebit().getCurrency() : valueOf));
             }
         }
         this.detailsList.setAdapter(this.detailsAdapter);
@@ -319,17 +320,18 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
     public void afterTextChanged(Editable editable) {
         this.sessionKey = this.app.getToken();
         // Once the popup holds any text, setup parameters are requested. If the request throws,
-        // loaderParams keeps its earlier value, and the loader starts only when it is non-null.
+        // loaderParams is cleared, and the loader starts only when it is non-null.
         if (this.pinPopup.getText().toString().length() > 0) {
             if (this.pinPopup.getText().toString().length() > 0) {
                 try {
                     this.loaderParams = this.app.getRequestSender().load(1, this.app.getConfigStore());
                 } catch (Exception e) {
+                    this.loaderParams = null;
                 }
                 if (this.loaderParams != null) {
-                    // initLoader with id 0 reuses an existing loader for that id instead of
-                    // calling onCreateLoader again.
-                    this.getLoaderManager().initLoader(0, null, this);
+                    // restartLoader with id 0 creates a new loader through onCreateLoader, so the
+                    // current PIN and parameters are used.
+                    this.getLoaderManager().restartLoader(0, null, this);
                     return;
                 }
                 return;
@@ -431,7 +433,8 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
         this.cardNames = new ArrayList(this.cards.size());
         // onNavigationItemSelected indexes cards and cardNames with the same position, so these
         // lists must stay aligned at one name per card. A name is taken from the "cardName"
-        // property once the card's type is found among the card types.
+        // property once the card's type is found among the card types. Otherwise the card number
+        // is used.
         for (int i = 0; i < AppState.getInstance().getCardsResponse().getCards().size(); i++) {
             ArrayList additionalProperties = ((Card) AppState.getInstance().getCardsResponse().getCards().get(i)).getAdditionalProperties();
             for (int i2 = 0; i2 < AppState.getInstance().getCardsResponse().getCardTypes().size(); i2++) {
@@ -442,11 +445,15 @@ public class FragmentCardsDetails extends SherlockFragment implements LoaderMana
                         if (triplet.getKey() != null) {
                             if (triplet.getKey().equals("cardName")) {
                                 this.cardNames.add(triplet.getValue());
+                                break;
                             }
                         }
                     }
                     break;
                 }
+            }
+            if (this.cardNames.size() == i) {
+                this.cardNames.add(((Card) this.cards.get(i)).getCardNumber());
             }
         }
         int i4 = 0;
