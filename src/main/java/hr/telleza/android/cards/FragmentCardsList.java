@@ -156,6 +156,7 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 		String primary = "";
 		for(int i = 0; i < AppState.getInstance().getCardsResponse().getCards().size(); i++) {
 			Card card;
+			primary = "";
 			// Once onResult has stored a fresh response, cards are read from it. The loop bound
 			// still comes from AppState's response.
 			if(cards != null) {
@@ -248,15 +249,20 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 	}
 
 	/**
-	 * Codes 100000002 and 9 flag a logout and reopen the PIN popup, so a(int) must have run
-	 * first. Code 100000007 also marks the user deactivated and goes to login at once. Always
+	 * Codes 100000002 and 9 flag a logout and reopen the PIN popup, created through a(int) if
+	 * none exists yet. Code 100000007 also marks the user deactivated and goes to login at once. Always
 	 * returns false.
 	 */
 	@Override
 	public boolean onError(ServiceException error) {
 		if(error.getCode() == 100000002 || error.getCode() == 9) {
  			shouldLogout = true;
- 			pinPopup.performClick();
+ 			if(pinPopup == null) {
+ 				a(0);
+ 			}
+ 			else {
+ 				pinPopup.performClick();
+ 			}
  		}
  		else if(error.getCode() == 100000007) {
  			((JimbaApplication) getActivity().getApplication()).setSession(null);
@@ -336,19 +342,22 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 	@Override
 	public void afterTextChanged(Editable s) {
 		currentKey = app.getToken();
-		// Any non-empty PIN text triggers send(1, ...). A thrown exception is swallowed and leaves
-		// loaderRequest as it was.
+		// Any non-empty PIN text triggers send(1, ...). A thrown exception clears loaderRequest
+		// and tells the user the cards were not blocked.
 		if(pinPopup.getText().toString().length() > 0) {
 
 			if(pinPopup.getText().toString().length() > 0) {
 		        try {
 		        	loaderRequest = app.getRequestSender().load(1, app.getConfigStore());
-		        } catch (Exception e) {}
+		        } catch (Exception e) {
+		        	loaderRequest = null;
+		        	Toast.makeText(getActivity().getApplicationContext(), R.string.cards_not_blocked, BankingUtils.mode).show();
+		        }
 	        
 				if(loaderRequest != null) {
-					 // initLoader reuses an existing loader with the same id.
+					 // restartLoader replaces any existing loader with the same id, so each PIN is verified.
 					 // CardsListLoaderFinished destroys it so that the next PIN creates a new one.
-					 getLoaderManager().initLoader(LOADER, null, this);
+					 getLoaderManager().restartLoader(LOADER, null, this);
 				}
 			}
 			else {
