@@ -56,6 +56,7 @@ public class PieGraph extends View {
 
 		this.ratio = a.getFloat(0, 0f);
 		this.padding = a.getDimensionPixelSize(1, 0);
+		a.recycle();
 	}	
 	
 	private static void addArcCompat(Path path, RectF rectf, float angleSpan, float startAngle, float sweepAngle) {
