@@ -266,7 +266,7 @@ public abstract class AesCipher implements ByteCipher {
             final byte b = dis.readByte();
             final int lb = b < 127
                     ? (int) (b & 0xFF)
-                    : (dis.readInt() & 0xFFFF);
+                    : dis.readInt();
             /** Read the payload **/
             byte[] data = new byte[bais.available()];
             // Everything after the header is treated as ciphertext.
