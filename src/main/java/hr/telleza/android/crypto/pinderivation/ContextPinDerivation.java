@@ -33,6 +33,9 @@ public final class ContextPinDerivation extends PinDerivation {
 			fingerprint = DeviceFingerprint.getOrCreateId(context, friendlyName,
 					null);
 		}
+		if (fingerprint == null) {
+			throw new PinDerivationException("No stored id for " + friendlyName);
+		}
 		return fingerprint.getBytes();
 	}
 
