@@ -15,6 +15,6 @@ final class CurrencyCodeComparator implements Comparator {
 		   String cur1 = ((String)obj1).substring(2, 6);
 		   String cur2 = ((String)obj2).substring(2, 6);
 	       
-	       return cur1.contains("302") ? -1 : cur1.equals(cur2) ? 0 : 1;  
+	       return cur1.contains("302") == cur2.contains("302") ? 0 : cur1.contains("302") ? -1 : 1;  
 	   }
 	}
