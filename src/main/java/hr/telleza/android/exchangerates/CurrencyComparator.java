@@ -15,6 +15,8 @@ final class CurrencyComparator implements Comparator {
 		   String cur1 = ((String)obj1).substring(2, 6);
 		   String cur2 = ((String)obj2).substring(2, 6);
 	       
-	       return cur1.contains("302") ? -1 : cur1.equals(cur2) ? 0 : 1;  
+	       boolean has1 = cur1.contains("302");
+	       boolean has2 = cur2.contains("302");
+	       return has1 == has2 ? 0 : (has1 ? -1 : 1);
 	   }
 	}
