@@ -30,6 +30,7 @@ import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAcco
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Step one of the exchange flow. A two-position seek bar chooses buy or sell, and the user picks a
@@ -255,7 +256,7 @@ public class FragmentExchangeBuyStep_1 extends Fragment implements
 		}
 		
 		// nakon popunjavanja svih listi ih mozemo sortirati
-		Collections.sort(destinationLabels, new CurrencyCodeComparator(this));
+		sortTogether(destinationLabels, new CurrencyCodeComparator(this), destinationAccountNumbers, destinationAccountTypes, destinationCurrencies);
 
 		sourceAccountSpinner = (Spinner) rootView.findViewById(R.id.spinner_source_account);
 		
@@ -389,7 +390,7 @@ public class FragmentExchangeBuyStep_1 extends Fragment implements
 			}
 		}
 		
-		Collections.sort(sourceLabels, new CurrencyComparator(this));
+		sortTogether(sourceLabels, new CurrencyComparator(this), sourceAccountNumbers, sourceAccountTypes, sourceCurrencies);
 
 		sourceAccountSpinner = (Spinner) rootView.findViewById(R.id.spinner_source_account);
 		
@@ -418,6 +419,31 @@ public class FragmentExchangeBuyStep_1 extends Fragment implements
 
 		// Sell mode stored the destination position in savedSourcePosition.
 		destinationAccountSpinner.setSelection(savedSourcePosition, true);
+	}
+
+	private static void sortTogether(ArrayList labels, final Comparator comparator, ArrayList numbers, ArrayList types, ArrayList currencies) {
+		final ArrayList original = new ArrayList(labels);
+		ArrayList order = new ArrayList();
+		for (int i = 0; i < original.size(); i++) {
+			order.add(Integer.valueOf(i));
+		}
+		Collections.sort(order, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return comparator.compare(original.get((Integer) a), original.get((Integer) b));
+			}
+		});
+		reorder(labels, order);
+		reorder(numbers, order);
+		reorder(types, order);
+		reorder(currencies, order);
+	}
+
+	private static void reorder(ArrayList list, ArrayList order) {
+		ArrayList copy = new ArrayList(list);
+		for (int i = 0; i < order.size() && i < list.size(); i++) {
+			list.set(i, copy.get((Integer) order.get(i)));
+		}
 	}
 
 	@Override
