@@ -233,12 +233,14 @@ public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager
                 try {
                     requestToken = app.getRequestSender().load(1, app.getConfigStore());
                 } catch (Exception e) {
+                    requestToken = null;
+                    showError(e.getLocalizedMessage());
                 }
 
                 if (requestToken != null) {
-                    // initLoader with id 0 reuses an existing loader, so onCreateLoader only runs
-                    // when none exists yet.
-                    getLoaderManager().initLoader(0, null, this);
+                    // restartLoader with id 0 replaces an existing loader, so onCreateLoader runs
+                    // with the current PIN.
+                    getLoaderManager().restartLoader(0, null, this);
                 }
             } else {
                 Toast.makeText(getActivity().getApplicationContext(),
@@ -324,7 +326,9 @@ public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager
         // login. The handled codes return false, and only the generic branch returns true.
         if (exception.getCode().intValue() == 100000002 || exception.getCode().intValue() == 9) {
             sessionExpired = true;
-            pinField.performClick();
+            if (pinField != null) {
+                pinField.performClick();
+            }
         } else if (exception.getCode().intValue() == 100000007) {
             ((JimbaApplication) getActivity().getApplication()).setSession(null);
             AppPreferences appPrefs = new AppPreferences(getActivity());
