@@ -342,6 +342,9 @@ public class FragmentExchangeList extends SherlockFragment implements GetExchang
 	 * onResult sets.
 	 */
 	private void updateConversion() {
+		if (fromSpinner == null || toSpinner == null || entries == null) {
+			return;
+		}
 		// The amount is in hundredths: 12345 means 123.45.
 		long value = amountEdit.getValue();
 
