@@ -262,6 +262,9 @@ public final class TokenJsonClient implements TokenSession {
             if (AppConstants.DEBUG_LOGGING) {
                 Log.e("TokenJsonClient", "download error", e);
             }
+            if (e instanceof TokenException) {
+                throw (TokenException) e;
+            }
             throw new TokenException(e.getMessage());
         }
     }
