@@ -17,7 +17,7 @@ internal fun splitEntries(input: String): List<String> {
 internal fun parseTags(inputList: List<String>): Map<TransactionType, String> {
     val ret: MutableMap<TransactionType, String> = mutableMapOf()
     inputList.forEach {
-        val splitted = it.split(":")
+        val splitted = it.split(":", limit = 2)
         val opcode = when(splitted[0]) {
             "I" -> TransactionType.I
             "N" -> TransactionType.N
@@ -39,7 +39,7 @@ internal fun parseTags(inputList: List<String>): Map<TransactionType, String> {
         }
         if (opcode in ret) throw ErrorCodeException(-3)
         // Only the value is trimmed, not the key, so " I:x" is rejected as unknown.
-        ret[opcode] = splitted[1].trim()
+        ret[opcode] = (splitted.getOrNull(1) ?: throw ErrorCodeException(-3)).trim()
     }
 
     return ret
