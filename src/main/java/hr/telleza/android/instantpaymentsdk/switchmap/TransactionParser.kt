@@ -359,9 +359,9 @@ internal object TransactionParser {
         scheme: SchemeType,
         transaction: Transaction2,
     ): Boolean {
-        // Rejects only when both differ: a version of "01" or a charEncoding of "1" on its own
-        // lets the length checks go on.
-        if (transaction.version != "01" && transaction.charEncoding != "1") {
+        // Rejects when either differs: the version must be "01" and the charEncoding "1" before
+        // the length checks go on.
+        if (transaction.version != "01" || transaction.charEncoding != "1") {
             return false
         }
         return when (scheme) {
