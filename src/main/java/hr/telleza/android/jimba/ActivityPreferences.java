@@ -119,7 +119,12 @@ public class ActivityPreferences extends SherlockPreferenceActivity
         String[] accountListValues = new String[accounts.getAccounts().size()];
 
         for (int i = 0; i < accounts.getAccounts().size(); i++) {
-            accountList[i] = accounts.getAccountTypes().get(i).getDescription();
+            for (int j = 0; j < accounts.getAccountTypes().size(); j++)
+                if (accounts.getAccountTypes().get(j).getId() == accounts
+                        .getAccounts().get(i).getAccountTypeId()) {
+                    accountList[i] = accounts.getAccountTypes().get(j).getDescription();
+                    break;
+                }
             accountListValues[i] = accounts.getAccounts().get(i).getAccountId()
                     .toString();
         }
