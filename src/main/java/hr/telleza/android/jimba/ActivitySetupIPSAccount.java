@@ -292,9 +292,8 @@ public class ActivitySetupIPSAccount extends SberbankActivityBase implements
                         "availableAmount", AccountItem.this.item.getAccount()
                                 .getAdditionalProperties());
 
-                // Stays null when there is no OwnerName property, and string concatenation then
-                // prints "null".
-                String nameOfOwner = null;
+                // Stays empty when there is no OwnerName property, so the owner line is left blank.
+                String nameOfOwner = "";
                 for (int i = 0; i < AccountItem.this.item.getAccount()
                         .getAdditionalProperties().size(); i++) {
                     if (AccountItem.this.item.getAccount().getAdditionalProperties()
