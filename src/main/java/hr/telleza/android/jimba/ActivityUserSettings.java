@@ -112,8 +112,7 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 			// "default" is the marker that onCreate checks to show the built-in avatar instead of
 			// loading a file.
 			this.userStore.updateImage(this.userId, "default");
-			// Reloaded so currentUser.getImage() matches the stored value that PictureTask later
-			// reads.
+			// Reloaded so currentUser.getImage() matches the stored value.
 			this.currentUser = this.userStore.getUser(this.userId);
 		} else if (requestCode == 3) {
 			((JimbaApplication) this.getApplication()).getRequestSender()
@@ -141,11 +140,11 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 					new PictureTask().execute(selectedImage);
 				}
 			} else if (requestCode == IMAGE_PICK_CODE) {
-				Log.d("@@@", "" + data.getData());
+				Log.d("@@@", "" + (data == null ? null : data.getData()));
 				// No data Uri is treated as a camera capture. The loop keeps overwriting
 				// imagePath, so the last row wins. With ascending DATE_ADDED order, that is the
 				// newest image in MediaStore.
-				if (data.getData() == null) {
+				if (data == null || data.getData() == null) {
 					final String[] projection = new String[] {
 							MediaStore.Images.ImageColumns.DATA,
 							MediaStore.Images.ImageColumns.DATE_ADDED,
@@ -168,6 +167,8 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 						cursor.close();
 						Log.e("@@@@", "CAM " + Uri.fromFile(new File(imagePath)));
 						new PictureTask().execute(Uri.fromFile(new File(imagePath)));
+					} else if (cursor != null) {
+						cursor.close();
 					}
 				} else {
 					// Gallery results are passed on as the content Uri itself. The File wrapper is
@@ -323,6 +324,8 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 	 * the file name for the current user.
 	 */
 	private final class PictureTask extends AsyncTask<Uri, Bitmap, Bitmap> {
+		private User updatedUser;
+
 		@Override
 		protected Bitmap doInBackground(final Uri... params) {
 			Bitmap srcBmp = null;
@@ -342,14 +345,16 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 			// crop a 90x90 square from the horizontal centre
 			int y = 0;
 			// Only portrait images are centred vertically; landscape crops start at the top. A
-			// 200x300 image gives x=55, y=105, while a 300x200 image gives x=105, y=0. Both sides
-			// must be at least 90 px, or an offset goes negative.
+			// 200x300 image gives x=55, y=105, while a 300x200 image gives x=105, y=0. Images
+			// smaller than 90 px are cropped to their shorter side.
+			final int side = Math.min(90,
+					Math.min(srcBmp.getWidth(), srcBmp.getHeight()));
 			if (srcBmp.getHeight() > srcBmp.getWidth()) {
-				y = (srcBmp.getHeight() - 90) / 2;
+				y = (srcBmp.getHeight() - side) / 2;
 			}
 
 			dstBmp = Bitmap.createBitmap(srcBmp,
-					(srcBmp.getWidth() - 90) / 2, y, 90, 90);
+					(srcBmp.getWidth() - side) / 2, y, side, side);
 			srcBmp.recycle();
 			ImageDirectory imgDir = new ImageDirectory(
 					ActivityUserSettings.this);
@@ -362,13 +367,20 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 
 				dstBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.close();
-				// The previous image is removed only after the new file has been written.
-				new File(ActivityUserSettings.this.currentUser.getImage())
-						.delete();
-				ActivityUserSettings.this.userStore.updateImage(
-						ActivityUserSettings.this.userId, fileName);
-				ActivityUserSettings.this.currentUser = ActivityUserSettings.this.userStore
-						.getUser(ActivityUserSettings.this.userId);
+				// The previous image is removed only after the new file has been written. A
+				// separate store is used, as the activity closes its own in onDestroy.
+				final UserDao store = new UserDao(ActivityUserSettings.this);
+				store.open();
+				try {
+					final User oldUser = store.getUser(ActivityUserSettings.this.userId);
+					if (oldUser != null) {
+						imgDir.getFile(oldUser.getImage()).delete();
+					}
+					store.updateImage(ActivityUserSettings.this.userId, fileName);
+					this.updatedUser = store.getUser(ActivityUserSettings.this.userId);
+				} finally {
+					store.close();
+				}
 
 			} catch (IOException e) {
 			}
@@ -379,6 +391,9 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 
 		@Override
 		protected void onPostExecute(final Bitmap result) {
+			if (this.updatedUser != null) {
+				ActivityUserSettings.this.currentUser = this.updatedUser;
+			}
 			if (result == null) {
 				return;
 			}
