@@ -55,8 +55,8 @@ public class FragmentBecomeAClient extends Fragment implements View.OnClickListe
 	private String loanSubType;
 	private Token token;
 	/**
-	 * Entry 0 holds the placeholder text. Later entries are "EEE" weekday names in the default
-	 * locale, and the checks against "Sat" and "Sun" assume English abbreviations.
+	 * Entry 0 holds the placeholder text. Later entries are "EEE" weekday names in English, which
+	 * the checks against "Sat" and "Sun" rely on.
 	 */
 	ArrayList dayValues;
 	ArrayList timeSlots;
@@ -73,12 +73,14 @@ public class FragmentBecomeAClient extends Fragment implements View.OnClickListe
 	static void updateTimeSlots(FragmentBecomeAClient client, int position, int hour) {
 		String selectedDay = (String) client.dayValues.get(position);
 		Calendar cal = Calendar.getInstance();
-		String today = new SimpleDateFormat("EEE", Locale.getDefault()).format(cal.getTimeInMillis());
+		String today = new SimpleDateFormat("EEE", Locale.ENGLISH).format(cal.getTimeInMillis());
 		// Saturdays offer only the two morning slots, ending at 13:00.
 		if (selectedDay.equals("Sat")) {
 			client.timeSlots.clear();
 			client.timeSlots.add(client.getActivity().getResources().getString(R.string.select_date_from_list));
-			client.timeSlots.add("08:00 - 11:00");
+			if (hour < 8 || !(today.equals(client.dayValues.get(1)) && today.equals(client.dayValues.get(position)))) {
+				client.timeSlots.add("08:00 - 11:00");
+			}
 			client.timeSlots.add("11:00 - 13:00");
 		} else if (selectedDay.startsWith("--")) {
 			client.timeSlots.clear();
@@ -320,7 +322,7 @@ public class FragmentBecomeAClient extends Fragment implements View.OnClickListe
 				R.string.select_date_from_list));
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy",Locale.getDefault());
-		SimpleDateFormat dayOfWeek = new SimpleDateFormat("EEE",Locale.getDefault());
+		SimpleDateFormat dayOfWeek = new SimpleDateFormat("EEE",Locale.ENGLISH);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("H", Locale.getDefault());
 		String currentHourText = sdf.format(cal.getTimeInMillis());
