@@ -200,8 +200,8 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                         }
                     }
                 }
-                // c stays null when no card's first account id matches this account. bind reads
-                // dai.card for cardAccount rows, so such rows need a linked card.
+                // c stays null when no card's first account id matches this account. bind then
+                // shows such rows without card details and with the pay button hidden.
                 accountsAdapter.addItem(new DashboardAccountItem(c, (Account) accountList.get(i), "cardAccount", ((Account) accountList.get(i)).getAccountId(), accountTypeDesc, ((Account) accountList.get(i)).getAccountNumber(),
                         BankingUtils.findTripletValue("interestRate", ((Account)accountList.get(i)).getAdditionalProperties()), lastChangeDate, availableAmount,
                         ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
@@ -370,8 +370,8 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     paymentButton.setText(R.string.action_pay);
 
                     // Non-RSD giro rows get the exchange-pay label. The button is hidden but keeps
-                    // its space when the currency is not in getCurrencyCodes(). Here dai.ownership
-                    // must be non-null, because it is read without a check.
+                    // its space when the currency is not in getCurrencyCodes(). Here a null
+                    // dai.ownership takes the owner path.
                     if (!((Value) dai.account.getBalance().get(0)).getCurrency().equalsIgnoreCase("RSD")) {
                         paymentButton.setText(R.string.action_exchange_pay);
                         if (!BankingUtils.getCurrencyCodes().contains(((Value) dai.account.getBalance().get(0)).getCurrency())) {
@@ -382,7 +382,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                         jrLabelView.setVisibility(View.VISIBLE);
                         jrValueView.setVisibility(View.VISIBLE);
 
-                        if (!dai.ownership.equals("OWNER")) {
+                        if (dai.ownership != null && !dai.ownership.equals("OWNER")) {
                             jrLabelView.setText(R.string.account_owner);
                             jrValueView.setText(BankingUtils.findTripletValue("OwnerName", dai.account.getAdditionalProperties()));
                             paymentButton.setText(R.string.action_exchange_pay);
@@ -550,12 +550,12 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
 
                     // Writes the card number into the item itself. It is shown in add1ValueView
                     // after all branches have run, so a later bind of the same item shows it too.
-                    // A cardAccount row needs a non-null card here.
-                    dai.amountText = dai.card.getCardNumber();
-                    if (BankingUtils.resolveState((int) dai.card.getCardTypeId().longValue()) == BankingUtils.stateInactive) {
+                    // Without a linked card the number is left empty.
+                    dai.amountText = dai.card != null ? dai.card.getCardNumber() : "";
+                    if (dai.card != null && BankingUtils.resolveState((int) dai.card.getCardTypeId().longValue()) == BankingUtils.stateInactive) {
                         // getCardTypeId() is unboxed here, so 7 and 10 are compared as numbers.
                         if(dai.card.getCardTypeId() == 7 || dai.card.getCardTypeId() == 10){
-                            payment2Button.setVisibility(View.GONE);
+                            payment2Button.setVisibility(View.VISIBLE);
                             payment2Button.setText(R.string.card_pay2);
                         } else {
                             paymentButton.setVisibility(View.INVISIBLE);
@@ -567,7 +567,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     // This overrides the pay-button visibility chosen in the inactive block above.
                     // In the end the button is visible only when resolveState returns stateActive,
                     // and invisible otherwise.
-                    if (BankingUtils.resolveState((int) dai.card.getCardTypeId().longValue()) == BankingUtils.stateActive) {
+                    if (dai.card != null && BankingUtils.resolveState((int) dai.card.getCardTypeId().longValue()) == BankingUtils.stateActive) {
                         paymentButton.setVisibility(View.VISIBLE);
                     } else {
                         paymentButton.setVisibility(View.INVISIBLE);
@@ -584,8 +584,8 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     String stringToBold1 = getResources().getString(R.string.card_available_balance);
                     jrLabelView.setText(stringToBold1.toUpperCase());
 
-                    String cardName = BankingUtils.findTripletValue("cardName", dai.card.getAdditionalProperties());
-                    String cardAmount = BankingUtils.findTripletValue("availableAmount", dai.card.getAdditionalProperties());
+                    String cardName = dai.card != null ? BankingUtils.findTripletValue("cardName", dai.card.getAdditionalProperties()) : "";
+                    String cardAmount = dai.card != null ? BankingUtils.findTripletValue("availableAmount", dai.card.getAdditionalProperties()) : "";
                     add2ValueView.setText(cardName);
                     jrValueView.setText(cardAmount);
 
@@ -594,10 +594,10 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     paymentButton.setVisibility(View.INVISIBLE);
                     // Owned EUR savings keep the pay button invisible. The loop over scheduled
                     // payments only changes its text. Every other savings row shows the button.
-                    // dai.ownership must be non-null here.
-                    if ((dai.currency.equals("EUR") || dai.currency.equals("EUR")) && dai.ownership.equals("OWNER")){
+                    // A null dai.ownership counts as not owned.
+                    if (dai.currency.equals("EUR") && "OWNER".equals(dai.ownership)){
                         for (int i = 0; i < AppState.getInstance().getScheduledPayments().size(); i++) {
-                            if (AppState.getInstance().getScheduledPayments().get(i) == dai.account.getAccountTypeId()) {
+                            if (dai.account.getAccountTypeId().equals(AppState.getInstance().getScheduledPayments().get(i))) {
                                 paymentButton.setVisibility(View.INVISIBLE);
                                 paymentButton.setText(R.string.payment_exchange_pay);
                             }
@@ -607,7 +607,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                         boolean containsFavoriteAccount = false;
                         // keyValues is the filter list read in onCreateView. Any entry whose value
                         // equals this item's id switches the label to internal pay. Otherwise the
-                        // text is left as it was.
+                        // plain pay label is shown.
                         for (KeyValue favacc : (ArrayList<KeyValue>) keyValues) {
                             if (favacc.getValue().equals(dai.accountNumber)) {
                                 containsFavoriteAccount = true;
@@ -616,6 +616,8 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                         }
                         if (containsFavoriteAccount) {
                             paymentButton.setText(R.string.payment_internal_pay);
+                        } else {
+                            paymentButton.setText(R.string.action_pay);
                         }
                         paymentButton.setVisibility(View.VISIBLE);
                     }
