@@ -178,8 +178,8 @@ public class IPSPaymentActivity extends SberbankActivityBase implements
 
 	public void hideSoftKeyboard(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Toggles instead of hiding, so calling it while the keyboard is hidden shows it.
-		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		// Hides the keyboard; calling it while the keyboard is hidden leaves it hidden.
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	private Transaction2 transaction;
@@ -242,11 +242,14 @@ public class IPSPaymentActivity extends SberbankActivityBase implements
 	public final void startPinVerification() {
 		if (pinEditText.getText().toString().length() > 0) {
 			try {
-				// Any failure getting a token is swallowed; with a null result no loader or dialog
-				// starts.
+				// Any failure getting a token is reported to the user; with a null result no loader
+				// or dialog starts.
 				accountCheckResult = application.getRequestSender().load(1, application.getConfigStore());
 			} catch (Exception e) {
-
+				accountCheckResult = null;
+				Toast.makeText(this,
+						getResources().getString(R.string.common_alert_error_title),
+						BankingUtils.mode).show();
 			}
 			if (accountCheckResult != null) {
 				// Each attempt uses a new loader id; reusing an id would make initLoader hand back
