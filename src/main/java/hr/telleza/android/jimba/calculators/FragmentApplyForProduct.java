@@ -111,6 +111,9 @@ public class FragmentApplyForProduct extends Fragment implements OnClickListener
             ApplyForProduct applyForProduct=new ApplyForProduct();
             ArrayList<KeyValue> properties=new ArrayList<KeyValue>();
             if(productName==null) {
+            	if(subproducts==null){
+            		return;
+            	}
             	// Requires onItemSelected to have run so subproducts is set. A parent with
             	// children submits the chosen child; a childless parent submits itself.
             	if(subproducts.size()==0){
