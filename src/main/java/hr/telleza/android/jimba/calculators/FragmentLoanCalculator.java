@@ -55,6 +55,9 @@ OnItemSelectedListener,OnCheckedChangeListener,RadioGroup.OnCheckedChangeListene
      */
     private AmountEdit amountEdit;
 
+    /** Currency selected for the amount. **/
+    private String currency;
+
     /** Seek bar for selecting the amount. **/
     private SeekBar amountSeek;
 
@@ -133,7 +136,7 @@ OnItemSelectedListener,OnCheckedChangeListener,RadioGroup.OnCheckedChangeListene
             // Rounds to whole cents because formatAmount takes a cent count.
             long installmentCents = Math.round(Double.valueOf(installment) * 100);
             String formattedValue = BankingUtils.formatAmount(installmentCents);
-            installmentView.setText(formattedValue + " RSD");
+            installmentView.setText(formattedValue + " " + currency);
         }
     }
 
@@ -223,10 +226,12 @@ OnItemSelectedListener,OnCheckedChangeListener,RadioGroup.OnCheckedChangeListene
        // Both radios share this listener and it fires for the button being unchecked too, so the
        // currency is read from buyRadio's state rather than from buttonView.
        if(buyRadio.isChecked()){
-    	   amountEdit.setCurrency("RSD");
+    	   currency = "RSD";
        }else{
-    	   amountEdit.setCurrency("EUR");
+    	   currency = "EUR";
        }
+       amountEdit.setCurrency(currency);
+       updateInstallment();
     }
     
     @Override
@@ -346,7 +351,8 @@ OnItemSelectedListener,OnCheckedChangeListener,RadioGroup.OnCheckedChangeListene
 
         // Setup initial currency
         AppPreferences appPreferences=new AppPreferences(getActivity());
-        amountEdit.setCurrency(appPreferences.getCurrency());
+        currency = appPreferences.getCurrency();
+        amountEdit.setCurrency(currency);
         interestEdit.setCurrency("%");
         // Given the division in updateInstallment, 629 means a default rate of 6.29% a year.
         interestEdit.setValue(629);
