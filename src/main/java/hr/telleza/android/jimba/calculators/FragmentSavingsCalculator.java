@@ -51,6 +51,7 @@ public class FragmentSavingsCalculator extends Fragment implements
 	private RadioButton buyButton, sellButton;
 	private RadioGroup periodGroup;
 	private SeekBar amountSeekBar;
+	private String amountCurrency = "RSD";
 	
 	HorizontalScrollView scrollPeriods;
 	int periodPadding = 0;
@@ -98,7 +99,8 @@ public class FragmentSavingsCalculator extends Fragment implements
 		
 		AppPreferences prefs = new AppPreferences(getActivity());
 		
-		amountEdit.setCurrency(prefs.getCurrency());
+		amountCurrency = prefs.getCurrency();
+		amountEdit.setCurrency(amountCurrency);
 		interestRateEdit.setCurrency("%");
 		interestRateEdit.setValue(455L); // default rate of 4.55 %
 		
@@ -177,8 +179,8 @@ public class FragmentSavingsCalculator extends Fragment implements
 			double procentage = loanAmount * (Math.pow(interestRate + 1f, selectedPeriod * 30.5f / 365f) - 1);
 			
 			// formatAmount takes hundredths again, hence the ×100 before rounding.
-			maturityAmountText.setText(BankingUtils.formatAmount(Math.round(loanAmount * 100f + procentage * 100)) + " RSD");
-			interestValueText.setText(BankingUtils.formatAmount(Math.round(procentage * 100)) + " RSD");
+			maturityAmountText.setText(BankingUtils.formatAmount(Math.round(loanAmount * 100f + procentage * 100)) + " " + amountCurrency);
+			interestValueText.setText(BankingUtils.formatAmount(Math.round(procentage * 100)) + " " + amountCurrency);
 		}
 		else {
 			
@@ -208,12 +210,16 @@ public class FragmentSavingsCalculator extends Fragment implements
 		
 		if (buyButton.isChecked()) {
 			
-			amountEdit.setCurrency("RSD");
+			amountCurrency = "RSD";
+			amountEdit.setCurrency(amountCurrency);
 		}
 		else {
 			
-			amountEdit.setCurrency("EUR");
+			amountCurrency = "EUR";
+			amountEdit.setCurrency(amountCurrency);
 		}
+		
+		updateResult();
 	}
 
 	@Override
