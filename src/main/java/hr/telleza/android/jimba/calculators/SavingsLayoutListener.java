@@ -7,6 +7,8 @@ final class SavingsLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	
    final FragmentSavingsCalculator fragment;
 
+	private boolean scrollPosted;
+
 	SavingsLayoutListener(FragmentSavingsCalculator fragment) {
 		
 		super();
@@ -16,8 +18,12 @@ final class SavingsLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	@Override
     public final void onGlobalLayout() {
 		
-		// Every layout pass posts a fresh message, and each runs 200 ms later, after that layout
+		// Only the first layout pass posts a message, and it runs 200 ms later, after that layout
 		// has settled.
+		if (scrollPosted) {
+			return;
+		}
+		scrollPosted = true;
 		Handler h1 = new PeriodScrollHandler(this);
 		h1.sendMessageDelayed(h1.obtainMessage(), 200);
 	}
