@@ -64,7 +64,7 @@ public interface PoiFilter {
 			for (final Iterator i = rules.iterator(); i.hasNext();) {
 				in = (TypeRule) i.next();
 				// A rule applies only when its typeBit shares at least one bit with the mask.
-				if ((mask & in.typeBit) > 0) {
+				if ((mask & in.typeBit) != 0) {
 					if (poi.getTypeName().equalsIgnoreCase(in.name)) {
 						// A rule without a subtype accepts any caption for its type name.
 						if (in.subtype == null || poi.getTypeCaption().equalsIgnoreCase(in.subtype)) {
