@@ -95,6 +95,9 @@ public class LbsData {
 				prop = LbsDatabase.PrpInserter.readPrp(cursor);
 			}
 			cursor.close();
+			if (prop == null) {
+				return null;
+			}
 			final Long propId = prop.getId();
 			final Cursor refs = database.db.query("refs", new String[] { "childid" }, "parentid = ?",
 					new String[] { String.valueOf(propId) }, null, null, null);
@@ -276,7 +279,9 @@ public class LbsData {
 				// String content is a path to a file already on disk, moved into place by rename.
 				// List content holds Byte values written one by one.
 				if (content instanceof String) {
-					new File((String) content).renameTo(resolveDataFile(next.getFName()));
+					if (!new File((String) content).renameTo(resolveDataFile(next.getFName()))) {
+						throw new IOException("could not move bin file: " + next.getFName());
+					}
 				} else if (content instanceof ArrayList) {
 					final File target = resolveDataFile(next.getFName());
 					out = new DataOutputStream(new FileOutputStream(new File(dataDir, "BIN" + next.getId())));
@@ -325,7 +330,9 @@ public class LbsData {
 								next = LbsDatabase.PrpInserter.readPrp(theProps);
 								propsById.put(id, next);
 							}
-							next.getChildren().add(Long.valueOf(theProps.getLong(5)));
+							if (!theProps.isNull(5)) {
+								next.getChildren().add(Long.valueOf(theProps.getLong(5)));
+							}
 							theProps.moveToNext();
 						}
 					}
