@@ -245,6 +245,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 	 * all deletes of the call.
 	 */
 	public final void deleteRecords(ArrayList arraylist, FileDeleteListener filedeletelistener) {
+		ArrayList fileNames = new ArrayList();
 		db.beginTransaction();
 		try {
 			// Compiled once and reused for every PRP id; they remove the id's links both as parent
@@ -268,7 +269,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 						// name is gone. No row means no callback.
 						BinDesc binDesc = binInserter.queryBin(long1);
 						if (binDesc != null) {
-							filedeletelistener.deleteFile(binDesc.getFName());
+							fileNames.add(binDesc.getFName());
 						}
 					} else {
 						if ("PRP".equals(del.getType())) {
@@ -285,9 +286,15 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception exception) {
-			// errors are ignored; the transaction is rolled back
+			// the transaction is rolled back and the error passed on
+			throw new RuntimeException(exception);
 		} finally {
 			db.endTransaction();
+		}
+		// Files are removed only once the deletes are committed.
+		Iterator fileIterator = fileNames.iterator();
+		while (fileIterator.hasNext()) {
+			filedeletelistener.deleteFile((String) fileIterator.next());
 		}
 	}
 
@@ -302,7 +309,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 	/**
 	 * Each inserter below follows one pattern: compile once, bind each record, execute, all in one
 	 * transaction. An exception anywhere rolls back the whole list and is logged only when debug
-	 * logging is on.
+	 * logging is on, and then passed on to the caller.
 	 */
 	final class AddrInserter {
 
@@ -374,6 +381,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -440,6 +448,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			} 
 			
 			finally{
@@ -508,6 +517,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			} 
 			
 			finally{
@@ -558,6 +568,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -632,6 +643,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -689,6 +701,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -740,6 +753,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -796,6 +810,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -847,6 +862,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -944,6 +960,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -995,6 +1012,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
@@ -1047,6 +1065,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (AppConstants.DEBUG_LOGGING) {
 					Log.e(TAG, "error inserting data", exception);
 				}
+				throw new RuntimeException(exception);
 			}
 			finally{
 				db.endTransaction();
