@@ -129,6 +129,7 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
 
             if (mainItem.section.getFragmentClass() == menuClass) {
                 targetIdx = i;
+                targetSubIdx = -1;
                 break;
 
             } else {
@@ -478,6 +479,8 @@ public class FragmentSlideMenu extends Fragment implements AdapterView.OnItemCli
                 titleView.setTextColor(menuItem.selected ? menuItem.activeColor : menuItem.normalColor);
                 if (menuItem.subCount == 0) {
                     arrowView.setVisibility(View.INVISIBLE);
+                } else {
+                    arrowView.setVisibility(View.VISIBLE);
                 }
                 if (menuItem.info != null) {
                     infoView.setVisibility(View.VISIBLE);
