@@ -214,6 +214,15 @@ public class CardsExchangeMessagesTest extends AppTest {
     }
 
     /** Side menu › Messages; waits for the rows of Ana's three messages. */
+    /** The envelope button at the foot of the side menu opens the messages too. */
+    @Test
+    public void theMenusMessageButtonOpensTheMessages() throws Exception {
+        FragmentActivity home = home();
+        home.findViewById(R.id.button_messages).performClick();
+        idle();
+        waitUntil(() -> home.findViewById(R.id.list_main) != null && ((ListView) home.findViewById(R.id.list_main)).getChildCount() == 3);
+    }
+
     private ListView messageList(FragmentActivity home) throws Exception {
         menu(home, R.string.side_menu_title_messages, 0);
         ListView[] list = new ListView[1];

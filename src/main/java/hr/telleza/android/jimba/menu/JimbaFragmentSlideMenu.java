@@ -172,9 +172,8 @@ public class JimbaFragmentSlideMenu extends FragmentSlideMenu implements View.On
 			}
 			updateButtonStyles();
 		} else if (v.getId() == R.id.button_messages) { 
-			startActivity(
-					new Intent(getActivity(), FragmentFactory.getInstance().resolveClass(ActivityTutorial.class)
-			));
+			resetSelection(FragmentMessages.class);
+			updateButtonStyles();
 		} else if (v.getId() == R.id.button_settings) { 
 			resetSelection(FragmentPreferences.class);
 			updateButtonStyles();
