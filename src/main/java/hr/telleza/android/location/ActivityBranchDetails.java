@@ -46,6 +46,8 @@ public class ActivityBranchDetails extends SberbankActivityBase implements Locat
                 this.locationId = extras.getInt("id");
             } else {
                 this.locationId = -1;
+                finish();
+                return;
             }
             this.poi = (POI) LbsData.getInstance().getPois().get(this.locationId);
             // Title and icon follow the type: ATM, store, or anything else shown as a branch.
@@ -104,6 +106,12 @@ public class ActivityBranchDetails extends SberbankActivityBase implements Locat
     }
 
     @Override
+    protected void onDestroy() {
+        ((LocationManager) this.getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
     }
 
@@ -135,6 +143,9 @@ public class ActivityBranchDetails extends SberbankActivityBase implements Locat
             manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null);
 
             Location location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location == null) {
+                return;
+            }
             double longitude = location.getLongitude();
             double latitude = location.getLatitude();
 
