@@ -295,9 +295,9 @@ public class FragmentLoadMapView extends SherlockFragment
         ((JimbaFragmentSlideMenu)getFragmentManager().findFragmentById(R.id.container_frame_slidemenu))
           .showFragment(FragmentListLocation.class);
       }
-      // Selections alternate. One is swallowed and sets the flag; the next one navigates and
-      // clears it.
-      this.navigationPending = false;
+      // Only the first selection is swallowed and sets the flag; it stays set so every later one
+      // navigates.
+      this.navigationPending = true;
     }
     else
     {
