@@ -29,7 +29,7 @@ final class MapLoadTask extends AsyncTask
   {
     LbsData localLbsData = LbsData.getInstance();
     // Each load starts from an empty grouper.
-    this.owner.markerManager = new MarkerGrouper(this.owner.getActivity(), new BranchMarkerFactory());
+    MarkerGrouper localMarkerGrouper = new MarkerGrouper(this.owner.getActivity(), new BranchMarkerFactory());
     int i = 0;
     if (this.owner.filterSettings.isBranches())
       i = 1;
@@ -52,25 +52,25 @@ final class MapLoadTask extends AsyncTask
           // other than ATM, BRANCH and STORE never get a marker.
           if (localPOI.getTypeName().equals("ATM") && this.owner.filterSettings.isCashOut())
           {
-            this.owner.markerManager.addItem(new FragmentLoadMapView.PoiMarker(localPOI));
+            localMarkerGrouper.addItem(new FragmentLoadMapView.PoiMarker(localPOI));
             this.results.add(localPOI);
             continue;
           }
           if (localPOI.getTypeName().equals("BRANCH") && this.owner.filterSettings.isBranches())
           {
-            this.owner.markerManager.addItem(new FragmentLoadMapView.PoiMarker(localPOI));
+            localMarkerGrouper.addItem(new FragmentLoadMapView.PoiMarker(localPOI));
             this.results.add(localPOI);
             continue;
           }
           if (localPOI.getTypeName().equals("STORE") && this.owner.filterSettings.isStores())
           {
-            this.owner.markerManager.addItem(new FragmentLoadMapView.PoiMarker(localPOI));
+            localMarkerGrouper.addItem(new FragmentLoadMapView.PoiMarker(localPOI));
             this.results.add(localPOI);
           }
         }
       }
       if (!isCancelled())
-        return this.owner.markerManager;
+        return localMarkerGrouper;
     }
     return null;
   }
