@@ -56,6 +56,9 @@ public final class MarkerGrouper implements
 	private List items;
 	private List polylines;
 	private List pendingMarkers;
+	/** Markers and clusters of a collapse that is still animating. */
+	private List collapsingMarkers;
+	private List collapsingClusters;
 	private Map clusterMarkers;
 	private Map itemByMarkerId;
 	private Map clusterByMarkerId;
@@ -107,6 +110,8 @@ public final class MarkerGrouper implements
 		entryByMarkerId = new HashMap();
 		polylines = new ArrayList();
 		pendingMarkers = new ArrayList();
+		collapsingMarkers = new ArrayList();
+		collapsingClusters = new ArrayList();
 
 		final Resources res = context.getResources();
 		final DisplayMetrics metrics = res.getDisplayMetrics();
@@ -125,7 +130,7 @@ public final class MarkerGrouper implements
 
 		// The radius is 1.5 or 2 times the larger marker dimension. For example, a 40x60 px marker
 		// gives 90 px at 1.5, or 120 px at 2.0.
-		clusterRadius = (int)((metrics.density >= 320 ? 2.0f : 1.5f) * (Math.max(markerWidth, markerHeight)));
+		clusterRadius = (int)((metrics.densityDpi >= 320 ? 2.0f : 1.5f) * (Math.max(markerWidth, markerHeight)));
 	}
 
 	/**
@@ -145,9 +150,8 @@ public final class MarkerGrouper implements
 	 * Animate the cluster collapse.
 	 */
 	private void collapseCluster() {
-		clusterCircle.a();
-
 		if(clusterCircle != null) {
+			clusterCircle.a();
 			clusterCircle = null;
 		}
 
@@ -164,6 +168,10 @@ public final class MarkerGrouper implements
 		for(Marker marker : (List<Marker>) pendingMarkers) {
 			mlist.add(new AnimatedMarker(marker, from, marker.c()));
 		}
+		collapsingMarkers.addAll(pendingMarkers);
+		collapsingClusters.add(activeCluster);
+		pendingMarkers.clear();
+		entryByMarkerId.clear();
 
 		//create an animator and add the anim. time:
 		com.nineoldandroids.a.i anim = com.nineoldandroids.a.i.a(0.0f, 1.0f);
@@ -217,23 +225,23 @@ public final class MarkerGrouper implements
 	@Override
 	public final void a() {
 
-		for(Marker marker : (List<Marker>) pendingMarkers) {
+		for(Marker marker : (List<Marker>) collapsingMarkers) {
 			marker.a();
 		}
+		collapsingMarkers.clear();
 
 		// The cluster marker is registered again so that a later click can find and expand this
 		// cluster.
-		Marker marker = map.addMarker(activeCluster.toMarkerOptions());
-		final String markerId = marker.b();
+		for(Cluster cluster : (List<Cluster>) collapsingClusters) {
+			Marker marker = map.addMarker(cluster.toMarkerOptions());
+			final String markerId = marker.b();
 
-		clusterByMarkerId.put(markerId, activeCluster);
-		clusterMarkers.put(markerId, marker);
+			clusterByMarkerId.put(markerId, cluster);
+			clusterMarkers.put(markerId, marker);
+		}
 
-		pendingMarkers.clear();
-		entryByMarkerId.clear();
-		// activeCluster must still be set above. It is cleared only after the cluster marker has
-		// been re-added.
-		activeCluster = null;
+		// The collapsing clusters are cleared only after their cluster markers have been re-added.
+		collapsingClusters.clear();
 	}
 
 	/**
@@ -522,8 +530,7 @@ public final class MarkerGrouper implements
 			LatLng center = proj.fromScreenLocation(centerPoint);
 
 			//get the lat and lng distance from the marker center, to the half point
-			offsetPoint.set(centerPoint.x + markerWidth, centerPoint.y + markerHeight);
-			LatLng offset = proj.fromScreenLocation(offsetPoint);
+			LatLng offset = proj.fromScreenLocation(new Point(centerPoint.x + markerWidth, centerPoint.y + markerHeight));
 			
 			boolean merge = entries == null ? true : false;
 			if(merge) {	
@@ -611,6 +618,8 @@ public final class MarkerGrouper implements
 		markerById.clear();
 		polylines.clear();
 		pendingMarkers.clear();
+		collapsingMarkers.clear();
+		collapsingClusters.clear();
 		entryByMarkerId.clear();
 		clusterCircle = null;
 		activeCluster = null;
