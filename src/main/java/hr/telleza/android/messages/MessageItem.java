@@ -17,7 +17,7 @@ import hr.telleza.android.jimba.CaRs.R;
 public final class MessageItem extends DropDownLayoutItem {
     final class MessageViewHolder implements LayoutItem.ViewHolder {
         // item whose checked state the check box listener updates
-        final MessageItem owner = MessageItem.this;
+        MessageItem owner = MessageItem.this;
         TextView headlineView;
         TextView textView;
         CheckBox checkBox;
@@ -36,7 +36,7 @@ public final class MessageItem extends DropDownLayoutItem {
             checkBox = (CheckBox) view.findViewById(R.id.check_message);
             rootLayout = (RelativeLayout) view;
             circleView = (ImageView) view.findViewById(R.id.image_message_circle);
-            // The listener writes to the item that created this holder, and onActionItemClicked
+            // The listener writes to the item last bound to this holder, and onActionItemClicked
             // reads it back through isChecked.
             checkBox.setOnCheckedChangeListener(new MessageCheckedListener(this));
         }
@@ -44,12 +44,14 @@ public final class MessageItem extends DropDownLayoutItem {
         @Override
         public final void bind(LayoutItem layoutitem) {
             MessageItem messageitem = (MessageItem) layoutitem;
+            owner = messageitem;
+            checkBox.setChecked(messageitem.checked);
             headlineView.setText(messageitem.headline);
             textView.setText(messageitem.text);
-            // Check box and arrow follow the selected flag of the item that created this holder,
-            // while the texts and read come from the bound item. 0 is VISIBLE, 4 INVISIBLE and 8
+            // Check box and arrow follow the selected flag of the bound item, as do the texts
+            // and read. 0 is VISIBLE, 4 INVISIBLE and 8
             // GONE, so the hidden arrow keeps its space but the hidden check box does not.
-            if (selected) {
+            if (messageitem.selected) {
                 checkBox.setVisibility(0);
                 arrowView.setVisibility(4);
             } else {
