@@ -73,7 +73,7 @@ public class OathToken extends Token {
         slot.setSuite(readOptionalString(input));
         int size = input.readInt();
         byte[] secret = new byte[size];
-        input.read(secret, 0, secret.length);
+        input.readFully(secret, 0, secret.length);
         slot.setSecret(secret);
         slot.setOffset(input.readInt());
     }
