@@ -67,6 +67,8 @@ final class VolatileSerializer implements Externalizable {
 			// iv
 			ValueSerializer.write(output, secret.getIv());
 		}
+		// time offset
+		output.writeLong(store.timeOffset);
 
 		if (AppConstants.DEBUG_LOGGING) Log.d("OATHTOKEN_DFE7", "Write oath DFE getVolatileDataSerializator token to file sucess!");
 		if (AppConstants.DEBUG_LOGGING) Log.d("OATHTOKEN_DFE7", toString());
