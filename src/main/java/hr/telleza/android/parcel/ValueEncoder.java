@@ -148,7 +148,7 @@ public final class ValueEncoder {
             return sizeOfLength(1);
         }
         // arrays have their own length prefix and tag, elements are measured with the same flag
-        else if (obj.getClass().isArray()) {
+        else if (obj.getClass().isArray() && !(obj instanceof byte[])) {
             Object[] array = (Object[]) obj;
             int count = 0;
             for (int i = 0; i < array.length; i++) {
@@ -198,7 +198,7 @@ public final class ValueEncoder {
             // NULL has a zero length
             b[--pos] = (byte) 0x00;
             b[--pos] = (byte) 0x05;
-        } else if (obj.getClass().isArray()) {
+        } else if (obj.getClass().isArray() && !(obj instanceof byte[])) {
             Object[] array = (Object[]) obj;
             // Elements are encoded last to first so they come out in order when writing backwards.
             for (int i = array.length - 1; i >= 0; i--) {
@@ -252,7 +252,8 @@ public final class ValueEncoder {
                 type = 0x53;
             }
             else {
-                // unsupported types leave no data to write
+                // other types are written as their string form, as measured in sizeOf
+                ba = obj.toString().getBytes("UTF-8");
                 type = 0x05;
             }
 
