@@ -6,6 +6,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,10 +96,10 @@ public final class ValueSerializer {
             output.writeInt(header((byte) 12, buffer.length));
             output.write(buffer);
         } else if (value.getClass().isArray()) {
-            final Object[] array = (Object[]) value;
-            output.writeInt(header((byte) 1, array.length));
-            for (Object item : array) {
-                write(output, item);
+            final int length = Array.getLength(value);
+            output.writeInt(header((byte) 1, length));
+            for (int i = 0; i < length; ++i) {
+                write(output, Array.get(value, i));
             }
         } else if (value instanceof String) {
             byte[] str;
@@ -135,6 +136,8 @@ public final class ValueSerializer {
             output.writeInt(header((byte) 10, (int) (((Short)value).shortValue())));
         } else if (value instanceof Character) {
             output.writeInt(header((byte) 9, (int) (((Character)value).charValue())));
+        } else {
+            output.writeInt(header((byte) 0, 0));
         }
     }
 }
