@@ -159,12 +159,16 @@ public class FragmentPayment extends SherlockFragment {
                         (Bundle) null);
 
         // Step 1 is always the first child in payment_pager. Its tag is its canonical class name.
-        childFragmentManager.beginTransaction().replace(R.id.payment_pager, fragmentPaymentBetweenOwnAccounts_1,
-                (fragmentPaymentBetweenOwnAccounts_1.getClass().getCanonicalName())).commit();
+        if (childFragmentManager.findFragmentById(R.id.payment_pager) == null) {
+            childFragmentManager.beginTransaction().replace(R.id.payment_pager, fragmentPaymentBetweenOwnAccounts_1,
+                    (fragmentPaymentBetweenOwnAccounts_1.getClass().getCanonicalName())).commit();
+        }
 
         // With a templateId argument, the payment details come from the shared AppState instead of
         // a new empty object.
-        if (getArguments() != null && getArguments().getString("templateId") != null) {
+        if (paymentParams != null) {
+            // Keeps the details already entered when only the view is recreated.
+        } else if (getArguments() != null && getArguments().getString("templateId") != null) {
             paymentParams = AppState.getInstance().getOwnAccounts();
         } else {
             paymentParams = new PaymentDetails();
