@@ -33,7 +33,7 @@ final class AccountNumberFocusListener implements View.OnFocusChangeListener
 			{
 				Toast.makeText( step.getActivity(), step.getActivity().getResources().getString( R.string.account_number_dashes_warning ), BankingUtils.mode ).show();
 			}
-			else if ( step.destinationAccount.getText().toString() == null || step.destinationAccount.getText().toString().length() <= 5 )
+			else if ( step.destinationAccount.getText().toString() == null || step.destinationAccount.getText().toString().length() <= 5 || text.replace( "-", "" ).length() <= 4 )
 			{
 				Toast.makeText( step.getActivity(), step.getActivity().getResources().getString( R.string.account_number_length_warning ), BankingUtils.mode ).show();
 			}
