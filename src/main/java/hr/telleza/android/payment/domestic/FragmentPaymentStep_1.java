@@ -257,7 +257,8 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
         	else{
         		// Strips dashes, takes 3 leading and 2 trailing digits, and left-pads the middle
         		// to 13 digits. For example, "123-4567-89" becomes "123-0000000004567-89".
-        		if (destinationAccount.getText().toString()!=null && destinationAccount.getText().toString().length()>5){
+        		if (destinationAccount.getText().toString()!=null && destinationAccount.getText().toString().length()>5
+        				&& destinationAccount.getText().toString().replace("-", "").length()>4){
         				// normalize to bank-account-number-check digits, padding the middle part to 13 digits
         				String temp = destinationAccount.getText().toString().replace("-", "");       				
         				String part1 = temp.substring(0,3);
@@ -486,7 +487,7 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 					String vals = BankingUtils.findTripletValue(
 							"availableAmount", ((Account) accounts.getAccounts().get(i))
 									.getAdditionalProperties());
-					String name = null;
+					String name = "";
 					for (int k = 0; k < ((Account) accounts.getAccounts().get(i))
 							.getAdditionalProperties().size(); k++) {
 						if (((Triplet) ((Account) accounts.getAccounts().get(i))
@@ -681,8 +682,8 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 	}
 
 	/**
-	 * Address and city values of null, "", " " or "." are shown as empty. A spinner item must be
-	 * selected, because its position indexes giroAccounts.
+	 * Address and city values of null, "", " " or "." are shown as empty. The source account is
+	 * taken only when a spinner item is selected, because its position indexes giroAccounts.
 	 */
 	public final void fillFromTemplate(Template template) {
 
@@ -726,6 +727,7 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 						"recipientCity", template.getPayment().getAdditionalProperties()));
 			}
 
+			if (sourceAccountSpinner.getSelectedItemPosition() != -1) {
 			selectedAccount = (Account) giroAccounts
 					.get(sourceAccountSpinner.getSelectedItemPosition());
 			BankingUtils.putTriplet("transactionCurrency",
@@ -733,6 +735,7 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 							.getAdditionalProperties());
 
 			template.getPayment().setSourceAccountNumber(selectedAccount.getAccountNumber());
+			}
 
 		}
 
