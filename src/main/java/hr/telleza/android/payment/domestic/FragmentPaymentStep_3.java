@@ -128,18 +128,18 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
             signingKey = app.getToken();
 
             if (pinPopup.getText().toString().length() > 0) {
-                // If load throws, loaderRequest keeps its previous value. On a first
-                // attempt that is null, and no loader starts.
+                // If load throws, the user is alerted, loaderRequest is cleared and no loader starts.
                 try {
                     loaderRequest = app.getRequestSender().load(1, app.getConfigStore());
                 } catch (Exception e) {
-
+                    loaderRequest = null;
+                    showAlert(e.getLocalizedMessage());
                 }
 
                 if (loaderRequest != null) {
-                    // initLoader with id 0 reuses an existing loader with that id. onCreateLoader,
-                    // and the PIN it reads, run only when no such loader exists yet.
-                    getLoaderManager().initLoader(0, null, this);
+                    // restartLoader with id 0 replaces any existing loader with that id, so
+                    // onCreateLoader runs again and reads the PIN entered now.
+                    getLoaderManager().restartLoader(0, null, this);
                 }
             } else {
                 Toast.makeText(getActivity().getApplicationContext(),
@@ -173,7 +173,7 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
             parentCallbacks.reset();
 
             getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            getChildFragmentManager()
+            getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.payment_pager, this, TAG)
                     .commit();
@@ -190,6 +190,7 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
             }
         } else {
             // On failure the payment footer stays visible, so the user can try again.
+            payButton.setEnabled(true);
             if (setPaymentCas.b().size() > 0) {
                 showAlert((String) setPaymentCas.b().get(0));
             }
@@ -198,6 +199,7 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
 
     @Override
     public final boolean handleError(SessionData.ServiceException se) {
+        payButton.setEnabled(true);
         // These two codes set logoutPending and reopen the PIN popup. When the popup resets,
         // reset() then logs the user out.
         if (se.getCode() == 100000002 || se.getCode() == 9) {
