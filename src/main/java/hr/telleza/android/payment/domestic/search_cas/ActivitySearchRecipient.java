@@ -1,6 +1,7 @@
 package hr.telleza.android.payment.domestic.search_cas;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -64,11 +65,25 @@ public class ActivitySearchRecipient extends SberbankActivityBase implements Vie
 
   @Override
   public final boolean onError(SessionData.ServiceException exception) {
-    showMessage(exception.getMessage());
+    AlertDialog.Builder dialog = new AlertDialog.Builder(ActivitySearchRecipient.this);
+    dialog.setTitle(R.string.messageBox_title_info);
+    dialog.setMessage(exception.getMessage());
+    dialog.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface d, int which) {
+        finish();
+      }
+    });
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface d) {
+        finish();
+      }
+    });
+    dialog.create().show();
 
     Intent result = new Intent();
     setResult(RESULT_CANCELED, result);
-    finish();
 
     return false;
   }
@@ -201,7 +216,7 @@ public class ActivitySearchRecipient extends SberbankActivityBase implements Vie
       phoneFormatLabel.setVisibility(View.VISIBLE);
     } else if (searchTypes.get(pos).equals(getString(R.string.e_mail))) {
       phoneFormatLabel.setVisibility(View.GONE);
-      searchEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
   }
 
