@@ -129,7 +129,7 @@ public class ActivityPaymentFilter extends SberbankActivityBase implements View.
 					{
 						Toast.makeText( this, R.string.time_period_warning, BankingUtils.mode ).show();
 					}
-					else if ( maxAmountEdit.getValue() <= minAmountEdit.getValue() && minAmountCheck.isChecked()
+					else if ( maxAmountEdit.getValue() < minAmountEdit.getValue() && minAmountCheck.isChecked()
 					                && maxAmountCheck.isChecked() )
 					{
 						Toast.makeText( this, R.string.min_gt_max, BankingUtils.mode ).show();
@@ -234,9 +234,9 @@ public class ActivityPaymentFilter extends SberbankActivityBase implements View.
 				if ( accountsResponse.getAccounts().get( i ).getAccountTypeId() == accountsResponse.getAccountTypes()
 				                .get( j ).getTypeId() )
 				{
-					String ownerName = null;
+					String ownerName = "";
 					// The owner is the third element of the first "OwnerName" property. If there
-					// is none, it stays null and the label shows "null".
+					// is none, it stays empty and the owner line is left blank.
 					for ( int k = 0; k < accountsResponse.getAccounts().get( i ).getAdditionalProperties().size(); k++ )
 					{
 						if ( accountsResponse.getAccounts().get( i ).getAdditionalProperties().get( k ).getFirst().equals(
@@ -281,6 +281,7 @@ public class ActivityPaymentFilter extends SberbankActivityBase implements View.
 					if ( s.equals( accId ) )
 					{
 						transactionTypeSpinner.setSelection( i );
+						accountId = s;
 						break;
 					}
 					i++;
