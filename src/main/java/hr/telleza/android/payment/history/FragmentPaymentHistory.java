@@ -78,9 +78,9 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 	public final void onResult(ArrayList payments) {
 		this.payments = payments;
 		paymentsAdapter.clear();
-		Calendar lastDate = Calendar.getInstance();
+		Calendar lastDate = null;
 		for (Payment p : (ArrayList<Payment>) this.payments) {
-			if ((lastDate.get(Calendar.DAY_OF_MONTH) == p.getDate().get(
+			if (lastDate != null && (lastDate.get(Calendar.DAY_OF_MONTH) == p.getDate().get(
 					Calendar.DAY_OF_MONTH))
 					&& (lastDate.get(Calendar.MONTH) == p.getDate().get(
 							Calendar.MONTH))
@@ -109,8 +109,9 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			
-			// Request code 1 pairs with startActivityForResult(i, 1) in onMenuItemClick.
-			if(requestCode == 1 && resultCode == Activity.RESULT_OK){
+			// Request code 1 pairs with startActivityForResult(i, 1) in onMenuItemClick. Without an
+			// owned account no payments are loaded, filtered or not.
+			if(requestCode == 1 && resultCode == Activity.RESULT_OK && !ownAccounts.isEmpty()){
 				filterActive = true;
 				ArrayList filterProperties = new ArrayList();
 				
@@ -175,8 +176,8 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 											 + ": " + description);
 				}
 				
-				// Needs at least one owned account with at least one balance entry; otherwise
-				// get(0) throws IndexOutOfBoundsException.
+				// The owned account needs at least one balance entry; otherwise get(0) throws
+				// IndexOutOfBoundsException.
 				filterProperties.add(new KeyValue("accountId", ((Account) ownAccounts.get(0)).getAccountId()));
 				filterProperties.add(new KeyValue("currency", ((Value) ((Account) ownAccounts.get(0)).getBalance().get(0)).getCurrency()));
 				
@@ -272,6 +273,7 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 		
 		// The initial load uses the first kept account, so the order of the accounts response
 		// decides which account is shown.
+		if (!ownAccounts.isEmpty()) {
 		ArrayList filterProperties = new ArrayList();
 		filterProperties.add(new KeyValue("accountId", ((Account) ownAccounts.get(0)).getAccountId()));
 		filterProperties.add(new KeyValue("currency", ((Value) ((Account) ownAccounts.get(0)).getBalance().get(0)).getCurrency()));
@@ -284,6 +286,7 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 				CustomBaseExecutor.getResultHandlerKey(), getTag());
 		executor.setFilters(filterProperties);
 		executor.showIn(getFragmentManager());
+		}
 
 		// The request above is asynchronous; rows arrive later through onResult into this same
 		// adapter.
