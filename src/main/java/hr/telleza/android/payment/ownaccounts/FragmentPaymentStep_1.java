@@ -150,10 +150,10 @@ public class FragmentPaymentStep_1 extends Fragment implements
      *
      * @param position
      *            the account position
-     * @return the owner name, or null if not present
+     * @return the owner name, or an empty string if not present
      */
     private String getOwnerName(int position) {
-        String ownername = null;
+        String ownername = "";
 
         for (int p =0; p < accounts.getAccounts().get(position).getAdditionalProperties().size(); p++) {
             if (accounts.getAccounts().get(position).getAdditionalProperties().get(p).getKey()
@@ -1091,7 +1091,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
             sourceSpinner.setSelection(0);
             destinationSpinner.setSelection(0);
 
-            sourceSpinner.setClickable(false);
+            sourceSpinner.setClickable(true);
             destinationSpinner.setClickable(true);
 
             // and lock the selections
@@ -1127,10 +1127,10 @@ public class FragmentPaymentStep_1 extends Fragment implements
 					currency = element.getBalance()
                             .get(0).getCurrency();
 
-                    // The preset account from AppState is passed in, while currency comes from the
-                    // matching entry in accounts. This runs once for every account whose id
-                    // matches.
-                    populateSourceSpinner(AppState.getInstance().getSourceAccount());
+                    // All source accounts are listed and the preset one is selected in
+                    // onPostExecute, while currency comes from the matching entry in accounts.
+                    // This runs once for every account whose id matches.
+                    populateSourceSpinner((Account) null);
 
                     // pre-populate the destination spinner
                     populateDestinationSpinner(AppState.getInstance().getSourceAccount());
@@ -1158,6 +1158,15 @@ public class FragmentPaymentStep_1 extends Fragment implements
 
             // and lock the selections
             sourceLocked = true;
+
+            // select the preset source in the list
+            for (int i = 0; i < sourceAccounts.size(); i++) {
+                if (sourceAccounts.get(i) != null && sourceAccounts.get(i).getAccountId().equals(
+                        AppState.getInstance().getSourceAccount().getAccountId())) {
+                    sourceSpinner.setSelection(i);
+                    break;
+                }
+            }
 
             // the preset source is consumed once
             AppState.getInstance().setSourceAccount((Account) null);
@@ -1371,7 +1380,7 @@ public class FragmentPaymentStep_1 extends Fragment implements
             sourceSpinner.setSelection(0);
             destinationSpinner.setSelection(0);
 
-            sourceSpinner.setClickable(false);
+            sourceSpinner.setClickable(true);
             destinationSpinner.setClickable(true);
 
             // and lock the selections
