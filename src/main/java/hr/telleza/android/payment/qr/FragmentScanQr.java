@@ -63,7 +63,7 @@ public class FragmentScanQr extends Fragment implements View.OnClickListener {
 		// Scanning starts at once only if the camera is already granted. Otherwise it starts from
 		// onRequestPermissionsResult; the request uses code 100.
 		if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {		    
-			ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.CAMERA},100);		   
+			requestPermissions(new String[]{android.Manifest.permission.CAMERA},100);		   
 		}
 		else
 		{
