@@ -172,12 +172,18 @@ public class ScanQrCodeActivity extends SberbankActivityBase implements LoaderMa
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
 		LoaderResult response = (LoaderResult) data;
-		// A null result or null value ends here. The progress dialog is not dismissed on this
-		// path.
+		// A null result or null value ends here. The progress dialog is dismissed and an error is
+		// shown on this path.
 		if (response != null && response.getValue() != null) {
 			// Deferred to a later message-loop pass, so that destroying the loader and showing the
 			// LoginExecutor fragment happen outside the loader callback.
 			new Handler().post(new LoaderResultRunnable(this, loader, response));
+		} else {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			Toast.makeText(this, getResources().getString(R.string.common_alert_error_title), BankingUtils.mode).show();
 		}
 	}
 
@@ -244,10 +250,12 @@ public class ScanQrCodeActivity extends SberbankActivityBase implements LoaderMa
 			app.resetServiceFactory();
 			if (pinPopup.getText().toString().length() > 0) {
 				try {
-					// An exception leaves loginData unchanged. With no token at all, no loader
-					// starts and no dialog is shown.
+					// An exception clears loginData and shows an error. With no token at all, no
+					// loader starts and no dialog is shown.
 					loginData = app.getRequestSender().load(1, app.getConfigStore());
 				} catch (Exception e) {
+					loginData = null;
+					Toast.makeText(this, getResources().getString(R.string.common_alert_error_title), BankingUtils.mode).show();
 				}
 
 				if (loginData != null) {
