@@ -32,8 +32,10 @@ final class ScanQrCodeCallback implements TransactionListener {
             // the next screen or the PIN popup takes over.
             activity.resultReceived = true;
             InstantPaymentSdk.pauseScanning(activity.barcodeView);
-            // The validator does not check RO, so a null RO throws here.
-            transaction.setRo(transaction.getRo().trim());
+            // The validator does not check RO, so RO may be null here.
+            if (transaction.getRo() != null) {
+                transaction.setRo(transaction.getRo().trim());
+            }
             activity.transaction = transaction;
 
             // PT and EK open IPSPaymentActivity directly, flagged as before login, with no PIN
