@@ -85,6 +85,7 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
         }
         else if( view.getId() == R.id.button_save ) {
             template.setName(templateName.getText().toString());
+            template.getPayment().setValue(new Value(amountEdit.getCurrency(),Long.valueOf(amountEdit.getValue())));
             // The three parts are joined with dashes, e.g. "123", "4567890123456" and "78" give
             // "123-4567890123456-78"; onCreate strips the dashes before splitting it again.
             template.getPayment().setDestinationAccount(destinationAccountPart1.getText().toString()+"-"+
@@ -185,12 +186,13 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
         purposeSpinner.setAdapter(purposeCodeAdapter);
         purposeSpinner.setOnItemSelectedListener(this);
 
-        // The stored code is matched by substring and the loop does not stop, so the last label
-        // containing the code is selected.
+        // The stored code is compared with each entry's key, and the first exact match is
+        // selected.
         if( BankingUtils.findTripletValue("purposeCode", template.getPayment().getAttributes()) != null ) {
             for( int i = 0; i < purposeCodeList.size();i++ ) {
-                if( ((String)purposeCodeList.get(i)).contains(BankingUtils.findTripletValue("purposeCode", template.getPayment().getAttributes()))) {
+                if( BankingUtils.findTripletValue("purposeCode", template.getPayment().getAttributes()).equals(((KeyValue)AppState.getInstance().getOwnAccountList().get(i)).getKey())) {
                     purposeSpinner.setSelection(i, true);
+                    break;
                 }
             }
         }
@@ -233,13 +235,14 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
         TextSpinnerAdapter accountsAdapter = new TextSpinnerAdapter(this, R.layout.item_spinner_light, accountList);
         sourceAccountSpinner.setOnItemSelectedListener(this);
         sourceAccountSpinner.setAdapter(accountsAdapter);
-        // The first account is selected first, and then the one whose id equals the template's
-        // source account. Selection changes go through onItemSelected, which copies that account
+        // The first account is selected first, and then the one whose id or number equals the
+        // template's source account. Selection changes go through onItemSelected, which copies that account
         // into the template.
         sourceAccountSpinner.setSelection(0, true);
 
         for( int i = 0; i < giroAccounts.size(); i++) {
-            if( ((Account)giroAccounts.get(i)).getAccountId().equals(template.getPayment().getSourceAccount()) ) {
+            if( ((Account)giroAccounts.get(i)).getAccountId().equals(template.getPayment().getSourceAccount())
+                    || (template.getPayment().getSourceAccount() != null && template.getPayment().getSourceAccount().equals(((Account)giroAccounts.get(i)).getAccountNumber())) ) {
                 sourceAccountSpinner.setSelection(i,true);
                 break;
             }
