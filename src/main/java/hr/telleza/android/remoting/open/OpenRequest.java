@@ -2,6 +2,8 @@ package hr.telleza.android.remoting.open;
 
 import android.util.Log;
 
+import java.lang.reflect.Array;
+
 import hr.telleza.android.AppConstants;
 import hr.telleza.android.utils.ArrayFormatter;
 
@@ -50,10 +52,10 @@ public final class OpenRequest {
 			}
 			if (argument != null) {
 				if (argument.getClass().isArray()) {
-					Object[] arrayArgument = (Object[]) argument;
+					Object arrayArgument = argument;
 					Log.i(tag, indent + "new " + simpleClassName(arrayArgument.getClass()) + "[] {");
-					for (int i = 0; i < arrayArgument.length; i++) {
-						logArguments(tag, null, arrayArgument[i], indent + "    ");
+					for (int i = 0; i < Array.getLength(arrayArgument); i++) {
+						logArguments(tag, null, Array.get(arrayArgument, i), indent + "    ");
 					}
 					Log.i(tag, indent + "},");
 				} else if (argument.getClass().equals(String.class)) {
