@@ -28,6 +28,8 @@ public final class DeviceFingerprint
 			db = new FingerprintDb(context);
 			SQLiteDatabase l_db = db.getWritableDatabase();
 			Cursor cursor = l_db.query("pairs", FingerprintDb.columns, "key= ?", new String[] { id }, null, null, null);
+			try
+			{
 			if (cursor.moveToFirst())
 			{
 				rnd = cursor.getString(cursor.getColumnIndex("value"));
@@ -42,7 +44,11 @@ public final class DeviceFingerprint
 					l_db.insert("pairs", null, values);
 				}
 			}
-			cursor.close();
+			}
+			finally
+			{
+				cursor.close();
+			}
 			if(AppConstants.DEBUG_LOGGING)
 			Log.e("DeviceFingerprint", "id:" + id);
 		}
