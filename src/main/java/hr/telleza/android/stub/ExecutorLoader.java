@@ -99,6 +99,9 @@ public abstract class ExecutorLoader extends AsyncTaskLoader {
 
         // Loads when content changed or nothing is cached yet.
         if (takeContentChanged() || cachedResult == null) {
+            synchronized(this) {
+                cachedResult = null;
+            }
             forceLoad();
         }
     }
