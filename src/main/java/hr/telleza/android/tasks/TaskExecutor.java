@@ -525,7 +525,6 @@ public class TaskExecutor extends Activity implements LockReceiver.LockAction, P
 	 * @param result intent representing task result
 	 */
 	protected final void finishWithResult(Intent result) {
-		app.onLogout();
 		
 		// do some cleanup
 		if (state != null) {
@@ -548,9 +547,8 @@ public class TaskExecutor extends Activity implements LockReceiver.LockAction, P
 				result.fillIn(getIntent(), Intent.FILL_IN_DATA);
 			}
 			
-			// The OK branch is chosen by ResultCodes.isOkCode on the task id, not on the
-			// TASK_STATUS extra.
-			if (ResultCodes.isOkCode(task.getTaskId())) {
+			// The OK branch is chosen by ResultCodes.isOkCode on the TASK_STATUS extra.
+			if (ResultCodes.isOkCode(result.getIntExtra("hr.telleza.android.TASK_STATUS", -1))) {
 				task = null;
 				setResult(RESULT_OK, result);
 				// Optional follow-up activity. It gets the input intent's flags, and
