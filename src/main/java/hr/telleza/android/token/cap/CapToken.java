@@ -194,7 +194,7 @@ public final class CapToken extends Token {
                             if (index >= 32) {
                                 return SecureCharBuffer.EMPTY;
                             }
-                            compressedToken |= (long) (1 << index);
+                            compressedToken |= 1L << index;
                         }
                         index++;
                         keyByte ^= mask;
