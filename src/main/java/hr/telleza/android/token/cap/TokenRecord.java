@@ -77,7 +77,7 @@ public final class TokenRecord implements Externalizable {
     private static byte[] readBytes(final ObjectInput in) throws IOException {
         final int length = in.readInt();
         final byte[] bytes = new byte[length];
-        in.read(bytes, 0, length);
+        in.readFully(bytes, 0, length);
         return bytes;
     }
 
