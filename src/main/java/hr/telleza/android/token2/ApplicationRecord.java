@@ -50,7 +50,7 @@ public final class ApplicationRecord implements Externalizable {
                 in.readInt();
             } else {
                 bytes = new byte[length];
-                in.read(bytes, 0, length);
+                in.readFully(bytes, 0, length);
             }
         }
         return bytes;
