@@ -220,6 +220,9 @@ public final class SxsToken extends Token {
         Application2[] application2s = applications;
         
         for (int counter = 0; counter < keyEntries.length; counter++) {
+            if (keyEntries[counter] == null || application2s[counter] == null)
+                continue;
+            
             if (AppConstants.DEBUG_LOGGING)
                 Log.d("SXSTOKEN", "aDES key " + counter + " before encrypt");
             
@@ -362,8 +365,14 @@ public final class SxsToken extends Token {
     
     @Override
     public final void wipe() {
-        // Zeroes and drops all key bytes. keys must be non-null and contain no null entries.
+        // Zeroes and drops all key bytes. A null keys array or null entries are skipped.
+        if (keys == null) {
+            return;
+        }
         for (KeyEntry key : keys) {
+            if (key == null) {
+                continue;
+            }
             if (key.primaryKey != null) {
                 Arrays.fill(key.primaryKey, (byte) 0);
                 key.primaryKey = null;
