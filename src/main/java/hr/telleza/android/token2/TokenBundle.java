@@ -11,6 +11,10 @@ public final class TokenBundle implements Externalizable
     private String serial;
     private ApplicationRecord[] entries;
 
+    public TokenBundle()
+    {
+    }
+
     public TokenBundle(String tokenSerial, ApplicationRecord[] appEntries)
     {
         serial = tokenSerial;
