@@ -97,9 +97,9 @@ public class ActivityTransactionsHistoryDetails extends SlidingFragmentActivity 
 
             boolean repaymable = false;
 
-            // The flag is read only on a fresh start; after a restore from saved state it stays
-            // false and the repayment button is hidden.
-            if (savedInstanceState == null) {
+            // The flag is read from the intent on every start, including a restore from saved
+            // state.
+            {
 
                 Bundle extras = getIntent().getExtras();
                 if (extras == null) {
@@ -249,6 +249,7 @@ public class ActivityTransactionsHistoryDetails extends SlidingFragmentActivity 
         // then the one from the "senderModel" extra.
         senderModelAltTriplet = new Triplet("senderModel", senderModelExtra);
 
+        triplets = new ArrayList();
         triplets.add(recipientNameTriplet);
         triplets.add(purposeTriplet);
         triplets.add(senderModelTriplet);
