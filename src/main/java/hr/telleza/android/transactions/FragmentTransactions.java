@@ -134,6 +134,7 @@ public class FragmentTransactions extends SherlockFragment implements
             accountFilter = null;
             recipientFilter = null;
             descriptionFilter = null;
+            filterHeaderText.setText("");
 
             // check for set values
             if (data.getStringExtra("dateFrom") != null) {
@@ -302,10 +303,10 @@ public class FragmentTransactions extends SherlockFragment implements
         
         // filter out the current and giro accounts
     	for (int i=0; i < accounts.size(); i++) {
-    		// Only current and giro accounts with a matching type description enter accountList,
-    		// once per matching type entry. accountFullNames is filled in the same step, so index
-    		// i in both lists refers to the same account.
-    		if (BankingUtils.getAccountCategory(((Account) accounts.get(i)).getAccountTypeId()).equals("currentAccount") || BankingUtils.getAccountCategory(((Account) accounts.get(i)).getAccountTypeId()).equals("giro")) {
+    		// Only current and giro accounts (other than type 3) with a matching type description
+    		// enter accountList, once per matching type entry. accountFullNames is filled in the
+    		// same step, so index i in both lists refers to the same account.
+    		if (((Account) accounts.get(i)).getAccountTypeId() != 3 && (BankingUtils.getAccountCategory(((Account) accounts.get(i)).getAccountTypeId()).equals("currentAccount") || BankingUtils.getAccountCategory(((Account) accounts.get(i)).getAccountTypeId()).equals("giro"))) {
     			for (int j=0; j < AppState.getInstance().getAccountsResponse().getAccountTypes().size(); j++) {
 	    			if (((TypeDescription) AppState.getInstance().getAccountsResponse().getAccountTypes().get(j)).getTypeId() == ((Account) accounts.get(i)).getAccountTypeId()) {
 	    				accountFullNames.add(((TypeDescription) AppState.getInstance().getAccountsResponse().getAccountTypes().get(j)).getDescription());
@@ -380,13 +381,13 @@ public class FragmentTransactions extends SherlockFragment implements
 		payments = data;
 		adapter.clear();
 		
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = null;
 		
 		// Payments are grouped by consecutive calendar day, so the list is expected in date order;
-		// a day that comes back later gets a second header. cal starts at the current time, so
-		// leading payments dated today are added without a header.
+		// a day that comes back later gets a second header. cal starts empty, so the first
+		// payment always gets a header.
 		for (Payment payment: (ArrayList<Payment>) payments) {
-			if (cal.get(Calendar.DAY_OF_MONTH) == payment.getDate().get(Calendar.DAY_OF_MONTH) && cal.get(Calendar.MONTH) == payment.getDate().get(Calendar.MONTH) && cal.get(Calendar.YEAR) == payment.getDate().get(Calendar.YEAR)) {
+			if (cal != null && cal.get(Calendar.DAY_OF_MONTH) == payment.getDate().get(Calendar.DAY_OF_MONTH) && cal.get(Calendar.MONTH) == payment.getDate().get(Calendar.MONTH) && cal.get(Calendar.YEAR) == payment.getDate().get(Calendar.YEAR)) {
     			adapter.addSection(new TransactionItem(payment), false);
 			} else {
 				// update the current date holder
@@ -482,7 +483,9 @@ public class FragmentTransactions extends SherlockFragment implements
 	    String accountId = ((Account) accountList.get(itemPosition)).getAccountId();
 	    
 	    // remove the filter header, it is no longer valid
-	    filterHeader.setVisibility(View.GONE);
+	    if (reloadOnNavigation) {
+	    	filterHeader.setVisibility(View.GONE);
+	    }
 	    
 	    // create a list to store the parameters
 	    ArrayList filters = new ArrayList();	    
