@@ -131,7 +131,7 @@ public final class TransactionItem extends DropDownLayoutItem {
 		@Override
 		public void bind(LayoutItem item) {
 			TransactionItem transactionItem = (TransactionItem) item;
-			if(payment!=null){
+			if(transactionItem.payment!=null){
 				
 				amountView.setText(transactionItem.amountText);
 				// The indicator flag is true only for a positive amount; zero and negative amounts
@@ -152,7 +152,7 @@ public final class TransactionItem extends DropDownLayoutItem {
 				}
 				statusView.setText(transactionItem.payment.getStatusDescription());
 				
-			} else if(transaction!=null){
+			} else if(transactionItem.transaction!=null){
 				
 				amountView.setText(transactionItem.amountText);
 				if(transactionItem.transaction.getAmount().getValue() > 0) {
