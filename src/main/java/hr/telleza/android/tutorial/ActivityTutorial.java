@@ -181,8 +181,8 @@ public class ActivityTutorial extends SherlockFragmentActivity implements ViewPa
 		super.onPause();
 		// paused is true from creation until the first onResume and again after each onPause.
 		paused = true;
-		// The lock receiver is released only when the activity is finishing, so it stays
-		// registered across ordinary pauses.
+		// The lock receiver is released here only when the activity is finishing, so it stays
+		// registered across ordinary pauses. A destroy without finishing releases it in onDestroy.
 		if(isFinishing()) {
 			lockReceiver.unregister();
 		}
@@ -192,6 +192,14 @@ public class ActivityTutorial extends SherlockFragmentActivity implements ViewPa
 	protected void onResume() {
 		super.onResume();
 		paused = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(!isFinishing() && lockReceiver != null) {
+			lockReceiver.unregister();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
