@@ -246,10 +246,10 @@ public final class BankingUtils {
         Card result = null;
         ArrayList<Card> cards = AppState.getInstance().getCardsResponse().getCards();
         for (int i=0; i<cards.size(); i++) {
-            Log.i("Array getCard", cards.get(i).toString());
+            Log.i("Array getCard", "card " + i);
         }
         String s = account.getAccountId();
-        Log.i("Array s ", s.toString());
+        Log.i("Array s ", "length " + s.length());
         for (Card card : cards) {
             if (card.getAccountIds().get(0).equals(s)) {
                 result = card;
