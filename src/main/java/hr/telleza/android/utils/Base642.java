@@ -127,7 +127,7 @@ public final class Base642
                 case 3:
                     _return.write(buffer, 0, 1);
                     // charAt(i + 1) requires a second character after the first '='.
-                    if((inText.charAt(i) == '=') && (inText.charAt(i + 1) == '=')) return(_return.toByteArray()); else return(null);
+                    if((inText.charAt(i) == '=') && (i + 1 < inText.length()) && (inText.charAt(i + 1) == '=')) return(_return.toByteArray()); else return(null);
                 case 4:
                     _return.write(buffer, 0, 2);
                     if(inText.charAt(i) == '=') return(_return.toByteArray()); else return(null);
