@@ -126,13 +126,17 @@ public final class BitmapOrientation
         String picturePath = null;
 
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        if (cursor == null) return(picturePath);
 
         // Returns null when the query has no rows.
-        if (cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            picturePath = cursor.getString(columnIndex);
+        try {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         return(picturePath);
     }
@@ -152,11 +156,14 @@ public final class BitmapOrientation
             String selection = MediaStore.Images.Media._ID + "=?";
 
             Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, selection, new String[]{ id }, null);
-            int columnIndex = cursor.getColumnIndex(column[0]);
+            try {
+                int columnIndex = cursor.getColumnIndex(column[0]);
 
-            // A missing row gives "" rather than null.
-            if (cursor.moveToFirst()) picturePath = cursor.getString(columnIndex); else picturePath = "";
-            cursor.close();
+                // A missing row gives "" rather than null.
+                if (cursor.moveToFirst()) picturePath = cursor.getString(columnIndex); else picturePath = "";
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) { picturePath = getDataPath(context, uri); }
 
         return(picturePath);
