@@ -27,7 +27,7 @@ public final class FragmentUtils {
                 return type.cast(activity);
             }
 
-            Application application = activity.getApplication();
+            Application application = activity != null ? activity.getApplication() : null;
             if (type.isInstance(application)) {
                 return type.cast(application);
             }
