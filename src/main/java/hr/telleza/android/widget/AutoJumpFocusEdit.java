@@ -79,6 +79,8 @@ public class AutoJumpFocusEdit extends FontEditText {
 	        a.recycle();
 		}
 		
+		// Field initializers run after the super constructor, so re-read the current text here.
+		empty = getText().length() == 0;
 		Log.d("AUTO_JUMP_FOCUS_EDIT", "max length=" + maxLength); 
 		
 		//Save the original edittext KeyListener, so it can be retrieved
