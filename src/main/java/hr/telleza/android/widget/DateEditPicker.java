@@ -386,7 +386,9 @@ public class DateEditPicker extends FontEditText {
 		}
 
 		public final void setRange(Date minDate, Date maxDate) {
-			// A null bound leaves the previously set calendar in place rather than clearing it.
+			// A null bound clears the previously set calendar.
+			this.maxCalendar = null;
+			this.minCalendar = null;
 			if(maxDate != null) {
 				this.maxCalendar = Calendar.getInstance();
 				this.maxCalendar.setTime(maxDate);
