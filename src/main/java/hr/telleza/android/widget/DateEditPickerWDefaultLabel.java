@@ -148,7 +148,7 @@ public class DateEditPickerWDefaultLabel extends DateEditPicker {
 		// formatted date shows until initAttributes calls it again.
 		if (defaultLabel != null) {
 			Date now = new java.util.Date();
-			if (now.getDay() == getSelectedDate().getDay() &&
+			if (now.getDate() == getSelectedDate().getDate() &&
 				now.getMonth() == getSelectedDate().getMonth() &&
 				now.getYear() == getSelectedDate().getYear()) {
 				this.setText(defaultLabel);
@@ -187,8 +187,8 @@ public class DateEditPickerWDefaultLabel extends DateEditPicker {
 			eu.inmite.android.lib.dialogs.f.a_2 builder = new eu.inmite.android.lib.dialogs.f.a_2(getContext());
 
 			String dowLabel = "";
-			// This is the weekday of the current day, not of initialDate.
-			int dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+			// This is the weekday of initialDate.
+			int dow = initialDate.boundCalendar.get(Calendar.DAY_OF_WEEK);
 			switch (dow) {
 				case Calendar.SUNDAY:
 					dowLabel = getResources().getString(R.string.cal_sunday);
