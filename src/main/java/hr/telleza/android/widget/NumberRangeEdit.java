@@ -45,7 +45,16 @@ public class NumberRangeEdit extends FontEditText
 				// Example: with maxValue 250 and text "25", typing "9" gives 259, so the "9" is
 				// dropped and "25" stays. Only the maximum is checked here; the minimum is
 				// enforced on focus loss.
-				int newValue = parseValue(newText);
+				int newValue;
+				try
+				{
+					newValue = parseValue(newText);
+				}
+				catch (NumberFormatException e)
+				{
+					end--;
+					continue;
+				}
 				if (newValue <= maxValue)
 					break;
 				end--;
@@ -157,13 +166,13 @@ public class NumberRangeEdit extends FontEditText
     	{
     		TypedArray a_child = getContext().obtainStyledAttributes(attrs, R.styleable.NumberRangeEdit);
 			minValue = a_child.getInt(R.styleable.NumberRangeEdit_min, 0);
-			maxValue = a_child.getInt(R.styleable.NumberRangeEdit_min, Integer.MAX_VALUE);
+			maxValue = a_child.getInt(R.styleable.NumberRangeEdit_max, Integer.MAX_VALUE);
 			int value = a_child.getInt(R.styleable.NumberRangeEdit_current, -1);
 			a_child.recycle();
     		
-			minValue = attrs.getAttributeIntValue(null, "min", 0);
-			maxValue = attrs.getAttributeIntValue(null, "max", Integer.MAX_VALUE);
-			value = attrs.getAttributeIntValue(null, "current", -1);
+			minValue = attrs.getAttributeIntValue(null, "min", minValue);
+			maxValue = attrs.getAttributeIntValue(null, "max", maxValue);
+			value = attrs.getAttributeIntValue(null, "current", value);
 			// A current value of -1 is treated as unset.
 			if (value != -1)
 				setCurrentValue(value);
