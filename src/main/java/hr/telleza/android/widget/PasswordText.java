@@ -106,18 +106,21 @@ public class PasswordText extends FontEditText {
 
 			//INSERT text to original
 			final byte[] text = passwordBytes;
-			// Byte offsets match the character offsets dstart and dend only while each character
-			// encodes to one byte.
+			// The character offsets dstart and dend are turned into byte offsets, since a
+			// character may encode to more than one byte.
+			final String plain = new String(text);
+			final int bstart = plain.substring(0, dstart).getBytes().length;
+			final int bend = plain.substring(0, dend).getBytes().length;
 			final byte[] in = src.subSequence(start, end).toString().getBytes();
 			// For example, "abcd" with dstart 1, dend 3 and input "x" gives 4 - 2 + 1 = 3 bytes,
 			// "axd". A deletion has empty input and only shrinks the array.
-			final byte[] out = new byte[text.length - (dend - dstart) + in.length];
-			if (dstart > 0) {
-				System.arraycopy(text, 0, out, 0, dstart);
+			final byte[] out = new byte[text.length - (bend - bstart) + in.length];
+			if (bstart > 0) {
+				System.arraycopy(text, 0, out, 0, bstart);
 			}
-			System.arraycopy(in, 0, out, dstart, in.length);
-			if (text.length - dend > 0) {
-				System.arraycopy(text, dend, out, dstart + in.length, out.length - (dstart + in.length));
+			System.arraycopy(in, 0, out, bstart, in.length);
+			if (text.length - bend > 0) {
+				System.arraycopy(text, bend, out, bstart + in.length, out.length - (bstart + in.length));
 			}
 			passwordBytes = out;
 			if (AppConstants.MOCK_SERVER)
