@@ -86,10 +86,12 @@ public class SecurePINTextWPopup extends FontEditText {
             //popup text
             text.setSecret(SecureCharBuffer.fromString(""));
             
+            if (maxLength != -1) {
             InputFilter[] filterArray = new InputFilter[1];
             filterArray[0] = new InputFilter.LengthFilter(maxLength);
            
             text.setFilters(filterArray);
+            }
 			popup = new PinPopup(contentView, keypad, text);
 			((PinPopup) popup).setRequiredLength(minLength);
 		}
