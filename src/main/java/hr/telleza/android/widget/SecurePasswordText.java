@@ -200,7 +200,12 @@ public class SecurePasswordText extends FontEditText {
 	        }
 	    } else {
 	        this.secretText = SecureCharBuffer.fromChars(text);
-	        super.setText(text, type);
+	        try {
+	            settingText = true;
+	            super.setText(text, type);
+	        } finally {
+	            settingText = false;
+	        }
 	    }
 	}
 }
