@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import hr.telleza.android.utils.SecureCharBuffer;
 
+import java.util.Arrays;
+
 /**
  * Draws its text directly from a SecureCharBuffer. The TextView text holds only the newlines, so
  * layout gets the right line count.
@@ -82,7 +84,7 @@ public class SecureTextView extends FontTextView{
                     for (int j=0; j<chars.length; j++) {
                         if (chars[j] == '\n') {
                             if (i == pos) {
-                                line = (SecureCharBuffer) text.subSequence(cp, j - 1);
+                                line = SecureCharBuffer.wrap(Arrays.copyOfRange(chars, cp, j));
                                 break findLine;
                             }
                             cp = j + 1;
@@ -90,7 +92,7 @@ public class SecureTextView extends FontTextView{
                         }
                     }
                     if (cp > 0) {
-                        line = (SecureCharBuffer) text.subSequence(cp, chars.length - 1);
+                        line = SecureCharBuffer.wrap(Arrays.copyOfRange(chars, cp, chars.length));
                     } else {
                         line = text;
                     }
