@@ -36,8 +36,8 @@ public class VirtualKeypad extends RelativeLayout implements View.OnClickListene
 	private Button leftButton = null;
 	
 	/**
-	 * -1 turns off the clamp in onMeasure. When attributes are given, the attribute's value
-	 * (default 0) replaces it.
+	 * -1 turns off the clamp in onMeasure. When the maxHeight attribute is given, its value
+	 * replaces it.
 	 */
 	private int maxHeight = -1;
 	
@@ -92,7 +92,7 @@ public class VirtualKeypad extends RelativeLayout implements View.OnClickListene
 		
 		if (attrs != null) {
 			TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.VirtualPad);
-			maxHeight = styledAttrs.getDimensionPixelSize(R.styleable.VirtualPad_maxHeight, 0);
+			maxHeight = styledAttrs.getDimensionPixelSize(R.styleable.VirtualPad_maxHeight, -1);
 			leftButtonVisible = styledAttrs.getBoolean(R.styleable.VirtualPad_leftButtonVisible, true);
 			leftButtonEnabled = styledAttrs.getBoolean(R.styleable.VirtualPad_leftButtonEnabled, false);
 			leftButtonText = styledAttrs.getString(R.styleable.VirtualPad_leftButtonText);
