@@ -85,11 +85,11 @@ public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragment
 			LocaleList.setDefault(localeList);
 			config.setLocales(localeList);
 
-			createConfigurationContext(config);
+			getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
-			Context newContext = context.createConfigurationContext(config);
+			getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 		} else {
 			// Before API 17 the shared Resources are updated in place.
 			config.locale = locale;
@@ -137,9 +137,9 @@ public class ActivityLogin extends hr.telleza.android.jimba.menu.SlidingFragment
 	public final void onEoisLoaded(GetEOIsRes result) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("GET_EOIS_RES_TAG", result);
-		// Loader id 0 is shared with onError. If a loader with id 0 already exists, initLoader
-		// keeps it and ignores this bundle.
-		getSupportLoaderManager().initLoader(0, bundle, loaderCallbacks);
+		// Loader id 0 is shared with onError. A loader with id 0 that already exists is
+		// replaced, so this bundle is used.
+		getSupportLoaderManager().restartLoader(0, bundle, loaderCallbacks);
 	}
 
 	@Override
