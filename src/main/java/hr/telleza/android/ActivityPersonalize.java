@@ -83,11 +83,11 @@ public class ActivityPersonalize extends hr.telleza.android.jimba.menu.SlidingFr
 			LocaleList.setDefault(localeList);
 			config.setLocales(localeList);
 
-			createConfigurationContext(config);
+			getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
-			Context newContext = context.createConfigurationContext(config);
+			getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 		} else {
 			config.locale = locale;
 			resources.updateConfiguration(config, resources.getDisplayMetrics());
@@ -141,9 +141,9 @@ public class ActivityPersonalize extends hr.telleza.android.jimba.menu.SlidingFr
 	public final void onEoisLoaded(GetEOIsRes result) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("GET_EOIS_RES_TAG", result);
-		// Loader id 0 is shared with onError. If it already exists, initLoader keeps it and
-		// ignores this bundle.
-		getSupportLoaderManager().initLoader(0, bundle, loaderCallbacks);
+		// Loader id 0 is shared with onError. If it already exists, it is replaced, so this
+		// bundle is used.
+		getSupportLoaderManager().restartLoader(0, bundle, loaderCallbacks);
 	}
 
 	@Override
