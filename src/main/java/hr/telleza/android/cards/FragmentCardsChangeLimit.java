@@ -133,9 +133,10 @@ public class FragmentCardsChangeLimit extends SherlockFragment implements Loader
 			try {
 				loaderParams = app.getRequestSender().load(1, app.getConfigStore());
 			} catch (Exception e) {
+				loaderParams = null;
 			}
 			if (loaderParams != null) {
-				getLoaderManager().initLoader(0, null, this);
+				getLoaderManager().restartLoader(0, null, this);
 			}
 		}
 	}
