@@ -344,13 +344,14 @@ public class FragmentPaymentStep_3 extends Fragment implements
 									app.getConfigStore());
 
 				} catch (Exception e) {
+					loaderRequest = null;
 				}
 				// The loader starts only when a request token exists.
 				if (loaderRequest != null) {
-					// Id 0 is reused on every attempt. LoaderResultRunnable destroys the loader
-					// after each result, so the next PIN creates a new SetupTask instead of
+					// Id 0 is reused on every attempt. restartLoader replaces a loader left by a
+					// result without a value, so the next PIN creates a new SetupTask instead of
 					// returning the old one.
-					getLoaderManager().initLoader(0, null, this);
+					getLoaderManager().restartLoader(0, null, this);
 				}
 
 			} else {
