@@ -211,7 +211,7 @@ public class FragmentAccountListSavings extends Fragment {
                     // same visibility and text.
                     for(int j = 0; j < AppState.getInstance().getScheduledPayments().size(); j++)
                     {
-                        if(AppState.getInstance().getScheduledPayments().get(j) == i.account.getAccountTypeId())
+                        if(i.account.getAccountTypeId().equals(AppState.getInstance().getScheduledPayments().get(j)))
                         {
                             paymentButton.setVisibility(View.VISIBLE);
                             paymentButton.setText(R.string.payment_exchange_pay);
