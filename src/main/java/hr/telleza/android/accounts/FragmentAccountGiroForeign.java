@@ -276,9 +276,8 @@ public class FragmentAccountGiroForeign extends Fragment {
 					// scheduled payments entry equals (==) the account's type id. Otherwise it
 					// stays hidden from the reset above.
 					for (int i = 0; i < AppState.getInstance().getScheduledPayments().size(); i++) {
-						if (AppState.getInstance().getScheduledPayments()
-								.get(i) == accountItem.account
-								.getAccountTypeId()) {
+						if (accountItem.account.getAccountTypeId().equals(
+								AppState.getInstance().getScheduledPayments().get(i))) {
 							paymentButton.setVisibility(View.VISIBLE);
 							paymentButton
 									.setText(R.string.payment_exchange_pay);
