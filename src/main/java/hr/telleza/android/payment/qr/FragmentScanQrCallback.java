@@ -31,8 +31,10 @@ final class FragmentScanQrCallback implements TransactionListener {
     @Override
     public final void onTransaction(Transaction2 transaction) {
         if (new QrPaymentValidator(transaction).isValidPayment()) {
-            // The validator does not check RO, so a null RO throws here.
-            transaction.setRo(transaction.getRo().trim());
+            // The validator does not check RO, so RO may be null here.
+            if (transaction.getRo() != null) {
+                transaction.setRo(transaction.getRo().trim());
+            }
             fragment.paymentTransaction = transaction;
             AppState.getInstance().setInstantPaymentRequest(fragment.paymentTransaction);
             // The validator only passes upper-case PT, PR or EK, so ignoring case changes nothing.
