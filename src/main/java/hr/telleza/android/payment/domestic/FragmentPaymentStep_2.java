@@ -284,12 +284,12 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
                 !BankingUtils.findTripletValue("purposeCode", template.c().i()).equals("") &&
                         !BankingUtils.findTripletValue("purposeCode", template.c().i()).equals(" ")) {
             for (int i=0;i<purposeLabels.size();i++) {
-                // This is a substring match anywhere in the label, value included. There is no
-                // break, so the last matching label wins.
-                if (purposeLabels.get(i).toString().contains(BankingUtils.findTripletValue("purposeCode", template.c().i()))) {
+                // The code is compared with each entry's key, and the first exact match is selected.
+                if (((KeyValue) AppState.getInstance().getPurposeCodes().get(i)).getKey().equals(BankingUtils.findTripletValue("purposeCode", template.c().i()))) {
                     purposeCodeMatched = true;
                     purposeSpinner.setSelection(i, true);
                     purposeEdit.setText(((KeyValue) AppState.getInstance().getPurposeCodes().get(i)).getValue());
+                    break;
                 }
             }
         } else {
