@@ -143,6 +143,7 @@ public abstract class JsonRpcClient implements SessionData {
             writer.close();
         } catch (Exception e) {
             if (DEBUG_LOGGING) Log.e(TAG, "Error while preparing request message.", e);
+            try { writer.close(); } catch (Exception ignored) { }
             throw new ServiceException("Error while preparing request message.", e);
         }
 
@@ -174,11 +175,13 @@ public abstract class JsonRpcClient implements SessionData {
             }
         } catch (HttpException e) {
             if (DEBUG_LOGGING) Log.e(TAG, "Error while parsing method response begining.", e);
+            try { reader.close(); } catch (Exception ignored) { }
             throw new ServiceException("Error while parsing method response begining.", e);
         }
         if (code != null) {
             // The error keeps the old headers; no result is read.
             if (DEBUG_LOGGING) Log.d(TAG, "The remote server returned an error: " + code + " " + message);
+            try { reader.close(); } catch (Exception ignored) { }
             throw new ServiceException(Integer.valueOf(Integer.parseInt(code)), message);
         }
 
@@ -205,6 +208,7 @@ public abstract class JsonRpcClient implements SessionData {
             return result;
         } catch (Exception e) {
             if (DEBUG_LOGGING) Log.e(TAG, "Error while parsing response data.", e);
+            try { reader.close(); } catch (Exception ignored) { }
             throw new ServiceException("Error while parsing response data.", e);
         }
     }
