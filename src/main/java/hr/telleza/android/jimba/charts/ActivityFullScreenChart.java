@@ -64,7 +64,9 @@ public class ActivityFullScreenChart extends Activity implements PauseActivity {
 	}
 
 	public void onDestroy() {
-
+		if (helper != null) {
+			helper.unregister();
+		}
 		super.onDestroy();
 	}
 
