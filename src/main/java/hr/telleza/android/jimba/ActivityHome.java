@@ -471,6 +471,14 @@ public class ActivityHome extends
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(!isFinishing() && menuController != null) {
+			menuController.unregister();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		paused = false;
