@@ -21,6 +21,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import hr.telleza.android.maps.marker.MarkerRenderer;
 
@@ -36,12 +39,11 @@ import java.util.Map;
  * Supply data items by calling {@link #addItem(MarkerRenderer)}.
  * </p>
  */
-public final class MarkerGrouper implements
+public final class MarkerGrouper extends AnimatorListenerAdapter implements
 		GoogleMap.InfoWindowAdapter,
 		GoogleMap.OnCameraChangeListener,
 		GoogleMap.OnMapClickListener,
-		GoogleMap.OnMarkerClickListener,
-		com.nineoldandroids.a.a_2.a_3
+		GoogleMap.OnMarkerClickListener
 {
 
 	private final Context context;
@@ -174,17 +176,17 @@ public final class MarkerGrouper implements
 		entryByMarkerId.clear();
 
 		//create an animator and add the anim. time:
-		com.nineoldandroids.a.i anim = com.nineoldandroids.a.i.a(0.0f, 1.0f);
-		anim.a(animationDuration);
+		ValueAnimator anim = ValueAnimator.ofFloat(0.0f, 1.0f);
+		anim.setDuration(animationDuration);
 
 		//animate the markers:
-		anim.a(new AnimationUpdater(mlist, false));
+		anim.addUpdateListener(new AnimationUpdater(mlist, false));
 
 		//listen for the end:
-		anim.a(this);
-		// This object is registered as the listener, so a() runs when the animation ends. That is
-		// where the expanded markers are removed and the cluster marker is put back.
-		anim.a();
+		anim.addListener(this);
+		// This object is registered as the listener, so onAnimationEnd runs when the animation
+		// ends. That is where the expanded markers are removed and the cluster marker is put back.
+		anim.start();
 	}
 
 	@Override
@@ -223,7 +225,7 @@ public final class MarkerGrouper implements
 	 * Called when the collapse animation ends.
 	 */
 	@Override
-	public final void a() {
+	public final void onAnimationEnd(final Animator animation) {
 
 		for(Marker marker : (List<Marker>) collapsingMarkers) {
 			marker.a();
@@ -395,13 +397,13 @@ public final class MarkerGrouper implements
 				}
 
 				//create an animator and add the anim. time:
-				com.nineoldandroids.a.i anim = com.nineoldandroids.a.i.a(0.0f, 1.0f);
-				anim.a(animationDuration);
+				ValueAnimator anim = ValueAnimator.ofFloat(0.0f, 1.0f);
+				anim.setDuration(animationDuration);
 
 				//animate the markers:
-				anim.a(new AnimationUpdater(mlist, true));
+				anim.addUpdateListener(new AnimationUpdater(mlist, true));
 
-				anim.a();
+				anim.start();
 			} else {
 				LatLngBounds.Builder builder = LatLngBounds.b();
 				builder.include(cluster.getSouthWest()).include(cluster.getNorthEast());
@@ -475,7 +477,7 @@ public final class MarkerGrouper implements
 	/**
 	 * Animation callback that animates markers to their position.
 	 */
-	private static final class AnimationUpdater implements com.nineoldandroids.a.i.b_2 {
+	private static final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
 		final List clusters;
 		final boolean expanding;
 
@@ -485,10 +487,10 @@ public final class MarkerGrouper implements
 		}
 
 		@Override
-		public final void a(final com.nineoldandroids.a.i anim) {
+		public final void onAnimationUpdate(final ValueAnimator anim) {
 			// Collapsing uses 1 − fraction. For example, at fraction 0.25 a collapsing marker sits
 			// 75% of the way from the centroid to its end point.
-			final float modifier = expanding ? anim.c() : 1.0f - anim.c();
+			final float modifier = expanding ? anim.getAnimatedFraction() : 1.0f - anim.getAnimatedFraction();
 			for(AnimatedMarker cluster : (List<AnimatedMarker>)clusters) {
 				LatLng post = new LatLng(cluster.from.a + modifier * cluster.deltaLat, cluster.from.b + modifier * cluster.deltaLng);
 				cluster.marker.setPosition(post);
