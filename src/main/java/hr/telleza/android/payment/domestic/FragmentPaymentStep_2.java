@@ -178,9 +178,9 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
             } else if (referenceNumberEdit.getText().length() > 24 && !isQrSource()) {
                 Toast.makeText(getActivity(), R.string.payment_limit_reference_number, BankingUtils.mode).show();
             } else {
-                template.c().a(new Value(amountEdit.getCurrency(), Long.valueOf(amountEdit.getValue())));
-                template.c().b(template.c().d());
-                template.c().a(enteredDate);
+                template.c().setSourceAmount(new Value(amountEdit.getCurrency(), Long.valueOf(amountEdit.getValue())));
+                template.c().setDestinationAmount(template.c().getSourceAmount());
+                template.c().setDate(enteredDate);
 
                 String senderModel = modelEdit.getText().toString();
                 // An empty or single-space model is sent as "0". onCreateView turns "0" back into
@@ -192,22 +192,22 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
                 // A position past the purpose codes can only be the appended template code, so
                 // that code is read from extraPurposeItems.
                 if (purposeSpinner.getSelectedItemPosition() >= AppState.getInstance().getPurposeCodes().size()) {
-                    BankingUtils.putTriplet("purposeCode", (String)extraPurposeItems.get(purposeSpinner.getSelectedItemPosition()), template.c().i());
+                    BankingUtils.putTriplet("purposeCode", (String)extraPurposeItems.get(purposeSpinner.getSelectedItemPosition()), template.c().getAdditionalProperties());
                 } else {
-                    BankingUtils.putTriplet("purposeCode", ((KeyValue) AppState.getInstance().getPurposeCodes().get(purposeSpinner.getSelectedItemPosition())).getKey(), template.c().i());
+                    BankingUtils.putTriplet("purposeCode", ((KeyValue) AppState.getInstance().getPurposeCodes().get(purposeSpinner.getSelectedItemPosition())).getKey(), template.c().getAdditionalProperties());
                 }
 
                 // The same text is stored as both purpose and description. On load, purpose is
                 // read first and description is the fallback.
-                BankingUtils.putTriplet("purpose", purposeEdit.getText().toString(), template.c().i());
-                BankingUtils.putTriplet("description", purposeEdit.getText().toString(), template.c().i());
-                BankingUtils.putTriplet("senderModel", senderModel, template.c().i());
-                BankingUtils.putTriplet("senderReferenceNumber", referenceNumberEdit.getText().toString(), template.c().i());
+                BankingUtils.putTriplet("purpose", purposeEdit.getText().toString(), template.c().getAdditionalProperties());
+                BankingUtils.putTriplet("description", purposeEdit.getText().toString(), template.c().getAdditionalProperties());
+                BankingUtils.putTriplet("senderModel", senderModel, template.c().getAdditionalProperties());
+                BankingUtils.putTriplet("senderReferenceNumber", referenceNumberEdit.getText().toString(), template.c().getAdditionalProperties());
                 // paymentStep and paymentType are both sent as "1" from this step.
-                BankingUtils.putTriplet("paymentType", "" + 1, template.c().i());
-                BankingUtils.putTriplet("srcAccType", String.valueOf(account.getAccountTypeId()), template.c().i());
-                BankingUtils.putTriplet("paymentStep", "" + 1, template.c().i());
-                BankingUtils.putTriplet("urgency", String.valueOf(urgentCheckBox.isChecked()),  template.c().i());
+                BankingUtils.putTriplet("paymentType", "" + 1, template.c().getAdditionalProperties());
+                BankingUtils.putTriplet("srcAccType", String.valueOf(account.getAccountTypeId()), template.c().getAdditionalProperties());
+                BankingUtils.putTriplet("paymentStep", "" + 1, template.c().getAdditionalProperties());
+                BankingUtils.putTriplet("urgency", String.valueOf(urgentCheckBox.isChecked()),  template.c().getAdditionalProperties());
 
                 ValidatePaymentCasExecutor executor = new ValidatePaymentCasExecutor();
                 // The executor sends the parent's conversion of template.c(), so all triplets have
@@ -280,12 +280,12 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
 
         // A blank or single-space purpose code in the template counts as none, and "289" is then
         // looked up instead.
-        if (BankingUtils.findTripletValue("purposeCode", template.c().i()) != null &&
-                !BankingUtils.findTripletValue("purposeCode", template.c().i()).equals("") &&
-                        !BankingUtils.findTripletValue("purposeCode", template.c().i()).equals(" ")) {
+        if (BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()) != null &&
+                !BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()).equals("") &&
+                        !BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()).equals(" ")) {
             for (int i=0;i<purposeLabels.size();i++) {
                 // The code is compared with each entry's key, and the first exact match is selected.
-                if (((KeyValue) AppState.getInstance().getPurposeCodes().get(i)).getKey().equals(BankingUtils.findTripletValue("purposeCode", template.c().i()))) {
+                if (((KeyValue) AppState.getInstance().getPurposeCodes().get(i)).getKey().equals(BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()))) {
                     purposeCodeMatched = true;
                     purposeSpinner.setSelection(i, true);
                     purposeEdit.setText(((KeyValue) AppState.getInstance().getPurposeCodes().get(i)).getValue());
@@ -304,12 +304,12 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
 
         // Priority for the purpose text is the template purpose, then its description, then the
         // value of the selected code.
-        if (BankingUtils.findTripletValue("purpose", template.c().i()) != null &&
-                !BankingUtils.findTripletValue("purpose", template.c().i()).equalsIgnoreCase("")) {
-            purposeEdit.setText(BankingUtils.findTripletValue("purpose", template.c().i()));
-        } else if (BankingUtils.findTripletValue("description", template.c().i()) != null &&
-                        !BankingUtils.findTripletValue("description", template.c().i()).equalsIgnoreCase("")) {
-            purposeEdit.setText(BankingUtils.findTripletValue("description", template.c().i()));
+        if (BankingUtils.findTripletValue("purpose", template.c().getAdditionalProperties()) != null &&
+                !BankingUtils.findTripletValue("purpose", template.c().getAdditionalProperties()).equalsIgnoreCase("")) {
+            purposeEdit.setText(BankingUtils.findTripletValue("purpose", template.c().getAdditionalProperties()));
+        } else if (BankingUtils.findTripletValue("description", template.c().getAdditionalProperties()) != null &&
+                        !BankingUtils.findTripletValue("description", template.c().getAdditionalProperties()).equalsIgnoreCase("")) {
+            purposeEdit.setText(BankingUtils.findTripletValue("description", template.c().getAdditionalProperties()));
         } else if (purposeEdit.getText().toString().equals("") && purposeCodeMatched) {
             purposeEdit.setText(((KeyValue) AppState.getInstance().getPurposeCodes().get(purposeSpinner.getSelectedItemPosition())).getValue());
         }
@@ -319,29 +319,29 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
             // The extra list repeats every label and then adds the template code, so that code
             // sits at index purposeLabels.size().
             extraPurposeItems.addAll(purposeLabels);
-            extraPurposeItems.add(BankingUtils.findTripletValue("purposeCode", template.c().i()));
+            extraPurposeItems.add(BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()));
             adapter.clear();
             adapter.addAll(extraPurposeItems);
             purposeSpinner.setSelection(purposeLabels.size());
         }
 
-        if (template.c().f() != null) {
-            datePicker.setDate(template.c().f().getTime());
+        if (template.c().getDate() != null) {
+            datePicker.setDate(template.c().getDate().getTime());
         }
         // A negative stored amount leaves the amount field at its default.
-        if (template.c().d() != null && template.c().d().b() >= 0) {
-            amountEdit.setValue(((Value)template.c().d()).b());
+        if (template.c().getSourceAmount() != null && template.c().getSourceAmount().b() >= 0) {
+            amountEdit.setValue(((Value)template.c().getSourceAmount()).b());
         }
-        urgentCheckBox.setChecked(BankingUtils.findTripletValue("urgency", template.c().i()).equalsIgnoreCase("true"));
-        referenceNumberEdit.setText(BankingUtils.findTripletValue("senderReferenceNumber", template.c().i()));
+        urgentCheckBox.setChecked(BankingUtils.findTripletValue("urgency", template.c().getAdditionalProperties()).equalsIgnoreCase("true"));
+        referenceNumberEdit.setText(BankingUtils.findTripletValue("senderReferenceNumber", template.c().getAdditionalProperties()));
 
         boolean searchMode = ((FragmentPayment) getParentFragment()).isSearchMode();
         ((TextView)view.findViewById(R.id.text_account_name)).setText(BankingUtils.getAccountTypeName(account, AppState.getInstance().getAccountsResponse()));
-        ((TextView)view.findViewById(R.id.text_account_number)).setText(template.c().b());
-        ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.c().i()));
-        ((TextView)view.findViewById(R.id.text_destination_account_number)).setText(searchMode ? "" : template.c().c());
+        ((TextView)view.findViewById(R.id.text_account_number)).setText(template.c().getSourceAccountNumber());
+        ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.c().getAdditionalProperties()));
+        ((TextView)view.findViewById(R.id.text_destination_account_number)).setText(searchMode ? "" : template.c().getDestinationAccountNumber());
 
-        String senderModel = BankingUtils.findTripletValue("senderModel", template.c().i());
+        String senderModel = BankingUtils.findTripletValue("senderModel", template.c().getAdditionalProperties());
         if (senderModel.equals("0")) {
             modelEdit.setText("");
         } else {

@@ -334,17 +334,17 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
         statusText = (TextView) view.findViewById(R.id.text_status);
 
         ((TextView)view.findViewById(R.id.text_domestic_account)).setText(BankingUtils.getAccountTypeName(account, AppState.getInstance().getAccountsResponse()));
-        ((TextView)view.findViewById(R.id.text_account_number)).setText(template.c().b());
-        ((TextView)view.findViewById(R.id.text_date_payment)).setText(getString(R.string.payment_on) +" "+BankingUtils.formatDate(template.c().f()));
+        ((TextView)view.findViewById(R.id.text_account_number)).setText(template.c().getSourceAccountNumber());
+        ((TextView)view.findViewById(R.id.text_date_payment)).setText(getString(R.string.payment_on) +" "+BankingUtils.formatDate(template.c().getDate()));
 
-        String amount = BankingUtils.formatAmount(template.c().e().b());
-        ((TextView)view.findViewById(R.id.text_pay_amount)).setText(amount + " "+ BankingUtils.findTripletValue("transactionCurrency", template.c().i()));
+        String amount = BankingUtils.formatAmount(template.c().getDestinationAmount().b());
+        ((TextView)view.findViewById(R.id.text_pay_amount)).setText(amount + " "+ BankingUtils.findTripletValue("transactionCurrency", template.c().getAdditionalProperties()));
         ((TextView)(view.findViewById(R.id.text_payment_fee))).setText(getResources().getString(R.string.payment_fee) + " "+ getArguments().getString("fee") + " RSD");
-        ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.c().i()));
-        ((TextView)view.findViewById(R.id.text_destination_account_number)).setText(isPrepaymentSource() ? "" : template.c().c());
-        String code = BankingUtils.findTripletValue("purpose", template.c().i());
+        ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.c().getAdditionalProperties()));
+        ((TextView)view.findViewById(R.id.text_destination_account_number)).setText(isPrepaymentSource() ? "" : template.c().getDestinationAccountNumber());
+        String code = BankingUtils.findTripletValue("purpose", template.c().getAdditionalProperties());
         ((TextView)(view.findViewById(R.id.text_code_purpose))).setText(code);
-        ((TextView)(view.findViewById(R.id.text_model_reference_number))).setText(BankingUtils.findTripletValue("senderReferenceNumber", template.c().i()));
+        ((TextView)(view.findViewById(R.id.text_model_reference_number))).setText(BankingUtils.findTripletValue("senderReferenceNumber", template.c().getAdditionalProperties()));
 
         statusLayout = (LinearLayout)view.findViewById(R.id.img_status);
         statusLayout.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public final class CarsServiceClient extends JsonRpcClient implements CarsServic
     }
 
     public final SetPayment setPayment_mac(Payment payment) throws ServiceException {
-        return (SetPayment) invoke("setPayment_mac", macValue(payment.c(), payment.d()), SetPayment.class, null, "payment", payment);
+        return (SetPayment) invoke("setPayment_mac", macValue(payment.getDestinationAccountNumber(), payment.getSourceAmount()), SetPayment.class, null, "payment", payment);
     }
 
     public final SetPaymentCas validatePaymentCas(PaymentCas paymentCas) throws ServiceException {

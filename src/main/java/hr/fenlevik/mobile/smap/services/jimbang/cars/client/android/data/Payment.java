@@ -17,7 +17,8 @@ import java.util.Locale;
 public class Payment implements IDataObject {
 
 	/**
-	 * Every field stays null; additionalProperties is only created on the first call to i().
+	 * Every field stays null; additionalProperties is only created on the first call to
+	 * getAdditionalProperties().
 	 */
 	public Payment() {
 	}
@@ -35,7 +36,8 @@ public class Payment implements IDataObject {
 	 */
 	public Payment(String paymentId, String sourceAccountNumber, String destinationAccountNumber, Value sourceAmount, Value destinationAmount, ArrayList additionalProperties) {
 		// The list reference is stored as given, not copied, so later changes made by the caller
-		// show through i(). Null is accepted, and i() later replaces it with an empty list.
+		// show through getAdditionalProperties(). Null is accepted, and getAdditionalProperties()
+		// later replaces it with an empty list.
 		this.paymentId = paymentId;
 		this.sourceAccountNumber = sourceAccountNumber;
 		this.destinationAccountNumber = destinationAccountNumber;
@@ -82,7 +84,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field paymentId
 	 */
-	public final String a() {
+	public final String getPaymentId() {
 		return paymentId;
 	}
 
@@ -91,7 +93,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for paymentId
 	 */
-	public final void a(String value) {
+	public final void setPaymentId(String value) {
 		paymentId = value;
 	}
 
@@ -100,7 +102,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field sourceAccountNumber
 	 */
-	public final String b() {
+	public final String getSourceAccountNumber() {
 		return sourceAccountNumber;
 	}
 
@@ -109,7 +111,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for sourceAccountNumber
 	 */
-	public final void b(String value) {
+	public final void setSourceAccountNumber(String value) {
 		sourceAccountNumber = value;
 	}
 
@@ -118,7 +120,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field destinationAccountNumber
 	 */
-	public final String c() {
+	public final String getDestinationAccountNumber() {
 		return destinationAccountNumber;
 	}
 
@@ -127,7 +129,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for destinationAccountNumber
 	 */
-	public final void c(String value) {
+	public final void setDestinationAccountNumber(String value) {
 		destinationAccountNumber = value;
 	}
 
@@ -136,7 +138,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field sourceAmount
 	 */
-	public final Value d() {
+	public final Value getSourceAmount() {
 		return sourceAmount;
 	}
 
@@ -145,7 +147,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for sourceAmount
 	 */
-	public final void a(Value value) {
+	public final void setSourceAmount(Value value) {
 		sourceAmount = value;
 	}
 
@@ -154,7 +156,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field destinationAmount
 	 */
-	public final Value e() {
+	public final Value getDestinationAmount() {
 		return destinationAmount;
 	}
 
@@ -163,7 +165,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for destinationAmount
 	 */
-	public final void b(Value value) {
+	public final void setDestinationAmount(Value value) {
 		destinationAmount = value;
 	}
 
@@ -172,7 +174,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field date
 	 */
-	public final Calendar f() {
+	public final Calendar getDate() {
 		return date;
 	}
 
@@ -181,7 +183,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for date
 	 */
-	public final void a(Calendar value) {
+	public final void setDate(Calendar value) {
 		date = value;
 	}
 
@@ -190,7 +192,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field status
 	 */
-	public final String g() {
+	public final String getStatus() {
 		return status;
 	}
 
@@ -199,7 +201,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for status
 	 */
-	public final void d(String value) {
+	public final void setStatus(String value) {
 		status = value;
 	}
 
@@ -208,7 +210,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field statusDescription
 	 */
-	public final String h() {
+	public final String getStatusDescription() {
 		return statusDescription;
 	}
 
@@ -217,7 +219,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for statusDescription
 	 */
-	public final void e(String value) {
+	public final void setStatusDescription(String value) {
 		statusDescription = value;
 	}
 
@@ -226,7 +228,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @return DTO class field additionalProperties
 	 */
-	public final ArrayList i() {
+	public final ArrayList getAdditionalProperties() {
 		// The list is created lazily, so this getter never returns null. writeToParcel and
 		// toString rely on that to write a count of 0 for an unset list.
 		if (additionalProperties == null) {
@@ -240,7 +242,7 @@ public class Payment implements IDataObject {
 	 *
 	 * @param value assigned value for additionalProperties
 	 */
-	public final void a(ArrayList value) {
+	public final void setAdditionalProperties(ArrayList value) {
 		additionalProperties = value;
 	}
 
@@ -272,9 +274,9 @@ public class Payment implements IDataObject {
 		}
 		buffer.append(",\"status\":").append(status != null ? "\"" + status + "\"" : null);
 		buffer.append(",\"statusDescription\":").append(statusDescription != null ? "\"" + statusDescription + "\"" : null);
-		// Calling i() here creates an empty list if none was set, so toString can change the
-		// object's state.
-		buffer.append(",\"additionalProperties\":").append(i());
+		// Calling getAdditionalProperties() here creates an empty list if none was set, so
+		// toString can change the object's state.
+		buffer.append(",\"additionalProperties\":").append(getAdditionalProperties());
 		buffer.append("}");
 		return buffer.toString();
 	}
@@ -309,8 +311,8 @@ public class Payment implements IDataObject {
 		ParcelUtil.writeValue(parcel, statusDescription);
 		// The count must be written before the items, because the parcel constructor reads it to
 		// know how many Triplets follow.
-		ParcelUtil.writeValue(parcel, i().size());
-		for (Triplet item : (ArrayList<Triplet>)i()) {
+		ParcelUtil.writeValue(parcel, getAdditionalProperties().size());
+		for (Triplet item : (ArrayList<Triplet>)getAdditionalProperties()) {
 			ParcelUtil.writeValue(parcel, item);
 		}
 	}
@@ -331,34 +333,18 @@ public class Payment implements IDataObject {
 	private ArrayList additionalProperties;
 
 	// Names the screens use for the fields above.
-	public final String getPaymentId() { return a(); }
-	public final void setPaymentId(String value) { a(value); }
-	public final String getSourceAccountNumber() { return b(); }
-	public final String getSourceAccount() { return b(); }
-	public final void setSourceAccountNumber(String value) { b(value); }
-	public final void setSourceAccount(String value) { b(value); }
-	public final void setSenderAccount(String value) { b(value); }
-	public final String getDestinationAccountNumber() { return c(); }
-	public final String getDestinationAccount() { return c(); }
-	public final void setDestinationAccountNumber(String value) { c(value); }
-	public final void setDestinationAccount(String value) { c(value); }
-	public final void setRecipientAccount(String value) { c(value); }
-	public final Value getSourceAmount() { return d(); }
-	public final Value getAmount() { return d(); }
-	public final Value getValue() { return d(); }
-	public final void setSourceAmount(Value value) { a(value); }
-	public final void setAmount(Value value) { a(value); }
-	public final void setValue(Value value) { a(value); }
-	public final Value getDestinationAmount() { return e(); }
-	public final void setDestinationAmount(Value value) { b(value); }
-	public final void setOriginalAmount(Value value) { b(value); }
-	public final Calendar getDate() { return f(); }
-	public final void setDate(Calendar value) { a(value); }
-	public final String getStatus() { return g(); }
-	public final String getStatusDescription() { return h(); }
-	public final ArrayList getAdditionalProperties() { return i(); }
-	public final ArrayList getAttributes() { return i(); }
-	public final ArrayList getProperties() { return i(); }
-	public final ArrayList getParameters() { return i(); }
-	public final void setAdditionalProperties(ArrayList value) { a(value); }
+	public final String getSourceAccount() { return getSourceAccountNumber(); }
+	public final void setSourceAccount(String value) { setSourceAccountNumber(value); }
+	public final void setSenderAccount(String value) { setSourceAccountNumber(value); }
+	public final String getDestinationAccount() { return getDestinationAccountNumber(); }
+	public final void setDestinationAccount(String value) { setDestinationAccountNumber(value); }
+	public final void setRecipientAccount(String value) { setDestinationAccountNumber(value); }
+	public final Value getAmount() { return getSourceAmount(); }
+	public final Value getValue() { return getSourceAmount(); }
+	public final void setAmount(Value value) { setSourceAmount(value); }
+	public final void setValue(Value value) { setSourceAmount(value); }
+	public final void setOriginalAmount(Value value) { setDestinationAmount(value); }
+	public final ArrayList getAttributes() { return getAdditionalProperties(); }
+	public final ArrayList getProperties() { return getAdditionalProperties(); }
+	public final ArrayList getParameters() { return getAdditionalProperties(); }
 }
