@@ -90,15 +90,15 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
 
         // Moves to step 3 only when executionStatus is exactly "true". Any other value, or none,
         // keeps the user on this step.
-        if (BankingUtils.findTripletValue("executionStatus", response.a().i()) != null &&
-                BankingUtils.findTripletValue("executionStatus", response.a().i()).equals("true")) {
+        if (BankingUtils.findTripletValue("executionStatus", response.a().getAdditionalProperties()) != null &&
+                BankingUtils.findTripletValue("executionStatus", response.a().getAdditionalProperties()).equals("true")) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("paymentTemplate", template);
             bundle.putParcelable("paymentAccount", account);
             // Step 3 reads the source and the validated fee from these arguments, so the keys must
             // match what it looks up.
             bundle.putString("EXTRA_SOURCE", getSource());
-            bundle.putString("fee", BankingUtils.findTripletValue("fee", response.a().i()));
+            bundle.putString("fee", BankingUtils.findTripletValue("fee", response.a().getAdditionalProperties()));
 
             // Adding to the back stack lets Back return to this step with the entered values.
             getFragmentManager()

@@ -157,8 +157,8 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
             ActivityHome.setActive(true);
         }
 
-        if (BankingUtils.findTripletValue("executionStatus", setPaymentCas.a().i()) != null &&
-                BankingUtils.findTripletValue("executionStatus", setPaymentCas.a().i()).equals("true")) {
+        if (BankingUtils.findTripletValue("executionStatus", setPaymentCas.a().getAdditionalProperties()) != null &&
+                BankingUtils.findTripletValue("executionStatus", setPaymentCas.a().getAdditionalProperties()).equals("true")) {
             // On success the first message is shown twice: as status text and as a toast.
             if (setPaymentCas.b().size() > 0) {
                 Toast.makeText(getActivity().getApplicationContext(), (CharSequence) setPaymentCas.b().get(0), BankingUtils.mode).show();
@@ -167,7 +167,7 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
             // The refresh wait value must parse as a long, or Long.valueOf throws.
             if (getActivity() instanceof ActivityHome) {
                 ((ActivityHome) getActivity()).reloadAfterDelay(
-                        Long.valueOf(BankingUtils.findTripletValue(BankingUtils.refreshWaitTimeKey, setPaymentCas.a().i())));
+                        Long.valueOf(BankingUtils.findTripletValue(BankingUtils.refreshWaitTimeKey, setPaymentCas.a().getAdditionalProperties())));
             }
 
             parentCallbacks.reset();

@@ -215,7 +215,7 @@ public final class CarsServiceClient extends JsonRpcClient implements CarsServic
     }
 
     public final SetPaymentCas setPaymentCas_mac(PaymentCas paymentCas) throws ServiceException {
-        return (SetPaymentCas) invoke("setPaymentCas_mac", macValue(paymentCas.c(), paymentCas.d()), SetPaymentCas.class, null, "paymentCas", paymentCas);
+        return (SetPaymentCas) invoke("setPaymentCas_mac", macValue(paymentCas.getDestinationAccountNumber(), paymentCas.getSourceAmount()), SetPaymentCas.class, null, "paymentCas", paymentCas);
     }
 
     public final ArrayList getProducts(ArrayList filters, String sorter) throws ServiceException {

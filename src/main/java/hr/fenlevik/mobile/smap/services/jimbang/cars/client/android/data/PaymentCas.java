@@ -86,7 +86,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field paymentId
 	 */
-	public final String a() {
+	public final String getPaymentId() {
 		return paymentId;
 	}
 
@@ -95,7 +95,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for paymentId
 	 */
-	public final void a(String value) {
+	public final void setPaymentId(String value) {
 		paymentId = value;
 	}
 
@@ -104,7 +104,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field sourceAccountNumber
 	 */
-	public final String b() {
+	public final String getSourceAccountNumber() {
 		return sourceAccountNumber;
 	}
 
@@ -113,7 +113,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for sourceAccountNumber
 	 */
-	public final void b(String value) {
+	public final void setSourceAccountNumber(String value) {
 		sourceAccountNumber = value;
 	}
 
@@ -122,7 +122,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field destinationAccountNumber
 	 */
-	public final String c() {
+	public final String getDestinationAccountNumber() {
 		return destinationAccountNumber;
 	}
 
@@ -131,7 +131,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for destinationAccountNumber
 	 */
-	public final void c(String value) {
+	public final void setDestinationAccountNumber(String value) {
 		destinationAccountNumber = value;
 	}
 
@@ -140,7 +140,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field sourceAmount
 	 */
-	public final Value d() {
+	public final Value getSourceAmount() {
 		return sourceAmount;
 	}
 
@@ -149,7 +149,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for sourceAmount
 	 */
-	public final void a(Value value) {
+	public final void setSourceAmount(Value value) {
 		sourceAmount = value;
 	}
 
@@ -158,7 +158,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field destinationAmount
 	 */
-	public final Value e() {
+	public final Value getDestinationAmount() {
 		return destinationAmount;
 	}
 
@@ -167,7 +167,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for destinationAmount
 	 */
-	public final void b(Value value) {
+	public final void setDestinationAmount(Value value) {
 		destinationAmount = value;
 	}
 
@@ -176,7 +176,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field date
 	 */
-	public final Calendar f() {
+	public final Calendar getDate() {
 		return date;
 	}
 
@@ -185,7 +185,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for date
 	 */
-	public final void a(Calendar value) {
+	public final void setDate(Calendar value) {
 		date = value;
 	}
 
@@ -194,7 +194,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field status
 	 */
-	public final String g() {
+	public final String getStatus() {
 		return status;
 	}
 
@@ -203,7 +203,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for status
 	 */
-	public final void d(String value) {
+	public final void setStatus(String value) {
 		status = value;
 	}
 
@@ -212,7 +212,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field statusDescription
 	 */
-	public final String h() {
+	public final String getStatusDescription() {
 		return statusDescription;
 	}
 
@@ -221,7 +221,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for statusDescription
 	 */
-	public final void e(String value) {
+	public final void setStatusDescription(String value) {
 		statusDescription = value;
 	}
 
@@ -230,7 +230,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return DTO class field additionalProperties
 	 */
-	public final ArrayList i() {
+	public final ArrayList getAdditionalProperties() {
 		// The list is created lazily, so this getter never returns null. writeToParcel and
 		// toString rely on that for an unset list.
 		if (additionalProperties == null) {
@@ -244,7 +244,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value assigned value for additionalProperties
 	 */
-	public final void a(ArrayList value) {
+	public final void setAdditionalProperties(ArrayList value) {
 		additionalProperties = value;
 	}
 
@@ -253,7 +253,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @return field instruction
 	 */
-	public final Instruction j() {
+	public final Instruction getInstruction() {
 		return instruction;
 	}
 
@@ -262,7 +262,7 @@ public class PaymentCas implements IDataObject {
 	 *
 	 * @param value - assign value
 	 */
-	public final void a(Instruction value) {
+	public final void setInstruction(Instruction value) {
 		instruction = value;
 	}
 
@@ -292,9 +292,9 @@ public class PaymentCas implements IDataObject {
 		}
 		buffer.append(",\"status\":").append(status != null ? "\"" + status + "\"" : null);
 		buffer.append(",\"statusDescription\":").append(statusDescription != null ? "\"" + statusDescription + "\"" : null);
-		// Calling i() here creates an empty list if none was set, so toString can change the
-		// object's state.
-		buffer.append(",\"additionalProperties\":").append(i());
+		// Calling getAdditionalProperties() here creates an empty list if none was set, so
+		// toString can change the object's state.
+		buffer.append(",\"additionalProperties\":").append(getAdditionalProperties());
 		buffer.append(",\"instruction\":").append(instruction);
 		buffer.append("}");
 		return buffer.toString();
@@ -330,8 +330,8 @@ public class PaymentCas implements IDataObject {
 		ParcelUtil.writeValue(parcel, statusDescription);
 		// The count must be written before the items, because the parcel constructor reads it to
 		// know how many Triplets follow.
-		ParcelUtil.writeValue(parcel, i().size());
-		for (Triplet item : (ArrayList<Triplet>)i()) {
+		ParcelUtil.writeValue(parcel, getAdditionalProperties().size());
+		for (Triplet item : (ArrayList<Triplet>)getAdditionalProperties()) {
 			ParcelUtil.writeValue(parcel, item);
 		}
 		// Must stay after the list items so the parcel constructor reads it from the same
@@ -354,7 +354,4 @@ public class PaymentCas implements IDataObject {
 	private String statusDescription;
 	private ArrayList additionalProperties;
 	private Instruction instruction;
-
-	// Names the screens use for the fields above.
-	public final ArrayList getAdditionalProperties() { return i(); }
 }
