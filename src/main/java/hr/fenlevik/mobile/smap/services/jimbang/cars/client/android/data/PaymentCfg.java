@@ -84,7 +84,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field domesticFrmSrcAccTypeIds
 	 */
-	public final ArrayList a() {
+	public final ArrayList getDomesticFrmSrcAccTypeIds() {
 		// Getters create empty lists on demand and never return null. Only internalFrmRules has a
 		// setter, so the other lists are filled by changing the list a getter returns.
 		if (domesticFrmSrcAccTypeIds == null) {
@@ -98,7 +98,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field internalFrmSrcAccIds
 	 */
-	public final ArrayList b() {
+	public final ArrayList getInternalFrmSrcAccIds() {
 		if (internalFrmSrcAccIds == null) {
 			internalFrmSrcAccIds = new ArrayList();
 		}
@@ -110,7 +110,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field internalFrmDestAccIds
 	 */
-	public final ArrayList c() {
+	public final ArrayList getInternalFrmDestAccIds() {
 		if (internalFrmDestAccIds == null) {
 			internalFrmDestAccIds = new ArrayList();
 		}
@@ -122,7 +122,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field internalFrmRules
 	 */
-	public final ArrayList d() {
+	public final ArrayList getInternalFrmRules() {
 		if (internalFrmRules == null) {
 			internalFrmRules = new ArrayList();
 		}
@@ -134,7 +134,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @param value assigned value for internalFrmRules
 	 */
-	public final void a(ArrayList value) {
+	public final void setInternalFrmRules(ArrayList value) {
 		internalFrmRules = value;
 	}
 
@@ -143,7 +143,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field cardFrmDestCardTypeIds
 	 */
-	public final ArrayList e() {
+	public final ArrayList getCardFrmDestCardTypeIds() {
 		if (cardFrmDestCardTypeIds == null) {
 			cardFrmDestCardTypeIds = new ArrayList();
 		}
@@ -155,7 +155,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field exbFrmSrcAccTypeIds
 	 */
-	public final ArrayList f() {
+	public final ArrayList getExbFrmSrcAccTypeIds() {
 		if (exbFrmSrcAccTypeIds == null) {
 			exbFrmSrcAccTypeIds = new ArrayList();
 		}
@@ -167,7 +167,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field exbFrmDestAccTypeIds
 	 */
-	public final ArrayList g() {
+	public final ArrayList getExbFrmDestAccTypeIds() {
 		if (exbFrmDestAccTypeIds == null) {
 			exbFrmDestAccTypeIds = new ArrayList();
 		}
@@ -179,7 +179,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field exsFrmSrcAccTypeIds
 	 */
-	public final ArrayList h() {
+	public final ArrayList getExsFrmSrcAccTypeIds() {
 		if (exsFrmSrcAccTypeIds == null) {
 			exsFrmSrcAccTypeIds = new ArrayList();
 		}
@@ -191,7 +191,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field exsFrmDestAccTypeIds
 	 */
-	public final ArrayList i() {
+	public final ArrayList getExsFrmDestAccTypeIds() {
 		if (exsFrmDestAccTypeIds == null) {
 			exsFrmDestAccTypeIds = new ArrayList();
 		}
@@ -203,7 +203,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @return DTO class field minAmountForUrgent
 	 */
-	public final Float j() {
+	public final Float getMinAmountForUrgent() {
 		return minAmountForUrgent;
 	}
 
@@ -212,7 +212,7 @@ public class PaymentCfg implements IDataObject {
 	 *
 	 * @param value assigned value for minAmountForUrgent
 	 */
-	public final void a(Float value) {
+	public final void setMinAmountForUrgent(Float value) {
 		minAmountForUrgent = value;
 	}
 
@@ -227,15 +227,15 @@ public class PaymentCfg implements IDataObject {
 		buffer.append("{");
 		// toString goes through the getters, so any unset list is created as a side effect and
 		// printed as [].
-		buffer.append("\"domesticFrmSrcAccTypeIds\":").append(a());
-		buffer.append(",\"internalFrmSrcAccIds\":").append(b());
-		buffer.append(",\"internalFrmDestAccIds\":").append(c());
-		buffer.append(",\"internalFrmRules\":").append(d());
-		buffer.append(",\"cardFrmDestCardTypeIds\":").append(e());
-		buffer.append(",\"exbFrmSrcAccTypeIds\":").append(f());
-		buffer.append(",\"exbFrmDestAccTypeIds\":").append(g());
-		buffer.append(",\"exsFrmSrcAccTypeIds\":").append(h());
-		buffer.append(",\"exsFrmDestAccTypeIds\":").append(i());
+		buffer.append("\"domesticFrmSrcAccTypeIds\":").append(getDomesticFrmSrcAccTypeIds());
+		buffer.append(",\"internalFrmSrcAccIds\":").append(getInternalFrmSrcAccIds());
+		buffer.append(",\"internalFrmDestAccIds\":").append(getInternalFrmDestAccIds());
+		buffer.append(",\"internalFrmRules\":").append(getInternalFrmRules());
+		buffer.append(",\"cardFrmDestCardTypeIds\":").append(getCardFrmDestCardTypeIds());
+		buffer.append(",\"exbFrmSrcAccTypeIds\":").append(getExbFrmSrcAccTypeIds());
+		buffer.append(",\"exbFrmDestAccTypeIds\":").append(getExbFrmDestAccTypeIds());
+		buffer.append(",\"exsFrmSrcAccTypeIds\":").append(getExsFrmSrcAccTypeIds());
+		buffer.append(",\"exsFrmDestAccTypeIds\":").append(getExsFrmDestAccTypeIds());
 		buffer.append(",\"minAmountForUrgent\":");
 		if (minAmountForUrgent != null) {
 			// Prints eight fixed decimals with a dot separator regardless of device locale; 1.5f
@@ -272,26 +272,26 @@ public class PaymentCfg implements IDataObject {
 		// The write order must match the parcel constructor exactly. Each list is written as its
 		// size and then the list, internalFrmRules as its size and then its items, and
 		// minAmountForUrgent comes last.
-		ParcelUtil.writeValue(parcel, a().size());
-		parcel.writeList(a());
-		ParcelUtil.writeValue(parcel, b().size());
-		parcel.writeList(b());
-		ParcelUtil.writeValue(parcel, c().size());
-		parcel.writeList(c());
-		ParcelUtil.writeValue(parcel, d().size());
-		for (KeyValue item : (ArrayList<KeyValue>)d()) {
+		ParcelUtil.writeValue(parcel, getDomesticFrmSrcAccTypeIds().size());
+		parcel.writeList(getDomesticFrmSrcAccTypeIds());
+		ParcelUtil.writeValue(parcel, getInternalFrmSrcAccIds().size());
+		parcel.writeList(getInternalFrmSrcAccIds());
+		ParcelUtil.writeValue(parcel, getInternalFrmDestAccIds().size());
+		parcel.writeList(getInternalFrmDestAccIds());
+		ParcelUtil.writeValue(parcel, getInternalFrmRules().size());
+		for (KeyValue item : (ArrayList<KeyValue>)getInternalFrmRules()) {
 			ParcelUtil.writeValue(parcel, item);
 		}
-		ParcelUtil.writeValue(parcel, e().size());
-		parcel.writeList(e());
-		ParcelUtil.writeValue(parcel, f().size());
-		parcel.writeList(f());
-		ParcelUtil.writeValue(parcel, g().size());
-		parcel.writeList(g());
-		ParcelUtil.writeValue(parcel, h().size());
-		parcel.writeList(h());
-		ParcelUtil.writeValue(parcel, i().size());
-		parcel.writeList(i());
+		ParcelUtil.writeValue(parcel, getCardFrmDestCardTypeIds().size());
+		parcel.writeList(getCardFrmDestCardTypeIds());
+		ParcelUtil.writeValue(parcel, getExbFrmSrcAccTypeIds().size());
+		parcel.writeList(getExbFrmSrcAccTypeIds());
+		ParcelUtil.writeValue(parcel, getExbFrmDestAccTypeIds().size());
+		parcel.writeList(getExbFrmDestAccTypeIds());
+		ParcelUtil.writeValue(parcel, getExsFrmSrcAccTypeIds().size());
+		parcel.writeList(getExsFrmSrcAccTypeIds());
+		ParcelUtil.writeValue(parcel, getExsFrmDestAccTypeIds().size());
+		parcel.writeList(getExsFrmDestAccTypeIds());
 		ParcelUtil.writeValue(parcel, minAmountForUrgent);
 	}
 
@@ -312,42 +312,42 @@ public class PaymentCfg implements IDataObject {
 	private Float minAmountForUrgent;
 
 	// Names the screens use for the fields above.
-	public final Float getMinAmount() { return j(); }
-	public final Float getAmount() { return j(); }
-	public final Float getPaymentMinAmount() { return j(); }
-	public final ArrayList getPaymentMode() { return a(); }
-	public final ArrayList getPaymentRegion() { return b(); }
-	public final ArrayList getPaymentProvider() { return c(); }
-	public final ArrayList getPaymentFee() { return d(); }
-	public final ArrayList getPaymentMaxAmount() { return e(); }
-	public final ArrayList getPaymentCurrency() { return g(); }
-	public final ArrayList getBankCode() { return a(); }
-	public final ArrayList getMaxAmount() { return b(); }
-	public final ArrayList getCard() { return b(); }
-	public final ArrayList getReferenceModels() { return b(); }
-	public final ArrayList getFee() { return c(); }
-	public final ArrayList getReference() { return c(); }
-	public final ArrayList getCurrencies() { return c(); }
-	public final ArrayList getFeeType() { return d(); }
-	public final ArrayList getLimit() { return d(); }
-	public final ArrayList getPurposeCodes() { return d(); }
-	public final ArrayList getCountries() { return d(); }
-	public final ArrayList getMinFee() { return e(); }
-	public final ArrayList getDate() { return e(); }
-	public final ArrayList getBanks() { return e(); }
-	public final ArrayList getMaxFee() { return f(); }
-	public final ArrayList getMode() { return f(); }
-	public final ArrayList getNote() { return f(); }
-	public final ArrayList getPaymentLimits() { return f(); }
-	public final ArrayList getFeeCurrency() { return g(); }
-	public final ArrayList getOwner() { return g(); }
-	public final ArrayList getStatus() { return g(); }
-	public final ArrayList getCutOffTimes() { return g(); }
-	public final ArrayList getCurrency() { return h(); }
-	public final ArrayList isEnabled() { return h(); }
-	public final ArrayList getType() { return h(); }
-	public final ArrayList getPaymentTypes() { return h(); }
-	public final ArrayList getTimeout() { return i(); }
-	public final ArrayList getTemplate() { return i(); }
-	public final ArrayList getFlag() { return i(); }
+	public final Float getMinAmount() { return getMinAmountForUrgent(); }
+	public final Float getAmount() { return getMinAmountForUrgent(); }
+	public final Float getPaymentMinAmount() { return getMinAmountForUrgent(); }
+	public final ArrayList getPaymentMode() { return getDomesticFrmSrcAccTypeIds(); }
+	public final ArrayList getPaymentRegion() { return getInternalFrmSrcAccIds(); }
+	public final ArrayList getPaymentProvider() { return getInternalFrmDestAccIds(); }
+	public final ArrayList getPaymentFee() { return getInternalFrmRules(); }
+	public final ArrayList getPaymentMaxAmount() { return getCardFrmDestCardTypeIds(); }
+	public final ArrayList getPaymentCurrency() { return getExbFrmDestAccTypeIds(); }
+	public final ArrayList getBankCode() { return getDomesticFrmSrcAccTypeIds(); }
+	public final ArrayList getMaxAmount() { return getInternalFrmSrcAccIds(); }
+	public final ArrayList getCard() { return getInternalFrmSrcAccIds(); }
+	public final ArrayList getReferenceModels() { return getInternalFrmSrcAccIds(); }
+	public final ArrayList getFee() { return getInternalFrmDestAccIds(); }
+	public final ArrayList getReference() { return getInternalFrmDestAccIds(); }
+	public final ArrayList getCurrencies() { return getInternalFrmDestAccIds(); }
+	public final ArrayList getFeeType() { return getInternalFrmRules(); }
+	public final ArrayList getLimit() { return getInternalFrmRules(); }
+	public final ArrayList getPurposeCodes() { return getInternalFrmRules(); }
+	public final ArrayList getCountries() { return getInternalFrmRules(); }
+	public final ArrayList getMinFee() { return getCardFrmDestCardTypeIds(); }
+	public final ArrayList getDate() { return getCardFrmDestCardTypeIds(); }
+	public final ArrayList getBanks() { return getCardFrmDestCardTypeIds(); }
+	public final ArrayList getMaxFee() { return getExbFrmSrcAccTypeIds(); }
+	public final ArrayList getMode() { return getExbFrmSrcAccTypeIds(); }
+	public final ArrayList getNote() { return getExbFrmSrcAccTypeIds(); }
+	public final ArrayList getPaymentLimits() { return getExbFrmSrcAccTypeIds(); }
+	public final ArrayList getFeeCurrency() { return getExbFrmDestAccTypeIds(); }
+	public final ArrayList getOwner() { return getExbFrmDestAccTypeIds(); }
+	public final ArrayList getStatus() { return getExbFrmDestAccTypeIds(); }
+	public final ArrayList getCutOffTimes() { return getExbFrmDestAccTypeIds(); }
+	public final ArrayList getCurrency() { return getExsFrmSrcAccTypeIds(); }
+	public final ArrayList isEnabled() { return getExsFrmSrcAccTypeIds(); }
+	public final ArrayList getType() { return getExsFrmSrcAccTypeIds(); }
+	public final ArrayList getPaymentTypes() { return getExsFrmSrcAccTypeIds(); }
+	public final ArrayList getTimeout() { return getExsFrmDestAccTypeIds(); }
+	public final ArrayList getTemplate() { return getExsFrmDestAccTypeIds(); }
+	public final ArrayList getFlag() { return getExsFrmDestAccTypeIds(); }
 }
