@@ -58,7 +58,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @param value assigned value for savingsId
 	 */
-	public final void a(String value) {
+	public final void setSavingsId(String value) {
 		// Only settings and additionalProperties have getters. The other fields are set here or by
 		// the parcel constructor and are read back only by toString and writeToParcel.
 		savingsId = value;
@@ -69,7 +69,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @return DTO class field settings
 	 */
-	public final ArrayList a() {
+	public final ArrayList getSettings() {
 		// The list is created lazily so this getter never returns null; toString and writeToParcel
 		// rely on it.
 		if (settings == null) {
@@ -83,7 +83,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @param value assigned value for settings
 	 */
-	public final void a(ArrayList value) {
+	public final void setSettings(ArrayList value) {
 		settings = value;
 	}
 
@@ -92,7 +92,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @param value assigned value for currentBalance
 	 */
-	public final void a(Value value) {
+	public final void setCurrentBalance(Value value) {
 		currentBalance = value;
 	}
 
@@ -101,7 +101,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @param value assigned value for targetBalance
 	 */
-	public final void b(Value value) {
+	public final void setTargetBalance(Value value) {
 		targetBalance = value;
 	}
 
@@ -110,7 +110,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @param value assigned value for savingNumber
 	 */
-	public final void b(String value) {
+	public final void setSavingNumber(String value) {
 		savingNumber = value;
 	}
 
@@ -119,7 +119,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @param value assigned value for interestRate
 	 */
-	public final void a(Float value) {
+	public final void setInterestRate(Float value) {
 		interestRate = value;
 	}
 
@@ -128,7 +128,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @param value assigned value for typeId
 	 */
-	public final void a(Long value) {
+	public final void setTypeId(Long value) {
 		typeId = value;
 	}
 
@@ -137,7 +137,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @return DTO class field additionalProperties
 	 */
-	public final ArrayList b() {
+	public final ArrayList getAdditionalProperties() {
 		if (additionalProperties == null) {
 			additionalProperties = new ArrayList();
 		}
@@ -149,7 +149,7 @@ public class Saving implements IDataObject {
 	 *
 	 * @param value assigned value for additionalProperties
 	 */
-	public final void b(ArrayList value) {
+	public final void setAdditionalProperties(ArrayList value) {
 		additionalProperties = value;
 	}
 
@@ -163,7 +163,7 @@ public class Saving implements IDataObject {
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("{");
 		buffer.append("\"savingsId\":").append(savingsId != null ? "\"" + savingsId + "\"" : null);
-		buffer.append(",\"settings\":").append(a());
+		buffer.append(",\"settings\":").append(getSettings());
 		buffer.append(",\"currentBalance\":").append(currentBalance);
 		buffer.append(",\"targetBalance\":").append(targetBalance);
 		buffer.append(",\"savingNumber\":").append(savingNumber != null ? "\"" + savingNumber + "\"" : null);
@@ -177,7 +177,7 @@ public class Saving implements IDataObject {
 			buffer.append("null");
 		}
 		buffer.append(",\"typeId\":").append(typeId);
-		buffer.append(",\"additionalProperties\":").append(b());
+		buffer.append(",\"additionalProperties\":").append(getAdditionalProperties());
 		buffer.append("}");
 		return buffer.toString();
 	}
@@ -205,8 +205,8 @@ public class Saving implements IDataObject {
 		ParcelUtil.writeValue(parcel, savingsId);
 		// Each list's count is written before its items; the parcel constructor reads the count
 		// first to know how many elements follow.
-		ParcelUtil.writeValue(parcel, a().size());
-		for (KeyValue item : (ArrayList<KeyValue>)a()) {
+		ParcelUtil.writeValue(parcel, getSettings().size());
+		for (KeyValue item : (ArrayList<KeyValue>)getSettings()) {
 			ParcelUtil.writeValue(parcel, item);
 		}
 		ParcelUtil.writeValue(parcel, currentBalance);
@@ -214,8 +214,8 @@ public class Saving implements IDataObject {
 		ParcelUtil.writeValue(parcel, savingNumber);
 		ParcelUtil.writeValue(parcel, interestRate);
 		ParcelUtil.writeValue(parcel, typeId);
-		ParcelUtil.writeValue(parcel, b().size());
-		for (Triplet item : (ArrayList<Triplet>)b()) {
+		ParcelUtil.writeValue(parcel, getAdditionalProperties().size());
+		for (Triplet item : (ArrayList<Triplet>)getAdditionalProperties()) {
 			ParcelUtil.writeValue(parcel, item);
 		}
 	}
