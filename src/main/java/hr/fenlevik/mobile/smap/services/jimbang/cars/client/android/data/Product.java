@@ -42,7 +42,7 @@ public class Product implements IDataObject {
 	 *
 	 * @return DTO class field id
 	 */
-	public final Long a() {
+	public final Long getId() {
 		return id;
 	}
 
@@ -51,7 +51,7 @@ public class Product implements IDataObject {
 	 *
 	 * @param value assigned value for id
 	 */
-	public final void a(Long value) {
+	public final void setId(Long value) {
 		id = value;
 	}
 
@@ -60,7 +60,7 @@ public class Product implements IDataObject {
 	 *
 	 * @return DTO class field name
 	 */
-	public final String b() {
+	public final String getName() {
 		return name;
 	}
 
@@ -69,7 +69,7 @@ public class Product implements IDataObject {
 	 *
 	 * @param value assigned value for name
 	 */
-	public final void a(String value) {
+	public final void setName(String value) {
 		name = value;
 	}
 
@@ -78,7 +78,7 @@ public class Product implements IDataObject {
 	 *
 	 * @return DTO class field additionalProperties
 	 */
-	public final ArrayList c() {
+	public final ArrayList getAdditionalProperties() {
 		// The list is created lazily, so this getter never returns null and writeToParcel writes a
 		// count of 0 for an unset list.
 		if (additionalProperties == null) {
@@ -92,7 +92,7 @@ public class Product implements IDataObject {
 	 *
 	 * @param value assigned value for additionalProperties
 	 */
-	public final void a(ArrayList value) {
+	public final void setAdditionalProperties(ArrayList value) {
 		additionalProperties = value;
 	}
 
@@ -108,7 +108,7 @@ public class Product implements IDataObject {
 		// A null id prints as the bare word null.
 		buffer.append("\"id\":").append(id);
 		buffer.append(",\"name\":").append(name != null ? "\"" + name + "\"" : null);
-		buffer.append(",\"additionalProperties\":").append(c());
+		buffer.append(",\"additionalProperties\":").append(getAdditionalProperties());
 		buffer.append("}");
 		return buffer.toString();
 	}
@@ -137,8 +137,8 @@ public class Product implements IDataObject {
 		ParcelUtil.writeValue(parcel, name);
 		// The count must come before the items so the parcel constructor knows how many Triplets
 		// to read.
-		ParcelUtil.writeValue(parcel, c().size());
-		for (Triplet item : (ArrayList<Triplet>)c()) {
+		ParcelUtil.writeValue(parcel, getAdditionalProperties().size());
+		for (Triplet item : (ArrayList<Triplet>)getAdditionalProperties()) {
 			ParcelUtil.writeValue(parcel, item);
 		}
 	}
@@ -151,9 +151,4 @@ public class Product implements IDataObject {
 	private Long id;
 	private String name;
 	private ArrayList additionalProperties;
-
-	// Names the screens use for the fields above.
-	public final Long getId() { return a(); }
-	public final String getName() { return b(); }
-	public final ArrayList getAdditionalProperties() { return c(); }
 }
