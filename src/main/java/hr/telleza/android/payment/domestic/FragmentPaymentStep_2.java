@@ -329,8 +329,8 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
             datePicker.setDate(template.c().getDate().getTime());
         }
         // A negative stored amount leaves the amount field at its default.
-        if (template.c().getSourceAmount() != null && template.c().getSourceAmount().b() >= 0) {
-            amountEdit.setValue(((Value)template.c().getSourceAmount()).b());
+        if (template.c().getSourceAmount() != null && template.c().getSourceAmount().getAmount() >= 0) {
+            amountEdit.setValue(((Value)template.c().getSourceAmount()).getAmount());
         }
         urgentCheckBox.setChecked(BankingUtils.findTripletValue("urgency", template.c().getAdditionalProperties()).equalsIgnoreCase("true"));
         referenceNumberEdit.setText(BankingUtils.findTripletValue("senderReferenceNumber", template.c().getAdditionalProperties()));
@@ -349,7 +349,7 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
         }
 
         // The currency always comes from the account's first balance entry.
-        amountEdit.setCurrency(((Value) account.getBalance().get(0)).a());
+        amountEdit.setCurrency(((Value) account.getBalance().get(0)).getCurrencyCode());
 
         /**
          * purpose code, model, reference number and date are locked when paying from qr

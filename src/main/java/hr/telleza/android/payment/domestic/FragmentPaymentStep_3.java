@@ -337,7 +337,7 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
         ((TextView)view.findViewById(R.id.text_account_number)).setText(template.c().getSourceAccountNumber());
         ((TextView)view.findViewById(R.id.text_date_payment)).setText(getString(R.string.payment_on) +" "+BankingUtils.formatDate(template.c().getDate()));
 
-        String amount = BankingUtils.formatAmount(template.c().getDestinationAmount().b());
+        String amount = BankingUtils.formatAmount(template.c().getDestinationAmount().getAmount());
         ((TextView)view.findViewById(R.id.text_pay_amount)).setText(amount + " "+ BankingUtils.findTripletValue("transactionCurrency", template.c().getAdditionalProperties()));
         ((TextView)(view.findViewById(R.id.text_payment_fee))).setText(getResources().getString(R.string.payment_fee) + " "+ getArguments().getString("fee") + " RSD");
         ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.c().getAdditionalProperties()));

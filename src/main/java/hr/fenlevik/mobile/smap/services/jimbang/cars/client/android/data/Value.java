@@ -85,8 +85,6 @@ public class Value
   }
 
   // Names the screens use for the fields above.
-  public final String a() { return this.currencyCode; }
-  public final Long b() { return this.amount; }
   public final String getCurrency() { return this.currencyCode; }
   public final void setCurrency(String value) { this.currencyCode = value; }
   public final Long getValue() { return this.amount; }
