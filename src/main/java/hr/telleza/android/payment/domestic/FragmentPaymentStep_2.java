@@ -84,21 +84,21 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
     @Override
     public final void onResult(SetPaymentCas response) {
         // The first server message is shown whether or not validation passed.
-        if (response.b().size() > 0) {
-            Toast.makeText(getActivity().getApplicationContext(), (CharSequence) response.b().get(0), BankingUtils.mode).show();
+        if (response.getMessages().size() > 0) {
+            Toast.makeText(getActivity().getApplicationContext(), (CharSequence) response.getMessages().get(0), BankingUtils.mode).show();
         }
 
         // Moves to step 3 only when executionStatus is exactly "true". Any other value, or none,
         // keeps the user on this step.
-        if (BankingUtils.findTripletValue("executionStatus", response.a().getAdditionalProperties()) != null &&
-                BankingUtils.findTripletValue("executionStatus", response.a().getAdditionalProperties()).equals("true")) {
+        if (BankingUtils.findTripletValue("executionStatus", response.getValidatedPayment().getAdditionalProperties()) != null &&
+                BankingUtils.findTripletValue("executionStatus", response.getValidatedPayment().getAdditionalProperties()).equals("true")) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("paymentTemplate", template);
             bundle.putParcelable("paymentAccount", account);
             // Step 3 reads the source and the validated fee from these arguments, so the keys must
             // match what it looks up.
             bundle.putString("EXTRA_SOURCE", getSource());
-            bundle.putString("fee", BankingUtils.findTripletValue("fee", response.a().getAdditionalProperties()));
+            bundle.putString("fee", BankingUtils.findTripletValue("fee", response.getValidatedPayment().getAdditionalProperties()));
 
             // Adding to the back stack lets Back return to this step with the entered values.
             getFragmentManager()

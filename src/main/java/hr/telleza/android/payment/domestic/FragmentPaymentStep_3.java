@@ -152,22 +152,22 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
     public final void onResult3(SetPaymentCas setPaymentCas) {
         // Any result, success or failure, cancels a pending logout.
         logoutPending = false;
-        if (setPaymentCas.b().size() > 0) {
-            statusText.setText((CharSequence) setPaymentCas.b().get(0));
+        if (setPaymentCas.getMessages().size() > 0) {
+            statusText.setText((CharSequence) setPaymentCas.getMessages().get(0));
             ActivityHome.setActive(true);
         }
 
-        if (BankingUtils.findTripletValue("executionStatus", setPaymentCas.a().getAdditionalProperties()) != null &&
-                BankingUtils.findTripletValue("executionStatus", setPaymentCas.a().getAdditionalProperties()).equals("true")) {
+        if (BankingUtils.findTripletValue("executionStatus", setPaymentCas.getValidatedPayment().getAdditionalProperties()) != null &&
+                BankingUtils.findTripletValue("executionStatus", setPaymentCas.getValidatedPayment().getAdditionalProperties()).equals("true")) {
             // On success the first message is shown twice: as status text and as a toast.
-            if (setPaymentCas.b().size() > 0) {
-                Toast.makeText(getActivity().getApplicationContext(), (CharSequence) setPaymentCas.b().get(0), BankingUtils.mode).show();
+            if (setPaymentCas.getMessages().size() > 0) {
+                Toast.makeText(getActivity().getApplicationContext(), (CharSequence) setPaymentCas.getMessages().get(0), BankingUtils.mode).show();
             }
 
             // The refresh wait value must parse as a long, or Long.valueOf throws.
             if (getActivity() instanceof ActivityHome) {
                 ((ActivityHome) getActivity()).reloadAfterDelay(
-                        Long.valueOf(BankingUtils.findTripletValue(BankingUtils.refreshWaitTimeKey, setPaymentCas.a().getAdditionalProperties())));
+                        Long.valueOf(BankingUtils.findTripletValue(BankingUtils.refreshWaitTimeKey, setPaymentCas.getValidatedPayment().getAdditionalProperties())));
             }
 
             parentCallbacks.reset();
@@ -191,8 +191,8 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
         } else {
             // On failure the payment footer stays visible, so the user can try again.
             payButton.setEnabled(true);
-            if (setPaymentCas.b().size() > 0) {
-                showAlert((String) setPaymentCas.b().get(0));
+            if (setPaymentCas.getMessages().size() > 0) {
+                showAlert((String) setPaymentCas.getMessages().get(0));
             }
         }
     }

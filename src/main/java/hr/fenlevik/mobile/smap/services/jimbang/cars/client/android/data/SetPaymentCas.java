@@ -89,8 +89,6 @@ public class SetPaymentCas
   }
 
   // Names the screens use for the fields above.
-  public final PaymentCas a() { return this.validatedPayment; }
   public final PaymentCas getPaymentCas() { return this.validatedPayment; }
-  public final ArrayList b() { return getMessages(); }
   public final ArrayList<String> getStatusMessages() { return getMessages(); }
 }
