@@ -178,9 +178,9 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
             } else if (referenceNumberEdit.getText().length() > 24 && !isQrSource()) {
                 Toast.makeText(getActivity(), R.string.payment_limit_reference_number, BankingUtils.mode).show();
             } else {
-                template.c().setSourceAmount(new Value(amountEdit.getCurrency(), Long.valueOf(amountEdit.getValue())));
-                template.c().setDestinationAmount(template.c().getSourceAmount());
-                template.c().setDate(enteredDate);
+                template.getPayment().setSourceAmount(new Value(amountEdit.getCurrency(), Long.valueOf(amountEdit.getValue())));
+                template.getPayment().setDestinationAmount(template.getPayment().getSourceAmount());
+                template.getPayment().setDate(enteredDate);
 
                 String senderModel = modelEdit.getText().toString();
                 // An empty or single-space model is sent as "0". onCreateView turns "0" back into
@@ -192,27 +192,27 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
                 // A position past the purpose codes can only be the appended template code, so
                 // that code is read from extraPurposeItems.
                 if (purposeSpinner.getSelectedItemPosition() >= AppState.getInstance().getPurposeCodes().size()) {
-                    BankingUtils.putTriplet("purposeCode", (String)extraPurposeItems.get(purposeSpinner.getSelectedItemPosition()), template.c().getAdditionalProperties());
+                    BankingUtils.putTriplet("purposeCode", (String)extraPurposeItems.get(purposeSpinner.getSelectedItemPosition()), template.getPayment().getAdditionalProperties());
                 } else {
-                    BankingUtils.putTriplet("purposeCode", ((KeyValue) AppState.getInstance().getPurposeCodes().get(purposeSpinner.getSelectedItemPosition())).getKey(), template.c().getAdditionalProperties());
+                    BankingUtils.putTriplet("purposeCode", ((KeyValue) AppState.getInstance().getPurposeCodes().get(purposeSpinner.getSelectedItemPosition())).getKey(), template.getPayment().getAdditionalProperties());
                 }
 
                 // The same text is stored as both purpose and description. On load, purpose is
                 // read first and description is the fallback.
-                BankingUtils.putTriplet("purpose", purposeEdit.getText().toString(), template.c().getAdditionalProperties());
-                BankingUtils.putTriplet("description", purposeEdit.getText().toString(), template.c().getAdditionalProperties());
-                BankingUtils.putTriplet("senderModel", senderModel, template.c().getAdditionalProperties());
-                BankingUtils.putTriplet("senderReferenceNumber", referenceNumberEdit.getText().toString(), template.c().getAdditionalProperties());
+                BankingUtils.putTriplet("purpose", purposeEdit.getText().toString(), template.getPayment().getAdditionalProperties());
+                BankingUtils.putTriplet("description", purposeEdit.getText().toString(), template.getPayment().getAdditionalProperties());
+                BankingUtils.putTriplet("senderModel", senderModel, template.getPayment().getAdditionalProperties());
+                BankingUtils.putTriplet("senderReferenceNumber", referenceNumberEdit.getText().toString(), template.getPayment().getAdditionalProperties());
                 // paymentStep and paymentType are both sent as "1" from this step.
-                BankingUtils.putTriplet("paymentType", "" + 1, template.c().getAdditionalProperties());
-                BankingUtils.putTriplet("srcAccType", String.valueOf(account.getAccountTypeId()), template.c().getAdditionalProperties());
-                BankingUtils.putTriplet("paymentStep", "" + 1, template.c().getAdditionalProperties());
-                BankingUtils.putTriplet("urgency", String.valueOf(urgentCheckBox.isChecked()),  template.c().getAdditionalProperties());
+                BankingUtils.putTriplet("paymentType", "" + 1, template.getPayment().getAdditionalProperties());
+                BankingUtils.putTriplet("srcAccType", String.valueOf(account.getAccountTypeId()), template.getPayment().getAdditionalProperties());
+                BankingUtils.putTriplet("paymentStep", "" + 1, template.getPayment().getAdditionalProperties());
+                BankingUtils.putTriplet("urgency", String.valueOf(urgentCheckBox.isChecked()),  template.getPayment().getAdditionalProperties());
 
                 ValidatePaymentCasExecutor executor = new ValidatePaymentCasExecutor();
-                // The executor sends the parent's conversion of template.c(), so all triplets have
-                // to be written above this line.
-                executor.setPaymentCas(((FragmentPayment) getParentFragment()).toPaymentCas(template.c()));
+                // The executor sends the parent's conversion of template.getPayment(), so all
+                // triplets have to be written above this line.
+                executor.setPaymentCas(((FragmentPayment) getParentFragment()).toPaymentCas(template.getPayment()));
                 // The handler keys name this fragment's tag; onResult and the error handler here
                 // receive the outcome.
                 executor.getArguments().putString(CustomBaseExecutor.getResultHandlerKey(), getTag());
@@ -280,12 +280,12 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
 
         // A blank or single-space purpose code in the template counts as none, and "289" is then
         // looked up instead.
-        if (BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()) != null &&
-                !BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()).equals("") &&
-                        !BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()).equals(" ")) {
+        if (BankingUtils.findTripletValue("purposeCode", template.getPayment().getAdditionalProperties()) != null &&
+                !BankingUtils.findTripletValue("purposeCode", template.getPayment().getAdditionalProperties()).equals("") &&
+                        !BankingUtils.findTripletValue("purposeCode", template.getPayment().getAdditionalProperties()).equals(" ")) {
             for (int i=0;i<purposeLabels.size();i++) {
                 // The code is compared with each entry's key, and the first exact match is selected.
-                if (((KeyValue) AppState.getInstance().getPurposeCodes().get(i)).getKey().equals(BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()))) {
+                if (((KeyValue) AppState.getInstance().getPurposeCodes().get(i)).getKey().equals(BankingUtils.findTripletValue("purposeCode", template.getPayment().getAdditionalProperties()))) {
                     purposeCodeMatched = true;
                     purposeSpinner.setSelection(i, true);
                     purposeEdit.setText(((KeyValue) AppState.getInstance().getPurposeCodes().get(i)).getValue());
@@ -304,12 +304,12 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
 
         // Priority for the purpose text is the template purpose, then its description, then the
         // value of the selected code.
-        if (BankingUtils.findTripletValue("purpose", template.c().getAdditionalProperties()) != null &&
-                !BankingUtils.findTripletValue("purpose", template.c().getAdditionalProperties()).equalsIgnoreCase("")) {
-            purposeEdit.setText(BankingUtils.findTripletValue("purpose", template.c().getAdditionalProperties()));
-        } else if (BankingUtils.findTripletValue("description", template.c().getAdditionalProperties()) != null &&
-                        !BankingUtils.findTripletValue("description", template.c().getAdditionalProperties()).equalsIgnoreCase("")) {
-            purposeEdit.setText(BankingUtils.findTripletValue("description", template.c().getAdditionalProperties()));
+        if (BankingUtils.findTripletValue("purpose", template.getPayment().getAdditionalProperties()) != null &&
+                !BankingUtils.findTripletValue("purpose", template.getPayment().getAdditionalProperties()).equalsIgnoreCase("")) {
+            purposeEdit.setText(BankingUtils.findTripletValue("purpose", template.getPayment().getAdditionalProperties()));
+        } else if (BankingUtils.findTripletValue("description", template.getPayment().getAdditionalProperties()) != null &&
+                        !BankingUtils.findTripletValue("description", template.getPayment().getAdditionalProperties()).equalsIgnoreCase("")) {
+            purposeEdit.setText(BankingUtils.findTripletValue("description", template.getPayment().getAdditionalProperties()));
         } else if (purposeEdit.getText().toString().equals("") && purposeCodeMatched) {
             purposeEdit.setText(((KeyValue) AppState.getInstance().getPurposeCodes().get(purposeSpinner.getSelectedItemPosition())).getValue());
         }
@@ -319,29 +319,29 @@ public class FragmentPaymentStep_2 extends Fragment implements View.OnClickListe
             // The extra list repeats every label and then adds the template code, so that code
             // sits at index purposeLabels.size().
             extraPurposeItems.addAll(purposeLabels);
-            extraPurposeItems.add(BankingUtils.findTripletValue("purposeCode", template.c().getAdditionalProperties()));
+            extraPurposeItems.add(BankingUtils.findTripletValue("purposeCode", template.getPayment().getAdditionalProperties()));
             adapter.clear();
             adapter.addAll(extraPurposeItems);
             purposeSpinner.setSelection(purposeLabels.size());
         }
 
-        if (template.c().getDate() != null) {
-            datePicker.setDate(template.c().getDate().getTime());
+        if (template.getPayment().getDate() != null) {
+            datePicker.setDate(template.getPayment().getDate().getTime());
         }
         // A negative stored amount leaves the amount field at its default.
-        if (template.c().getSourceAmount() != null && template.c().getSourceAmount().getAmount() >= 0) {
-            amountEdit.setValue(((Value)template.c().getSourceAmount()).getAmount());
+        if (template.getPayment().getSourceAmount() != null && template.getPayment().getSourceAmount().getAmount() >= 0) {
+            amountEdit.setValue(((Value)template.getPayment().getSourceAmount()).getAmount());
         }
-        urgentCheckBox.setChecked(BankingUtils.findTripletValue("urgency", template.c().getAdditionalProperties()).equalsIgnoreCase("true"));
-        referenceNumberEdit.setText(BankingUtils.findTripletValue("senderReferenceNumber", template.c().getAdditionalProperties()));
+        urgentCheckBox.setChecked(BankingUtils.findTripletValue("urgency", template.getPayment().getAdditionalProperties()).equalsIgnoreCase("true"));
+        referenceNumberEdit.setText(BankingUtils.findTripletValue("senderReferenceNumber", template.getPayment().getAdditionalProperties()));
 
         boolean searchMode = ((FragmentPayment) getParentFragment()).isSearchMode();
         ((TextView)view.findViewById(R.id.text_account_name)).setText(BankingUtils.getAccountTypeName(account, AppState.getInstance().getAccountsResponse()));
-        ((TextView)view.findViewById(R.id.text_account_number)).setText(template.c().getSourceAccountNumber());
-        ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.c().getAdditionalProperties()));
-        ((TextView)view.findViewById(R.id.text_destination_account_number)).setText(searchMode ? "" : template.c().getDestinationAccountNumber());
+        ((TextView)view.findViewById(R.id.text_account_number)).setText(template.getPayment().getSourceAccountNumber());
+        ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.getPayment().getAdditionalProperties()));
+        ((TextView)view.findViewById(R.id.text_destination_account_number)).setText(searchMode ? "" : template.getPayment().getDestinationAccountNumber());
 
-        String senderModel = BankingUtils.findTripletValue("senderModel", template.c().getAdditionalProperties());
+        String senderModel = BankingUtils.findTripletValue("senderModel", template.getPayment().getAdditionalProperties());
         if (senderModel.equals("0")) {
             modelEdit.setText("");
         } else {

@@ -98,7 +98,7 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
         app.replaceSession(token, false);
 
         SetPaymentCas_macExecutor executor = new SetPaymentCas_macExecutor();
-        executor.setPaymentCas(((FragmentPayment) getParentFragment()).toPaymentCas(template.c()));
+        executor.setPaymentCas(((FragmentPayment) getParentFragment()).toPaymentCas(template.getPayment()));
         executor.getArguments().putString(CustomBaseExecutor.getResultHandlerKey(), getTag());
         executor.getArguments().putString(CustomBaseExecutor.getErrorHandlerKey(), getTag());
         executor.showIn(getChildFragmentManager());
@@ -334,17 +334,17 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
         statusText = (TextView) view.findViewById(R.id.text_status);
 
         ((TextView)view.findViewById(R.id.text_domestic_account)).setText(BankingUtils.getAccountTypeName(account, AppState.getInstance().getAccountsResponse()));
-        ((TextView)view.findViewById(R.id.text_account_number)).setText(template.c().getSourceAccountNumber());
-        ((TextView)view.findViewById(R.id.text_date_payment)).setText(getString(R.string.payment_on) +" "+BankingUtils.formatDate(template.c().getDate()));
+        ((TextView)view.findViewById(R.id.text_account_number)).setText(template.getPayment().getSourceAccountNumber());
+        ((TextView)view.findViewById(R.id.text_date_payment)).setText(getString(R.string.payment_on) +" "+BankingUtils.formatDate(template.getPayment().getDate()));
 
-        String amount = BankingUtils.formatAmount(template.c().getDestinationAmount().getAmount());
-        ((TextView)view.findViewById(R.id.text_pay_amount)).setText(amount + " "+ BankingUtils.findTripletValue("transactionCurrency", template.c().getAdditionalProperties()));
+        String amount = BankingUtils.formatAmount(template.getPayment().getDestinationAmount().getAmount());
+        ((TextView)view.findViewById(R.id.text_pay_amount)).setText(amount + " "+ BankingUtils.findTripletValue("transactionCurrency", template.getPayment().getAdditionalProperties()));
         ((TextView)(view.findViewById(R.id.text_payment_fee))).setText(getResources().getString(R.string.payment_fee) + " "+ getArguments().getString("fee") + " RSD");
-        ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.c().getAdditionalProperties()));
-        ((TextView)view.findViewById(R.id.text_destination_account_number)).setText(isPrepaymentSource() ? "" : template.c().getDestinationAccountNumber());
-        String code = BankingUtils.findTripletValue("purpose", template.c().getAdditionalProperties());
+        ((TextView)view.findViewById(R.id.text_destination_account_name)).setText(BankingUtils.findTripletValue("recipientName", template.getPayment().getAdditionalProperties()));
+        ((TextView)view.findViewById(R.id.text_destination_account_number)).setText(isPrepaymentSource() ? "" : template.getPayment().getDestinationAccountNumber());
+        String code = BankingUtils.findTripletValue("purpose", template.getPayment().getAdditionalProperties());
         ((TextView)(view.findViewById(R.id.text_code_purpose))).setText(code);
-        ((TextView)(view.findViewById(R.id.text_model_reference_number))).setText(BankingUtils.findTripletValue("senderReferenceNumber", template.c().getAdditionalProperties()));
+        ((TextView)(view.findViewById(R.id.text_model_reference_number))).setText(BankingUtils.findTripletValue("senderReferenceNumber", template.getPayment().getAdditionalProperties()));
 
         statusLayout = (LinearLayout)view.findViewById(R.id.img_status);
         statusLayout.setVisibility(View.GONE);

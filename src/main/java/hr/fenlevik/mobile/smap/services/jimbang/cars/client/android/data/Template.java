@@ -116,7 +116,6 @@ public class Template
   }
 
   // Names the screens use for the fields above.
-  public final Payment c() { return this.payment; }
   public final String getId() { return this.templateId; }
   public final void setId(String value) { this.templateId = value; }
   public final String getName() { return this.templateName; }
