@@ -41,7 +41,7 @@ public abstract class BaseExecutor extends DialogFragment implements LoaderManag
             // cast.
             ExecutorLoader loader = (ExecutorLoader) BaseExecutor.this.onCreateLoader(id, args);
             if (prehandleResult) {
-                loader.setLoaderArgs((LoaderArgs) findTarget(null, LoaderArgs.class));
+                loader.setLoaderArgs(findTarget(null, LoaderArgs.class));
             }
             return loader;
         }

@@ -21,7 +21,7 @@ final class DeliveryRunnable implements Runnable {
                 // If handleError returns false, the error goes to an ErrorListener found by
                 // findTarget. When none is found, nothing is notified.
                 if (!executor.handleError(error)) {
-                    BaseExecutor.ErrorListener errorListener = (BaseExecutor.ErrorListener)executor.findTarget(null, BaseExecutor.ErrorListener.class);
+                    BaseExecutor.ErrorListener errorListener = executor.findTarget(null, BaseExecutor.ErrorListener.class);
                     if (errorListener != null) {
                         errorListener.notifyError(error);
                     }

@@ -41,7 +41,7 @@ public class ChangeUserPropsExecutor extends BaseExecutor {
     protected final void handleResult(Object result) {
         // The handler is looked up once and then cached. Until one is found, results are dropped.
         if (resultHandler == null) {
-            resultHandler = (ChangeUserPropsResultHandler) findTarget("resultHanlder", ChangeUserPropsResultHandler.class);
+            resultHandler = findTarget("resultHanlder", ChangeUserPropsResultHandler.class);
         }
         if (resultHandler != null) {
             resultHandler.onSuccess();
@@ -51,7 +51,7 @@ public class ChangeUserPropsExecutor extends BaseExecutor {
     @Override
     protected final boolean handleError(ServiceException e) {
         if (errorHandler == null) {
-            errorHandler = (ChangeUserPropsErrorHandler) findTarget("errorHandler", ChangeUserPropsErrorHandler.class);
+            errorHandler = findTarget("errorHandler", ChangeUserPropsErrorHandler.class);
         }
         if(errorHandler!=null) {
             errorHandler.onError();

@@ -39,7 +39,7 @@ public class DeleteMessagesExecutor extends BaseExecutor {
         if (resultHandler == null) {
             // The "resultHanlder" key must match, exactly as written here, the argument key the
             // target name was stored under.
-            resultHandler = (DeleteMessagesResultHandler) findTarget("resultHanlder", DeleteMessagesResultHandler.class);
+            resultHandler = findTarget("resultHanlder", DeleteMessagesResultHandler.class);
         }
         if (resultHandler != null) {
             resultHandler.onSuccess2();
@@ -49,7 +49,7 @@ public class DeleteMessagesExecutor extends BaseExecutor {
     @Override
     protected final boolean handleError(ServiceException e) {
         if (errorHandler == null) {
-            errorHandler = (DeleteMessagesErrorHandler) findTarget("errorHandler", DeleteMessagesErrorHandler.class);
+            errorHandler = findTarget("errorHandler", DeleteMessagesErrorHandler.class);
         }
         // Always false. No method of the error handler is called.
         return false;

@@ -48,7 +48,7 @@ public class GetMessageCountExecutor extends BaseExecutor {
         // results. A null count is passed through to onCount.
         Long count = (Long) result;
         if (resultHandler == null) {
-            resultHandler = (GetMessageCountResultHandler) findTarget("resultHanlder", GetMessageCountResultHandler.class);
+            resultHandler = findTarget("resultHanlder", GetMessageCountResultHandler.class);
         }
         if (resultHandler != null) {
             resultHandler.onCount(count);
@@ -58,7 +58,7 @@ public class GetMessageCountExecutor extends BaseExecutor {
     @Override
     protected final boolean handleError(ServiceException e) {
         if (errorHandler == null) {
-            errorHandler = (GetMessageCountErrorHandler) findTarget("errorHandler", GetMessageCountErrorHandler.class);
+            errorHandler = findTarget("errorHandler", GetMessageCountErrorHandler.class);
         }
         // Always false. No method of the error handler is called.
         return false;

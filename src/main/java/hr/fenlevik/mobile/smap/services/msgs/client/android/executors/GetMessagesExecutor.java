@@ -29,7 +29,7 @@ public class GetMessagesExecutor extends BaseExecutor {
         // Once a handler is found it is cached, so later changes to the stored name have no
         // effect.
         if (resultHandler == null) {
-            resultHandler = (GetMessagesResultHandler) findTarget("resultHanlder", GetMessagesResultHandler.class);
+            resultHandler = findTarget("resultHanlder", GetMessagesResultHandler.class);
         }
         if (resultHandler != null) {
             resultHandler.onMessages(messages);
@@ -39,7 +39,7 @@ public class GetMessagesExecutor extends BaseExecutor {
     @Override
     protected final boolean handleError(ServiceException e) {
         if (errorHandler == null) {
-            errorHandler = (GetMessagesErrorHandler) findTarget("errorHandler", GetMessagesErrorHandler.class);
+            errorHandler = findTarget("errorHandler", GetMessagesErrorHandler.class);
         }
         return false;
     }

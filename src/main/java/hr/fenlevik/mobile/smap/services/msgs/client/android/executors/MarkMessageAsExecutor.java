@@ -32,7 +32,7 @@ public class MarkMessageAsExecutor extends BaseExecutor {
     @Override
     protected final void handleResult(Object result) {
         if (resultHandler == null) {
-            resultHandler = (MarkMessageAsResultHandler) findTarget("resultHanlder", MarkMessageAsResultHandler.class);
+            resultHandler = findTarget("resultHanlder", MarkMessageAsResultHandler.class);
         }
         if (resultHandler != null) {
             resultHandler.onError();
@@ -42,7 +42,7 @@ public class MarkMessageAsExecutor extends BaseExecutor {
     @Override
     protected final boolean handleError(ServiceException e) {
         if (errorHandler == null) {
-            errorHandler = (MarkMessageAsErrorHandler) findTarget("errorHandler", MarkMessageAsErrorHandler.class);
+            errorHandler = findTarget("errorHandler", MarkMessageAsErrorHandler.class);
         }
         // Always false, whatever the service error.
         return false;

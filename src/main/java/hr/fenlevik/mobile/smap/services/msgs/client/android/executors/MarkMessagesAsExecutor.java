@@ -41,7 +41,7 @@ public class MarkMessagesAsExecutor extends BaseExecutor {
     @Override
     protected final void handleResult(Object result) {
         if (resultHandler == null) {
-            resultHandler = (MarkMessagesAsResultHandler) findTarget("resultHanlder", MarkMessagesAsResultHandler.class);
+            resultHandler = findTarget("resultHanlder", MarkMessagesAsResultHandler.class);
         }
         if (resultHandler != null) {
             resultHandler.onSuccess3();
@@ -51,7 +51,7 @@ public class MarkMessagesAsExecutor extends BaseExecutor {
     @Override
     protected final boolean handleError(ServiceException e) {
         if (errorHandler == null) {
-            errorHandler = (MarkMessagesAsErrorHandler) findTarget("errorHandler", MarkMessagesAsErrorHandler.class);
+            errorHandler = findTarget("errorHandler", MarkMessagesAsErrorHandler.class);
         }
         return false;
     }

@@ -24,7 +24,7 @@ public class SetBeneficiaryExecutor extends BaseExecutor
     {
         // The error handler's answer becomes this method's return value. With no handler found,
         // false is returned.
-        ErrorHandler errorHandler = (ErrorHandler) findTarget("errorHandler", ErrorHandler.class);
+        ErrorHandler errorHandler = findTarget("errorHandler", ErrorHandler.class);
         if (errorHandler != null)
         {
             return errorHandler.handleError();

@@ -28,7 +28,7 @@ public class SetCardLimitExecutor extends BaseExecutor
     @Override
     protected final void handleResult(Object result)
     {
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultHandler resultHandler = findTarget("resultHanlder", ResultHandler.class);
         if (resultHandler != null)
         {
             resultHandler.onResult();
@@ -39,7 +39,7 @@ public class SetCardLimitExecutor extends BaseExecutor
     protected final boolean handleError(ServiceException serviceException)
     {
         // The handler's own boolean is returned; without a handler this method returns false.
-        ErrorHandler errorHandler = (ErrorHandler) findTarget("errorHandler", ErrorHandler.class);
+        ErrorHandler errorHandler = findTarget("errorHandler", ErrorHandler.class);
         if (errorHandler != null)
         {
             return errorHandler.handleError(serviceException);

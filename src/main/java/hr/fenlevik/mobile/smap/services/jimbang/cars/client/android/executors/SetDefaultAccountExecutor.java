@@ -17,7 +17,7 @@ public class SetDefaultAccountExecutor extends BaseExecutor
     {
         // The result object is not read: the handler only gets a call with no data. Nothing
         // happens when no handler is found.
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultHandler resultHandler = findTarget("resultHanlder", ResultHandler.class);
         if (resultHandler != null)
         {
             resultHandler.onResult();

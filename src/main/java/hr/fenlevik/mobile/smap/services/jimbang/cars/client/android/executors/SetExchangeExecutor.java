@@ -28,7 +28,7 @@ public class SetExchangeExecutor extends BaseExecutor
         // The cast accepts any ArrayList without checking element types, so the handler receives a
         // raw list. A null result passes the cast and reaches the handler as null.
         ArrayList list = (ArrayList) result;
-        ResultListener resultHandler = (ResultListener) findTarget("resultHanlder", ResultListener.class);
+        ResultListener resultHandler = findTarget("resultHanlder", ResultListener.class);
         if (resultHandler != null)
         {
             resultHandler.onResult(list);
@@ -39,7 +39,7 @@ public class SetExchangeExecutor extends BaseExecutor
     protected final boolean handleError(ServiceException serviceException)
     {
         // The handler decides the return value. Without one, false.
-        ErrorListener errorHandler = (ErrorListener) findTarget("errorHandler", ErrorListener.class);
+        ErrorListener errorHandler = findTarget("errorHandler", ErrorListener.class);
         if (errorHandler != null)
         {
             return errorHandler.handleError(serviceException);

@@ -30,7 +30,7 @@ public class SetPaymentCas_macExecutor extends BaseExecutor
         // A result of any other type throws ClassCastException here, before the handler is looked
         // up. A null result passes through.
         SetPaymentCas val = (SetPaymentCas) result;
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultHandler resultHandler = findTarget("resultHanlder", ResultHandler.class);
         if (resultHandler != null)
         {
             resultHandler.onResult3(val);
@@ -41,7 +41,7 @@ public class SetPaymentCas_macExecutor extends BaseExecutor
     protected final boolean handleError(ServiceException serviceException)
     {
         // The handler decides the return value. Without one, false.
-        ErrorHandler errorHandler = (ErrorHandler) findTarget("errorHandler", ErrorHandler.class);
+        ErrorHandler errorHandler = findTarget("errorHandler", ErrorHandler.class);
         if (errorHandler != null)
         {
             return errorHandler.handleError(serviceException);

@@ -20,7 +20,7 @@ public class SetPaymentExecutor extends BaseExecutor
         // The cast happens before the lookup, so a wrong result type fails even when no handler is
         // registered.
         SetPayment setPayment = (SetPayment) result;
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultHandler resultHandler = findTarget("resultHanlder", ResultHandler.class);
         if (resultHandler != null)
         {
             resultHandler.onResult4(setPayment);

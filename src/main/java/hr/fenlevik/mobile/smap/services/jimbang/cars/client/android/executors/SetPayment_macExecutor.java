@@ -29,7 +29,7 @@ public class SetPayment_macExecutor extends BaseExecutor
     {
         // A non-SetPayment result throws here. Null passes on to the handler.
         SetPayment val = (SetPayment) result;
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultHandler resultHandler = findTarget("resultHanlder", ResultHandler.class);
         if (resultHandler != null)
         {
             resultHandler.onResult(val);
@@ -40,7 +40,7 @@ public class SetPayment_macExecutor extends BaseExecutor
     protected final boolean handleError(ServiceException serviceException)
     {
         // The handler's boolean is returned. Without a handler, false.
-        ErrorHandler errorHandler = (ErrorHandler) findTarget("errorHandler", ErrorHandler.class);
+        ErrorHandler errorHandler = findTarget("errorHandler", ErrorHandler.class);
         if (errorHandler != null)
         {
             return errorHandler.handleError(serviceException);

@@ -23,7 +23,7 @@ public class SetSavingExecutor extends BaseExecutor
     protected final boolean handleError(ServiceException serviceException)
     {
         // The handler's answer is returned. With no handler found, false.
-        ErrorHandler errorHandler = (ErrorHandler) findTarget("errorHandler", ErrorHandler.class);
+        ErrorHandler errorHandler = findTarget("errorHandler", ErrorHandler.class);
         if (errorHandler != null)
         {
             return errorHandler.handleError();

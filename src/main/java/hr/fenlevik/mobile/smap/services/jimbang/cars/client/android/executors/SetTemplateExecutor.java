@@ -28,7 +28,7 @@ public class SetTemplateExecutor extends BaseExecutor
     {
         // Any non-String result throws here. Null is passed on.
         String value = (String) result;
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultHandler resultHandler = findTarget("resultHanlder", ResultHandler.class);
         if (resultHandler != null)
         {
             resultHandler.onResult(value);

@@ -30,7 +30,7 @@ public class ValidatePaymentCasExecutor extends BaseExecutor
         // The cast runs before the handler lookup. A wrong type throws even with no handler; null
         // passes through.
         SetPaymentCas val = (SetPaymentCas) result;
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultHandler resultHandler = findTarget("resultHanlder", ResultHandler.class);
         if (resultHandler != null)
         {
             resultHandler.onResult(val);

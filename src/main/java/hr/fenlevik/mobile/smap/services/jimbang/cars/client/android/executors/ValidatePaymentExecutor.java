@@ -30,7 +30,7 @@ public class ValidatePaymentExecutor extends BaseExecutor
         // The cast runs before the handler lookup. A non-SetPayment result throws, while null is
         // passed on.
         SetPayment val = (SetPayment) result;
-        ResultHandler resultHandler = (ResultHandler) findTarget("resultHanlder", ResultHandler.class);
+        ResultHandler resultHandler = findTarget("resultHanlder", ResultHandler.class);
         if (resultHandler != null)
         {
             resultHandler.onResult(val);
