@@ -18,7 +18,6 @@ import hr.telleza.android.utils.AppState;
 import hr.telleza.android.utils.FragmentFactory;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAccounts;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
 
 /**
  * Hosts the payment steps and holds the state they share: the chosen source and destination
@@ -117,8 +116,8 @@ public class FragmentPayment extends SherlockFragment {
 
         for (int i = 0; i < accounts.getAccountTypes().size(); i++) {
 
-            if (((TypeDescription) accounts.getAccountTypes().get(i)).getTypeId() == account.getAccountTypeId()) {
-                accountTypeName = ((TypeDescription) accounts.getAccountTypes().get(i)).getDescription();
+            if (accounts.getAccountTypes().get(i).getTypeId() == account.getAccountTypeId()) {
+                accountTypeName = accounts.getAccountTypes().get(i).getDescription();
                 break;
             }
         }

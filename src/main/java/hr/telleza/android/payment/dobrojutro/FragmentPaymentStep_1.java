@@ -26,8 +26,6 @@ import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Card;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAccounts;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.KeyValue;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 
 import java.util.ArrayList;
 
@@ -98,30 +96,30 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
         // fragment's field. Both are read from AppState.getAccountsResponse(), so they are
         // expected to be the same list.
         for (i = 0; i < ((FragmentPayment) getParentFragment()).getAccounts().getAccounts().size(); i++) {
-            if (hasAccountKey(((Account) accounts.getAccounts().get(i)).getAccountId())) {
-                if ((BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "giro")
-                        || (BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "goodMorning")) {
+            if (hasAccountKey(accounts.getAccounts().get(i).getAccountId())) {
+                if ((BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "giro")
+                        || (BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "goodMorning")) {
                     sourceAccounts.add(accounts.getAccounts().get(i));
                     for (int j = 0; j < accounts.getAccountTypes().size(); j++) {
-                        if (((TypeDescription) accounts.getAccountTypes().get(j)).getTypeId() == ((Account) accounts.getAccounts().get(i)).getAccountTypeId()) {
+                        if (accounts.getAccountTypes().get(j).getTypeId() == accounts.getAccounts().get(i).getAccountTypeId()) {
                             String availableAmount = "";
 
                             availableAmount = BankingUtils.findTripletValue(
                                     "availableAmount",
-                                    BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "cardAccount" ? BankingUtils
-                                            .findCardByAccount((Account) accounts.getAccounts().get(i)).getAdditionalProperties() : ((Account) accounts
-                                            .getAccounts().get(i)).getAdditionalProperties());
+                                    BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "cardAccount" ? BankingUtils
+                                            .findCardByAccount(accounts.getAccounts().get(i)).getAdditionalProperties() : accounts
+                                            .getAccounts().get(i).getAdditionalProperties());
 
-                            sourceLabels.add(((TypeDescription) accounts.getAccountTypes().get(j)).getDescription() + " (" + availableAmount + ") "
-                                    + ((Account) accounts.getAccounts().get(i)).getAccountNumber());
+                            sourceLabels.add(accounts.getAccountTypes().get(j).getDescription() + " (" + availableAmount + ") "
+                                    + accounts.getAccounts().get(i).getAccountNumber());
                             break;
                         }
                     }
                     // The value is the account id followed by the currency of its first balance,
                     // for example "123" and "EUR" give "123EUR". The balance list must not be
                     // empty.
-                    sourceValues.add(((Account) accounts.getAccounts().get(i)).getAccountId()
-                            + ((Value) ((Account) accounts.getAccounts().get(i)).getBalance().get(0)).getCurrency());
+                    sourceValues.add(accounts.getAccounts().get(i).getAccountId()
+                            + accounts.getAccounts().get(i).getBalance().get(0).getCurrency());
 
                 }
             }
@@ -155,56 +153,56 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
         if (sourceAccount == null) {
             for (i = 0; i < ((FragmentPayment) getParentFragment()).getAccounts().getAccounts().size(); i++) {
                 // Only giro and goodMorning accounts get a label below, so only they are listed.
-                if (hasAccountValue(((Account) accounts.getAccounts().get(i)).getAccountId())
-                        && ((BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "giro")
-                        || (BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "goodMorning"))) {
+                if (hasAccountValue(accounts.getAccounts().get(i).getAccountId())
+                        && ((BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "giro")
+                        || (BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "goodMorning"))) {
                     destinationAccounts.add(accounts.getAccounts().get(i));
                     for (int j = 0; j < accounts.getAccountTypes().size(); j++) {
-                        if (((TypeDescription) accounts.getAccountTypes().get(j)).getTypeId() == ((Account) accounts.getAccounts().get(i)).getAccountTypeId()) {
-                            if ((BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "giro")
-                                    || (BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "goodMorning")) {
+                        if (accounts.getAccountTypes().get(j).getTypeId() == accounts.getAccounts().get(i).getAccountTypeId()) {
+                            if ((BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "giro")
+                                    || (BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "goodMorning")) {
                                 String availableAmount = "";
                                 availableAmount = BankingUtils
                                         .findTripletValue("availableAmount",
-                                                BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "cardAccount" ? BankingUtils
-                                                        .findCardByAccount((Account) accounts.getAccounts().get(i)).getAdditionalProperties()
-                                                        : ((Account) accounts.getAccounts().get(i)).getAdditionalProperties());
+                                                BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "cardAccount" ? BankingUtils
+                                                        .findCardByAccount(accounts.getAccounts().get(i)).getAdditionalProperties()
+                                                        : accounts.getAccounts().get(i).getAdditionalProperties());
 
-                                sourceLabels.add(((TypeDescription) accounts.getAccountTypes().get(j)).getDescription() + " (" + availableAmount + ") "
-                                        + ((Account) accounts.getAccounts().get(i)).getAccountNumber());
+                                sourceLabels.add(accounts.getAccountTypes().get(j).getDescription() + " (" + availableAmount + ") "
+                                        + accounts.getAccounts().get(i).getAccountNumber());
                                 break;
                             }
                         }
                     }
-                    sourceValues.add(((Account) accounts.getAccounts().get(i)).getAccountId()
-                            + ((Value) ((Account) accounts.getAccounts().get(i)).getBalance().get(0)).getCurrency());
+                    sourceValues.add(accounts.getAccounts().get(i).getAccountId()
+                            + accounts.getAccounts().get(i).getBalance().get(0).getCurrency());
                 }
             }
         } else {
             for (i = 0; i < ((FragmentPayment) getParentFragment()).getAccounts().getAccounts().size(); i++) {
                 // Only destinations that have a filter pair whose key is this source's id are
                 // offered.
-                if (hasAccountKeyPair(sourceAccount.getAccountId(), ((Account) accounts.getAccounts().get(i)).getAccountId())) {
-                    if ((BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "giro")
-                            || (BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "goodMorning")) {
+                if (hasAccountKeyPair(sourceAccount.getAccountId(), accounts.getAccounts().get(i).getAccountId())) {
+                    if ((BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "giro")
+                            || (BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "goodMorning")) {
                         destinationAccounts.add(accounts.getAccounts().get(i));
                         for (int j = 0; j < accounts.getAccountTypes().size(); j++) {
-                            if (((TypeDescription) accounts.getAccountTypes().get(j)).getTypeId() == ((Account) accounts.getAccounts().get(i)).getAccountTypeId()) {
+                            if (accounts.getAccountTypes().get(j).getTypeId() == accounts.getAccounts().get(i).getAccountTypeId()) {
                                 String availableAmount = "";
 
                                 availableAmount = BankingUtils
                                         .findTripletValue("availableAmount",
-                                                BankingUtils.getAccountCategory(((Account) accounts.getAccounts().get(i)).getAccountTypeId()) == "cardAccount" ? BankingUtils
-                                                        .findCardByAccount((Account) accounts.getAccounts().get(i)).getAdditionalProperties()
-                                                        : ((Account) accounts.getAccounts().get(i)).getAdditionalProperties());
+                                                BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()) == "cardAccount" ? BankingUtils
+                                                        .findCardByAccount(accounts.getAccounts().get(i)).getAdditionalProperties()
+                                                        : accounts.getAccounts().get(i).getAdditionalProperties());
 
-                                sourceLabels.add(((TypeDescription) accounts.getAccountTypes().get(j)).getDescription() + " (" + availableAmount + ") "
-                                        + ((Account) accounts.getAccounts().get(i)).getAccountNumber());
+                                sourceLabels.add(accounts.getAccountTypes().get(j).getDescription() + " (" + availableAmount + ") "
+                                        + accounts.getAccounts().get(i).getAccountNumber());
                                 break;
                             }
                         }
-                        sourceValues.add(((Account) accounts.getAccounts().get(i)).getAccountId()
-                                + ((Value) ((Account) accounts.getAccounts().get(i)).getBalance().get(0)).getCurrency());
+                        sourceValues.add(accounts.getAccounts().get(i).getAccountId()
+                                + accounts.getAccounts().get(i).getBalance().get(0).getCurrency());
 
                     }
                 }
@@ -464,7 +462,7 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
 
             // Matches against the card's first account id, so the card must have at least one.
             // Every matching account that is also an allowed destination repeats the setup.
-            for (Account a : (ArrayList<Account>) accounts.getAccounts()) {
+            for (Account a : accounts.getAccounts()) {
 
                 if (card.getAccountIds().get(0).equals(a.getAccountId())
                         && hasAccountValue(a.getAccountId())) {
@@ -511,9 +509,9 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
 
                 // The amount field and the payment currency both follow the first balance entry of
                 // the chosen source.
-                amountEdit.setCurrency(((Value) ((Account) sourceAccounts.get(position)).getBalance().get(0)).getCurrency());
+                amountEdit.setCurrency(((Account) sourceAccounts.get(position)).getBalance().get(0).getCurrency());
                 ((FragmentPayment) getParentFragment()).getPaymentParams().setCurrency(
-                        ((Value) ((Account) sourceAccounts.get(position)).getBalance().get(0)).getCurrency());
+                        ((Account) sourceAccounts.get(position)).getBalance().get(0).getCurrency());
                 ((FragmentPayment) getParentFragment()).setSourceAccount(
                         (Account) sourceAccounts.get(position));
 

@@ -289,8 +289,8 @@ public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListe
 		((TextView) rootView.findViewById(R.id.text_pay_amount))
 				.setText(paymentAmount
 						+ " "
-						+ ((Value) ((FragmentPayment) getParentFragment())
-								.getSourceAccount().getBalance().get(0)).getCurrency());
+						+ ((FragmentPayment) getParentFragment())
+								.getSourceAccount().getBalance().get(0).getCurrency());
 
 		((TextView) rootView.findViewById(R.id.text_destination_account_name))
 				.setText(((FragmentPayment) getParentFragment())

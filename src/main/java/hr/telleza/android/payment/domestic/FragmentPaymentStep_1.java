@@ -40,7 +40,6 @@ import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Instruc
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Template;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Triplet;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 
 import java.util.ArrayList;
@@ -477,33 +476,33 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 		// in brackets, the account number, a newline, then the owner name, which is "null" when no
 		// OwnerName entry exists.
 		for (int i = 0; i < accounts.getAccounts().size(); i++) {
-			if(BankingUtils.getAccountCategory(((Account) accounts.getAccounts()
-					.get(i)).getAccountTypeId()).equals("giro")){
+			if(BankingUtils.getAccountCategory(accounts.getAccounts()
+					.get(i).getAccountTypeId()).equals("giro")){
 			this.giroAccounts.add(accounts.getAccounts().get(i));
 			for (int count = 0; count < accounts.getAccountTypes().size(); count++) {
-				if (((TypeDescription) accounts.getAccountTypes().get(count)).getId() == ((Account) accounts
-						.getAccounts().get(i)).getAccountTypeId()) {
+				if (accounts.getAccountTypes().get(count).getId() == accounts
+						.getAccounts().get(i).getAccountTypeId()) {
 
 					String vals = BankingUtils.findTripletValue(
-							"availableAmount", ((Account) accounts.getAccounts().get(i))
+							"availableAmount", accounts.getAccounts().get(i)
 									.getAdditionalProperties());
 					String name = "";
-					for (int k = 0; k < ((Account) accounts.getAccounts().get(i))
+					for (int k = 0; k < accounts.getAccounts().get(i)
 							.getAdditionalProperties().size(); k++) {
-						if (((Triplet) ((Account) accounts.getAccounts().get(i))
-								.getAdditionalProperties().get(k)).getKey()
+						if (accounts.getAccounts().get(i)
+								.getAdditionalProperties().get(k).getKey()
 								.equals("OwnerName")) {
-							name = ((Triplet) ((Account) accounts.getAccounts().get(i))
-									.getAdditionalProperties().get(k)).getValue();
+							name = accounts.getAccounts().get(i)
+									.getAdditionalProperties().get(k).getValue();
 							break;
 						}
 					}
-					accountLabels.add(((TypeDescription) accounts.getAccountTypes().get(count))
+					accountLabels.add(accounts.getAccountTypes().get(count)
 							.getDescription()
 							+ " ("
 							+ vals
 							+ ") "
-							+ ((Account) accounts.getAccounts().get(i)).getAccountNumber()
+							+ accounts.getAccounts().get(i).getAccountNumber()
 							+ " " + "\n" + name);
 					break;
 
@@ -511,7 +510,7 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 
 			}
 
-			this.accountIds.add(((Account) accounts.getAccounts().get(i)).getAccountId());
+			this.accountIds.add(accounts.getAccounts().get(i).getAccountId());
 			}
 
 		}
@@ -731,7 +730,7 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 			selectedAccount = (Account) giroAccounts
 					.get(sourceAccountSpinner.getSelectedItemPosition());
 			BankingUtils.putTriplet("transactionCurrency",
-					((Value) selectedAccount.getBalance().get(0)).getCurrency(), template.getPayment()
+					selectedAccount.getBalance().get(0).getCurrency(), template.getPayment()
 							.getAdditionalProperties());
 
 			template.getPayment().setSourceAccountNumber(selectedAccount.getAccountNumber());
@@ -752,7 +751,7 @@ public class FragmentPaymentStep_1 extends Fragment implements TextWatcher,
 
 			// The currency is taken from the account's first balance entry.
 			BankingUtils.putTriplet("transactionCurrency",
-					((Value) selectedAccount.getBalance().get(0)).getCurrency(), template.getPayment()
+					selectedAccount.getBalance().get(0).getCurrency(), template.getPayment()
 							.getAdditionalProperties());
 
 			template.getPayment().setSourceAccountNumber(selectedAccount.getAccountNumber());

@@ -314,7 +314,7 @@ public class FragmentPaymentStep_3 extends Fragment implements LoaderManager.Loa
         UserDao userDao = new UserDao(getActivity());
         userDao.open();
         // At least one stored user is required; the first one is used.
-        user = (User) userDao.getAllUsers().get(0);
+        user = userDao.getAllUsers().get(0);
         userDao.close();
 
         view.findViewById(R.id.button_save_as_template_prepayment).setOnClickListener(this);

@@ -28,8 +28,6 @@ import hr.telleza.android.utils.FragmentFactory;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.KeyValue;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors.GetPaymentsExecutor;
 
 import java.text.DateFormat;
@@ -179,7 +177,7 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 				// The owned account needs at least one balance entry; otherwise get(0) throws
 				// IndexOutOfBoundsException.
 				filterProperties.add(new KeyValue("accountId", ((Account) ownAccounts.get(0)).getAccountId()));
-				filterProperties.add(new KeyValue("currency", ((Value) ((Account) ownAccounts.get(0)).getBalance().get(0)).getCurrency()));
+				filterProperties.add(new KeyValue("currency", ((Account) ownAccounts.get(0)).getBalance().get(0).getCurrency()));
 				
 				GetPaymentsExecutor executor = new GetPaymentsExecutor();
 				// The executor resolves both handlers by this tag.
@@ -202,7 +200,7 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 				ArrayList filterProperties = new ArrayList();
 				
 				filterProperties.add(new KeyValue("accountId", ((Account) ownAccounts.get(0)).getAccountId()));
-				filterProperties.add(new KeyValue("currency", ((Value) ((Account) ownAccounts.get(0)).getBalance().get(0)).getCurrency()));
+				filterProperties.add(new KeyValue("currency", ((Account) ownAccounts.get(0)).getBalance().get(0).getCurrency()));
 				filterProperties.add(new KeyValue("count", pageSize));
 		
 				GetPaymentsExecutor executor = new GetPaymentsExecutor();
@@ -264,8 +262,8 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 					 ((Account) accounts.get(i)).getAuthorityType().equals("OWNER"))
 				for (int j = 0; j < AppState.getInstance()
 						.getAccountsResponse().getAccountTypes().size(); j++)
-					if (((TypeDescription) AppState.getInstance().getAccountsResponse()
-							.getAccountTypes().get(j)).getTypeId() == ((Account) accounts.get(i))
+					if (AppState.getInstance().getAccountsResponse()
+							.getAccountTypes().get(j).getTypeId() == ((Account) accounts.get(i))
 							.getAccountTypeId()) {
 						ownAccounts.add(accounts.get(i));
 					}
@@ -276,7 +274,7 @@ public class FragmentPaymentHistory extends SherlockFragment implements
 		if (!ownAccounts.isEmpty()) {
 		ArrayList filterProperties = new ArrayList();
 		filterProperties.add(new KeyValue("accountId", ((Account) ownAccounts.get(0)).getAccountId()));
-		filterProperties.add(new KeyValue("currency", ((Value) ((Account) ownAccounts.get(0)).getBalance().get(0)).getCurrency()));
+		filterProperties.add(new KeyValue("currency", ((Account) ownAccounts.get(0)).getBalance().get(0).getCurrency()));
 		filterProperties.add(new KeyValue("count", pageSize));
 
 		GetPaymentsExecutor executor = new GetPaymentsExecutor();

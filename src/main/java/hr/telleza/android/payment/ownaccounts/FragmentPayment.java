@@ -19,7 +19,6 @@ import hr.telleza.android.utils.BankingUtils;
 import hr.telleza.android.utils.FragmentFactory;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAccounts;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
 
 /**
  * Host for the own-accounts payment flow. It puts step 1 into the payment_pager child container
@@ -58,9 +57,9 @@ public class FragmentPayment extends SherlockFragment {
 		String accountTypeName = BankingUtils.findTripletValue("accTypeDesc", account.getAdditionalProperties());
 		if (accountTypeName == null || accountTypeName.equals("")) {
 			for (int j = 0; j < accounts.getAccountTypes().size(); j++)
-				if (((TypeDescription) accounts.getAccountTypes().get(j)).getTypeId() == account
+				if (accounts.getAccountTypes().get(j).getTypeId() == account
 						.getAccountTypeId())
-					return ((TypeDescription) accounts.getAccountTypes().get(j)).getDescription();
+					return accounts.getAccountTypes().get(j).getDescription();
 		}
 		return accountTypeName;
 	}

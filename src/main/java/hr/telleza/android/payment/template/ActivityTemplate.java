@@ -21,9 +21,7 @@ import hr.telleza.android.widget.AmountEdit;
 import hr.telleza.android.widget.DateEditPickerWDefaultLabel;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAccounts;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.KeyValue;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Template;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors.SetTemplateExecutor;
 
@@ -97,7 +95,7 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
             // The purpose key is read from the same AppState list, by the same position, that the
             // spinner labels are built from in onCreate, so that list's order must not change
             // while this screen is open.
-            BankingUtils.putTriplet("purposeCode",((KeyValue)AppState.getInstance().getOwnAccountList().get(purposeSpinner.getSelectedItemPosition())).getKey(), template.getPayment().getAttributes());
+            BankingUtils.putTriplet("purposeCode",AppState.getInstance().getOwnAccountList().get(purposeSpinner.getSelectedItemPosition()).getKey(), template.getPayment().getAttributes());
             BankingUtils.putTriplet("description", purposeEdit.getText().toString(), template.getPayment().getAttributes());
             BankingUtils.putTriplet("senderReferenceNumber", referenceNumber.getText().toString(), template.getPayment().getAttributes());
             // Stored as "1" because PAYMENT_TYPE_DOMESTIC is 1.
@@ -173,8 +171,8 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
         // (Rent)"; position i maps to entry i of the same list.
         ArrayList purposeCodeList = new ArrayList(AppState.getInstance().getOwnAccountList().size());
         for( int i = 0; i < AppState.getInstance().getOwnAccountList().size(); i++ ) {
-            purposeCodeList.add(((KeyValue)AppState.getInstance().getOwnAccountList().get(i)).getKey() + " ("
-                    + ((KeyValue)AppState.getInstance().getOwnAccountList().get(i)).getValue() + ")");
+            purposeCodeList.add(AppState.getInstance().getOwnAccountList().get(i).getKey() + " ("
+                    + AppState.getInstance().getOwnAccountList().get(i).getValue() + ")");
         }
 
         // Skips overwriting the purpose text on the spinner's initial selection
@@ -190,7 +188,7 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
         // selected.
         if( BankingUtils.findTripletValue("purposeCode", template.getPayment().getAttributes()) != null ) {
             for( int i = 0; i < purposeCodeList.size();i++ ) {
-                if( BankingUtils.findTripletValue("purposeCode", template.getPayment().getAttributes()).equals(((KeyValue)AppState.getInstance().getOwnAccountList().get(i)).getKey())) {
+                if( BankingUtils.findTripletValue("purposeCode", template.getPayment().getAttributes()).equals(AppState.getInstance().getOwnAccountList().get(i).getKey())) {
                     purposeSpinner.setSelection(i, true);
                     break;
                 }
@@ -210,16 +208,16 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
         // number", with the currency taken from the first balance entry, so each listed account
         // needs at least one balance.
         for( int i = 0; i < accounts.getAccounts().size(); i++ ) {
-            if( BankingUtils.getAccountCategory(((Account)accounts.getAccounts().get(i)).getAccountTypeId()).equals("giro") ) {
+            if( BankingUtils.getAccountCategory(accounts.getAccounts().get(i).getAccountTypeId()).equals("giro") ) {
                 giroAccounts.add(accounts.getAccounts().get(i));
                 for(int j = 0; j < accounts.getAccountTypes().size(); j++) {
-                    if( ((TypeDescription)accounts.getAccountTypes().get(j)).getId() == ((Account)accounts.getAccounts().get(i)).getAccountTypeId() ) {
+                    if( accounts.getAccountTypes().get(j).getId() == accounts.getAccounts().get(i).getAccountTypeId() ) {
 
-                        description = ((TypeDescription)accounts.getAccountTypes().get(j)).getDescription();
+                        description = accounts.getAccountTypes().get(j).getDescription();
 
                         accountList.add(description + " (" +
-                                        ((Value)((Account)accounts.getAccounts().get(i)).getBalance().get(0)).getCurrency()+") "+
-                                        ((Account)accounts.getAccounts().get(i)).getAccountNumber());
+                                        accounts.getAccounts().get(i).getBalance().get(0).getCurrency()+") "+
+                                        accounts.getAccounts().get(i).getAccountNumber());
 
                         giroAccountsDisplayed.add(accounts.getAccounts().get(i));
                         // Stops at the first matching type description, so each account is listed
@@ -227,7 +225,7 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
                         break;
                     }
                 }
-                ibanList.add(((Account)accounts.getAccounts().get(i)).getAccountId());
+                ibanList.add(accounts.getAccounts().get(i).getAccountId());
             }
         }
 
@@ -300,7 +298,7 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
     public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         if( adapterView.getId() == sourceAccountSpinner.getId() ) {
             template.getPayment().setSourceAccount(((Account)giroAccounts.get(position)).getAccountNumber());
-            amountEdit.setCurrency(((Value)((Account)giroAccounts.get(position)).getBalance().get(0)).getCurrency());
+            amountEdit.setCurrency(((Account)giroAccounts.get(position)).getBalance().get(0).getCurrency());
             template.getPayment().setValue(new Value(amountEdit.getCurrency(),Long.valueOf(amountEdit.getValue())));
             BankingUtils.putTriplet("srcAccType", ((Account)giroAccounts.get(position)).getAccountTypeId().toString(), template.getPayment().getAttributes());
         }
@@ -308,7 +306,7 @@ public class ActivityTemplate extends SberbankActivityBase implements View.OnCli
             // Later picks replace the description with the chosen code's value text; the first,
             // load-time selection leaves the stored description in place.
             if( purposeInitialized == false ) {
-                purposeEdit.setText(((KeyValue)AppState.getInstance().getOwnAccountList().get(position)).getValue());
+                purposeEdit.setText(AppState.getInstance().getOwnAccountList().get(position).getValue());
             }
             else {
                 purposeInitialized = false;

@@ -29,7 +29,7 @@ final class OptionsButtonListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this.holder.listItem.fragment.getActivity());
+        LayoutInflater inflater = LayoutInflater.from(this.holder.listItem.fragment.getActivity());
         View menu = inflater.inflate(R.layout.title_bar_menu, null);
 
         // Converts 150 dp to pixels, e.g. density 2.0 gives 300 px; the int cast drops any

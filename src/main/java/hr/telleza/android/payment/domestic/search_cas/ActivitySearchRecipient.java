@@ -109,7 +109,7 @@ public class ActivitySearchRecipient extends SberbankActivityBase implements Vie
       case R.id.button_update:
         // The chosen type is matched by its display text. Entries in search_by_list must equal the
         // nick_name, phone_number or e_mail strings, and any other entry does nothing.
-        String selected = (String) searchTypes.get(searchTypeSpinner.getSelectedItemPosition());
+        String selected = searchTypes.get(searchTypeSpinner.getSelectedItemPosition());
         if (selected.equals(getString(R.string.nick_name))) {
           if (searchEditText.getText() != null && !searchEditText.getText().toString().equals("")) {
             // A nickname search sends the localized display string as the alias kind, while phone
