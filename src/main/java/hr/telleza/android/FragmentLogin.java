@@ -117,7 +117,7 @@ public class FragmentLogin extends Fragment implements LoaderManager.LoaderCallb
 		userDb = new UserDao(getActivity());
 		userDb.open();
 		// Takes the first stored user; get(0) throws if the user table is empty.
-		currentUser = (User) userDb.getAllUsers().get(0);
+		currentUser = userDb.getAllUsers().get(0);
 		userDb.close();
 
 		banners = new ArrayList<>();

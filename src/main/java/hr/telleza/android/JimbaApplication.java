@@ -383,7 +383,7 @@ public class JimbaApplication extends Application implements CryptoOperation, Ti
           .resolveClass(hr.telleza.android.payment.ownaccounts.FragmentPayment.class));
       }
 
-      ArrayList<Account> accountList = (ArrayList<Account>) AppState.getInstance().getAccountsResponse().getAccounts();
+      ArrayList<Account> accountList = AppState.getInstance().getAccountsResponse().getAccounts();
       for(Account acc: accountList){
         if(BankingUtils.getAccountCategory(acc.getAccountTypeId()).equals("goodMorning")){
           builder.addItem(R.string.side_menu_title_make_a_payment_dobro_jutro, fragFac

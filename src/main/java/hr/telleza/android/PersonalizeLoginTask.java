@@ -42,10 +42,10 @@ final class PersonalizeLoginTask implements Runnable {
 			userDao.insertUser(user.getName(), user.getImage(), user.getToken());
 			step.settings = new AppPreferences(step);
 			// The current user is taken from the first row of getAllUsers.
-			step.settings.setCurrentUser(((User) userDao.getAllUsers().get(0)).getId());
+			step.settings.setCurrentUser(userDao.getAllUsers().get(0).getId());
 			Log.d("LOGIN", "Current user id: "
 					+ " from database name: "
-					+ ((User) userDao.getAllUsers().get(0)).getName());
+					+ userDao.getAllUsers().get(0).getName());
 			userDao.close();
 			AppPreferences prefs = new AppPreferences(step);
 			// All three flags are set together, and only after a successful personalization.

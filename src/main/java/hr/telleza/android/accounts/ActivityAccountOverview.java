@@ -31,9 +31,6 @@ import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAccounts;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.KeyValue;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Transaction;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Triplet;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors.GetTransactionsExecutor;
 
 import java.text.DateFormat;
@@ -215,7 +212,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 				parameters.add(new KeyValue("accountId", currentAccount.getAccountId()));
 				// Every account here is assumed to have at least one balance. Its first entry
 				// supplies the currency used in all keys and requests.
-				parameters.add(new KeyValue("currency", ((Value) currentAccount.getBalance().get(0)).getCurrency()));
+				parameters.add(new KeyValue("currency", currentAccount.getBalance().get(0).getCurrency()));
 
 				if (data.getStringExtra("recipient") != null && !data.getStringExtra("recipient").equals("")) {
 					filterRecipient = data.getStringExtra("recipient");
@@ -255,31 +252,31 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 				// The key is the account id joined directly to the currency of the first balance,
 				// e.g. id "123" with "EUR" gives "123EUR". This is the same key onCreate matches
 				// against, so the detail screens receive the same format.
-				intent.putExtra("accountId", currentAccount.getAccountId() + ((Value) currentAccount.getBalance().get(0)).getCurrency());
+				intent.putExtra("accountId", currentAccount.getAccountId() + currentAccount.getBalance().get(0).getCurrency());
 				startActivity(intent);
 			} else if (BankingUtils.getAccountCategory(currentAccount.getAccountTypeId()).equals("loan")) {
 				Intent intent = new Intent(ActivityAccountOverview.this,
 						FragmentFactory.getInstance().resolveClass(ActivityAccountLoanDetails.class));
 
-				intent.putExtra("accountId", currentAccount.getAccountId() + ((Value) currentAccount.getBalance().get(0)).getCurrency());
+				intent.putExtra("accountId", currentAccount.getAccountId() + currentAccount.getBalance().get(0).getCurrency());
 				startActivity(intent);
 			} else if (BankingUtils.getAccountCategory(currentAccount.getAccountTypeId()).equals("savings")) {
 				Intent intent = new Intent(ActivityAccountOverview.this,
 						FragmentFactory.getInstance().resolveClass(ActivityAccountSavingsDetails.class));
 
-				intent.putExtra("accountId", currentAccount.getAccountId() + ((Value) currentAccount.getBalance().get(0)).getCurrency());
+				intent.putExtra("accountId", currentAccount.getAccountId() + currentAccount.getBalance().get(0).getCurrency());
 				startActivity(intent);
 			} else if (BankingUtils.getAccountCategory(currentAccount.getAccountTypeId()).equals("foreignSavings")) {
 				Intent intent = new Intent(ActivityAccountOverview.this,
 						FragmentFactory.getInstance().resolveClass(ActivityAccountSavingsDetails.class));
 
-				intent.putExtra("accountId", currentAccount.getAccountId() + ((Value) currentAccount.getBalance().get(0)).getCurrency());
+				intent.putExtra("accountId", currentAccount.getAccountId() + currentAccount.getBalance().get(0).getCurrency());
 				startActivity(intent);
 			} else if (BankingUtils.getAccountCategory(currentAccount.getAccountTypeId()).equals("goodMorning")) {
 				Intent intent = new Intent(ActivityAccountOverview.this,
 						FragmentFactory.getInstance().resolveClass(ActivityAccountDJDetails.class));
 
-				intent.putExtra("accountId", currentAccount.getAccountId() + ((Value) currentAccount.getBalance().get(0)).getCurrency());
+				intent.putExtra("accountId", currentAccount.getAccountId() + currentAccount.getBalance().get(0).getCurrency());
 				startActivity(intent);
 			}
 		} else if (view.getId() == R.id.button_payment) {
@@ -289,7 +286,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 			if (paymentButton.getText().toString().equals(getResources().getString(R.string.action_exchange_pay))) {
 				// The exchange path hands its account over through AppState and sets no result
 				// before finish().
-				AppState.getInstance().setExchangeAccountId(currentAccount.getAccountId() + ((Value) currentAccount.getBalance().get(0)).getCurrency());
+				AppState.getInstance().setExchangeAccountId(currentAccount.getAccountId() + currentAccount.getBalance().get(0).getCurrency());
 				AppState.getInstance().setExchangeRequested(true);
 			} else if (paymentButton.getText().toString().equals(getResources().getString(R.string.action_pay))) {
 				// This intent only carries the result code back to the caller; its target class is
@@ -351,7 +348,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 			ArrayList parameters = new ArrayList();
 
 			transactionAdapter.clear();
-			String currency = ((Value) currentAccount.getBalance().get(0)).getCurrency();
+			String currency = currentAccount.getBalance().get(0).getCurrency();
 			parameters.add(new KeyValue("accountId", currentAccount.getAccountId()));
 			parameters.add(new KeyValue("currency", currency));
 			// The unfiltered reload asks for FragmentTransactions.defaultCount entries, the same
@@ -393,9 +390,9 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		boolean allAccountsSet = getIntent().getBooleanExtra("fromDashboard", false);
 
 		for (int i = 0; i < accountsData.getAccounts().size(); i++) {
-			if (selectedAccountId2.equals(((Account) accountsData.getAccounts().get(i)).getAccountId()
-					+ ((Value) ((Account) accountsData.getAccounts().get(i)).getBalance().get(0)).getCurrency())) {
-				currentAccount = (Account) accountsData.getAccounts().get(i);
+			if (selectedAccountId2.equals(accountsData.getAccounts().get(i).getAccountId()
+					+ accountsData.getAccounts().get(i).getBalance().get(0).getCurrency())) {
+				currentAccount = accountsData.getAccounts().get(i);
 				break;
 			}
 		}
@@ -409,29 +406,29 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		// The navigation list holds accounts of the current account's category, or all accounts
 		// when opened from the dashboard. Type id 3 and loan accounts are always left out.
 		for (int i = 0; i < listSize; i++) {
-			if (currentAccountCategory.equals(BankingUtils.getAccountCategory(((Account) accountsData.getAccounts().get(i)).getAccountTypeId()))
+			if (currentAccountCategory.equals(BankingUtils.getAccountCategory(accountsData.getAccounts().get(i).getAccountTypeId()))
 					|| allAccountsSet) {
-				if (((Account) accountsData.getAccounts().get(i)).getAccountTypeId() == 3
-						|| BankingUtils.getAccountCategory(((Account) accountsData.getAccounts().get(i)).getAccountTypeId()).equals("loan")) {
+				if (accountsData.getAccounts().get(i).getAccountTypeId() == 3
+						|| BankingUtils.getAccountCategory(accountsData.getAccounts().get(i).getAccountTypeId()).equals("loan")) {
 					continue;
 				}
 
 				final GetAccounts response = AppState.getInstance().getAccountsResponse();
 
 				for (int j = 0; j < response.getAccountTypes().size(); j++) {
-					if (((TypeDescription) response.getAccountTypes().get(j)).getTypeId() == ((Account) response.getAccounts().get(i)).getAccountTypeId()) {
+					if (response.getAccountTypes().get(j).getTypeId() == response.getAccounts().get(i).getAccountTypeId()) {
 						// The accTypeDesc property names the entry when present. Otherwise the
 						// type description is used, and an account whose type id matches no type
 						// description is not listed.
-						String name = BankingUtils.findTripletValue("accTypeDesc", ((Account) response.getAccounts().get(i)).getAdditionalProperties());
+						String name = BankingUtils.findTripletValue("accTypeDesc", response.getAccounts().get(i).getAdditionalProperties());
 						if (name == null || name.equals("")) {
-							name = ((TypeDescription) response.getAccountTypes().get(j)).getDescription();
+							name = response.getAccountTypes().get(j).getDescription();
 						}
 
 						// accountTypeNames, accountIds and accountsList are filled together and
 						// stay parallel. A navigation position indexes all three.
 						accountTypeNames.add(name);
-						accountIds.add(((Account) accountsData.getAccounts().get(i)).getAccountId());
+						accountIds.add(accountsData.getAccounts().get(i).getAccountId());
 						accountsList.add(accountsData.getAccounts().get(i));
 						break;
 					}
@@ -445,14 +442,14 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 			// "null". The entry reads e.g. "(EUR) 12345 \n" followed by the owner.
 			String ownerName = null;
 			for (int j = 0; j < ((Account) accountsList.get(i)).getAdditionalProperties().size(); j++) {
-				if (((Triplet) ((Account) accountsList.get(i)).getAdditionalProperties().get(j)).getKey().equals("OwnerName")) {
-					ownerName = ((Triplet) ((Account) accountsList.get(i)).getAdditionalProperties().get(j)).getValue();
+				if (((Account) accountsList.get(i)).getAdditionalProperties().get(j).getKey().equals("OwnerName")) {
+					ownerName = ((Account) accountsList.get(i)).getAdditionalProperties().get(j).getValue();
 					break;
 				}
 			}
 
 			adapter.addItem(new AccountHeaderItem((String) accountTypeNames.get(i),
-					"(" + ((Value) ((Account) accountsList.get(i)).getBalance().get(0)).getCurrency() + ") "
+					"(" + ((Account) accountsList.get(i)).getBalance().get(0).getCurrency() + ") "
 							+ ((Account) accountsList.get(i)).getAccountNumber() + " \n" + ownerName));
 		}
 
@@ -478,10 +475,10 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		if (BankingUtils.getAccountCategory(currentAccount.getAccountTypeId()) == "giro") {
 			// Giro accounts in a currency other than RSD get the exchange action, visible only for
 			// currencies in getCurrencyCodes. RSD giro accounts get plain payment.
-			if (!((Value) currentAccount.getBalance().get(0)).getCurrency().equalsIgnoreCase("RSD")) {
+			if (!currentAccount.getBalance().get(0).getCurrency().equalsIgnoreCase("RSD")) {
 				paymentButton.setText(R.string.action_exchange_pay);
 
-				if (BankingUtils.getCurrencyCodes().contains(((Value) currentAccount.getBalance().get(0)).getCurrency())) {
+				if (BankingUtils.getCurrencyCodes().contains(currentAccount.getBalance().get(0).getCurrency())) {
 					paymentButton.setVisibility(View.VISIBLE);
 				} else {
 					paymentButton.setVisibility(View.INVISIBLE);
@@ -493,7 +490,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		} else if (BankingUtils.getAccountCategory(currentAccount.getAccountTypeId()) == "loan") {
 			paymentButton.setVisibility(View.INVISIBLE);
 		} else if (BankingUtils.getAccountCategory(currentAccount.getAccountTypeId()) == "goodMorning") {
-			if (BankingUtils.getCurrencyCodes().contains(((Value) currentAccount.getBalance().get(0)).getCurrency())) {
+			if (BankingUtils.getCurrencyCodes().contains(currentAccount.getBalance().get(0).getCurrency())) {
 				paymentButton.setVisibility(View.VISIBLE);
 			} else {
 				paymentButton.setVisibility(View.INVISIBLE);
@@ -533,7 +530,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		getSupportActionBar().setListNavigationCallbacks(adapter, this);
 
 		for (int i = 0; i < accountIds.size(); i++) {
-			if ((((String) accountIds.get(i) + ((Value) ((Account) accountsList.get(i)).getBalance().get(0)).getCurrency()).equals(selectedAccountId2))) {
+			if ((((String) accountIds.get(i) + ((Account) accountsList.get(i)).getBalance().get(0).getCurrency()).equals(selectedAccountId2))) {
 				getSupportActionBar().setSelectedNavigationItem(i);
 			}
 		}
@@ -573,22 +570,22 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 		// Transaction dates are passed on as text in dd.MM.yyyy form.
 		final DateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
-		intent.putExtra("idTransaction", ((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getId());
+		intent.putExtra("idTransaction", ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction().getId());
 		intent.putExtra("transactionDate",
-				df.format(((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getDate().getTime()));
+				df.format(((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction().getDate().getTime()));
 		intent.putExtra(
 				"transactionTitle",
 				BankingUtils.findTripletValue("transactionTitle",
-						((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getDetails()));
-		intent.putExtra("transactionAmount", ((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getAmount().getValue());
-		intent.putExtra("transactionCurrency", ((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getAmount()
+						((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction().getDetails()));
+		intent.putExtra("transactionAmount", ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction().getAmount().getValue());
+		intent.putExtra("transactionCurrency", ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction().getAmount()
 				.getCurrency());
 		intent.putExtra(
 				"senderModel",
 				BankingUtils.findTripletValue("senderModel",
-						((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getDetails()));
+						((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction().getDetails()));
 		intent.putExtra("pending", ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getDistance());
-		intent.putExtra("sendersAcc", ((Transaction) ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()).getSendersAccount());
+		intent.putExtra("sendersAcc", ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction().getSendersAccount());
 
 		intent.putParcelableArrayListExtra("transaction", ((TransactionItem) transactionAdapter.getItemAt(positionAdjusted)).getTransaction()
 				.getDetails());
@@ -662,9 +659,9 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 
 			if (BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("giro")) {
 				paymentButton.setVisibility(View.VISIBLE);
-				if (!((Value) selectedAccount.getBalance().get(0)).getCurrency().equalsIgnoreCase("RSD")) {
+				if (!selectedAccount.getBalance().get(0).getCurrency().equalsIgnoreCase("RSD")) {
 					paymentButton.setText(R.string.action_exchange_pay);
-					if (BankingUtils.getCurrencyCodes().contains(((Value) selectedAccount.getBalance().get(0)).getCurrency())) {
+					if (BankingUtils.getCurrencyCodes().contains(selectedAccount.getBalance().get(0).getCurrency())) {
 						paymentButton.setVisibility(View.VISIBLE);
 					} else {
 						paymentButton.setVisibility(View.INVISIBLE);
@@ -703,7 +700,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 				if (BankingUtils.getAccountCategory(selectedAccount.getAccountTypeId()).equals("goodMorning")) {
 					paymentButton.setVisibility(View.VISIBLE);
 					paymentButton.setText(R.string.action_transfer_pay);
-					if (BankingUtils.getCurrencyCodes().contains(((Value) selectedAccount.getBalance().get(0)).getCurrency())) {
+					if (BankingUtils.getCurrencyCodes().contains(selectedAccount.getBalance().get(0).getCurrency())) {
 						paymentButton.setVisibility(View.VISIBLE);
 					} else {
 						paymentButton.setVisibility(View.INVISIBLE);
@@ -745,7 +742,7 @@ public class ActivityAccountOverview extends SberbankActivityBase implements Vie
 					selectedAccountId = ((String) accountIds.get(itemPosition));
 					transactionAdapter.clear();
 
-					currency = ((Value) selectedAccount.getBalance().get(0)).getCurrency();
+					currency = selectedAccount.getBalance().get(0).getCurrency();
 					parameters.add(new KeyValue("accountId", selectedAccountId));
 					parameters.add(new KeyValue("currency", currency));
 					parameters.add(new KeyValue("count", FragmentTransactions.defaultCount));

@@ -43,7 +43,7 @@ public class ActivityAccountSavingsDetails extends SberbankActivityBase {
 
 				listDetails = (ListView) findViewById(R.id.list_details);
 				adapter = new ItemAdapter(this);
-				detailsButton = (View) findViewById(R.id.button_details);
+				detailsButton = findViewById(R.id.button_details);
 
 				accountId = "";
 

@@ -5,8 +5,6 @@ import android.view.View;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.jimba.menu.JimbaFragmentSlideMenu;
 import hr.telleza.android.payment.ownaccounts.FragmentPayment;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 import hr.telleza.android.utils.AppState;
 
 final class AuthorisedPayClickListener implements View.OnClickListener {
@@ -26,14 +24,14 @@ final class AuthorisedPayClickListener implements View.OnClickListener {
             // Every account is checked. If several match, the last one stays in AppState. With no
             // match, the previous selection is left as it was.
             for (int i = 0; i < this.holder.item.fragment.accounts.getAccounts().size(); i++) {
-                String mBankAccount = ((Account) this.holder.item.fragment.accounts.getAccounts().get(i)).getAccountNumber();
+                String mBankAccount = this.holder.item.fragment.accounts.getAccounts().get(i).getAccountNumber();
                 // Reads the first balance entry, so each listed account needs at least one or
                 // get(0) throws.
-                String mAmountAccount = ((Value) ((Account) this.holder.item.fragment.accounts.getAccounts().get(i)).getBalance().get(0)).getCurrency();
+                String mAmountAccount = this.holder.item.fragment.accounts.getAccounts().get(i).getBalance().get(0).getCurrency();
                 // An account matches when its number equals iban and that first balance
                 // currency equals currency.
                 if (mBankAccount.equals(this.item.iban) && mAmountAccount.equals(this.item.currency)) {
-                    AppState.getInstance().setAccount((Account) this.holder.item.fragment.accounts.getAccounts().get(i));
+                    AppState.getInstance().setAccount(this.holder.item.fragment.accounts.getAccounts().get(i));
                 }
             }
             ((JimbaFragmentSlideMenu) this.holder.item.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentPayment.class);

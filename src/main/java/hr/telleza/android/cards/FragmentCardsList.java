@@ -190,7 +190,7 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 				boolean found = false;
 				String balance = "";
 				String suffix = "";
-				for(Account a : (ArrayList<Account>) AppState.getInstance().getAccountsResponse().getAccountList()) {
+				for(Account a : AppState.getInstance().getAccountsResponse().getAccountList()) {
 					if(((String) card.getAccountIds().get(0)).equals(a.getAccountId())) {
 						found = true;
 						balance = BankingUtils.findTripletValue("availableAmount", a.getAdditionalProperties());

@@ -33,7 +33,7 @@ public final class TransactionItem extends DropDownLayoutItem {
         payment = null;
         transaction = t;
         title = t.getTransactionId();
-        amountText = BankingUtils.formatAmount(((CardTransaction)transaction).getAmount().getAmountValue().longValue()) + " " + transaction.getAmount().getCurrency();
+        amountText = BankingUtils.formatAmount(transaction.getAmount().getAmountValue().longValue()) + " " + transaction.getAmount().getCurrency();
         description = transaction.getDescription();
         date = transaction.getDate();
         timeText = "";

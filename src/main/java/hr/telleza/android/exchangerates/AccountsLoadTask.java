@@ -10,8 +10,6 @@ import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.utils.AppState;
 import hr.telleza.android.utils.BankingUtils;
 import hr.telleza.android.widget.AmountEdit;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 
 /**
  * Fills step.loadedItems in the background, then wires the buttons and the currency spinner. A
@@ -32,12 +30,12 @@ final class AccountsLoadTask extends AsyncTask {
 		//collect the known currencies of accounts whose type is in the beneficiary list
 		for(int i=0; i!=step.accounts.getAccounts().size(); i++){
 			for(int j=0; j<AppState.getInstance().getBeneficiaries().size(); j++){
-				if(AppState.getInstance().getBeneficiaries().get(j)== ((Account) step.accounts.getAccounts().get(i)).getAccountTypeId()
+				if(AppState.getInstance().getBeneficiaries().get(j)== step.accounts.getAccounts().get(i).getAccountTypeId()
 						//skip duplicates
-						&& !step.loadedItems.contains(((Value) ((Account) step.accounts.getAccounts().get(i)).getValues().get(0)).getCurrency()) 
-						&& BankingUtils.getCurrencyCodes().contains(((Value) ((Account) step.accounts.getAccounts().get(i)).getValues().get(0)).getCurrency())){
+						&& !step.loadedItems.contains(step.accounts.getAccounts().get(i).getValues().get(0).getCurrency()) 
+						&& BankingUtils.getCurrencyCodes().contains(step.accounts.getAccounts().get(i).getValues().get(0).getCurrency())){
 					// Only the currency of the account's first value is used.
-					step.loadedItems.add(((Value) ((Account) step.accounts.getAccounts().get(i)).getValues().get(0)).getCurrency());
+					step.loadedItems.add(step.accounts.getAccounts().get(i).getValues().get(0).getCurrency());
 				}
 			}
 		}

@@ -96,13 +96,13 @@ public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager
         int length = ((FragmentExchangeBuy) getParentFragment()).getAccounts().getAccounts().size();
         GetAccounts ga = ((FragmentExchangeBuy) getParentFragment()).getAccounts();
         for (int i = 0; i < length; i++) {
-            if (((Account) ga.getAccounts().get(i)).getAccountId().equals(((FragmentExchangeBuy) getParentFragment()).getSourceAccount())) {
+            if (ga.getAccounts().get(i).getAccountId().equals(((FragmentExchangeBuy) getParentFragment()).getSourceAccount())) {
                 ((TextView) rootView.findViewById(R.id.text_account_name)).setText(((FragmentExchangeBuy) getParentFragment()).getSourceAccountLabel());
                 ((TextView) rootView.findViewById(R.id.text_account_number)).setText(((FragmentExchangeBuy) getParentFragment()).getSourceAccount());
                 ((TextView) rootView.findViewById(R.id.text_account_amount)).setText(((FragmentExchangeBuy) getParentFragment()).getOperation() + " " + ((FragmentExchangeBuy) getParentFragment()).getAmountText() + " " + ((FragmentExchangeBuy) getParentFragment()).getCurrency());
                 ((TextView) rootView.findViewById(R.id.text_account_number)).setVisibility(View.GONE);
             }
-            if (((Account) ga.getAccounts().get(i)).getAccountId().equals(((FragmentExchangeBuy) getParentFragment()).getDestinationAccount())) {
+            if (ga.getAccounts().get(i).getAccountId().equals(((FragmentExchangeBuy) getParentFragment()).getDestinationAccount())) {
                 ((TextView) rootView.findViewById(R.id.text_destination_account_name)).setText(((FragmentExchangeBuy) getParentFragment()).getDestinationAccountLabel());
                 ((TextView) rootView.findViewById(R.id.text_destination_account_number)).setText(((FragmentExchangeBuy) getParentFragment()).getDestinationAccount());
                 ((TextView) rootView.findViewById(R.id.text_destination_account_number)).setVisibility(View.GONE);

@@ -269,10 +269,10 @@ public class ActivitySetupIPSAccount extends SberbankActivityBase implements
                 AccountItem accountItem = (AccountItem) item;
 
                 this.nameView.setText(BankingUtils.getAccountTypeName(
-                        ((AccountEntry) accountItem.item).getAccount(),
+                        accountItem.item.getAccount(),
                         AppState.getInstance().getAccountsResponse()));
 
-                numberView.setText(((AccountEntry) accountItem.item).getAccount()
+                numberView.setText(accountItem.item.getAccount()
                         .getAccountNumber());
 
                 // Ends up as the description of the last type whose id matches, or empty when none

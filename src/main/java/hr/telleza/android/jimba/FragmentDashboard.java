@@ -31,7 +31,6 @@ import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Card;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAccounts;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.KeyValue;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 
 import java.util.ArrayList;
 
@@ -77,7 +76,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                 Intent intent = new Intent(getActivity(), FragmentFactory.getInstance().resolveClass(ActivityAccountOverview.class));
                 // The extra is the account id followed directly by the first balance's currency.
                 // For example, id "123" and "RSD" give "123RSD".
-                intent.putExtra("accountId", selectedAccount.getAccountId() + ((Value) selectedAccount.getBalance().get(0)).getCurrency());
+                intent.putExtra("accountId", selectedAccount.getAccountId() + selectedAccount.getBalance().get(0).getCurrency());
                 intent.putExtra("fromDashboard", true);
                 // Request code 1 is the one onActivityResult handles.
                 startActivityForResult(intent, 1);
@@ -130,7 +129,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
             String lastChangeDate = BankingUtils.findTripletValue("lastChangeDate", (((Account) accountList.get(i)).getAdditionalProperties()));
 
             for (int y = 0; y < accounts.getAccountTypes().size(); y++) {
-                obj = (TypeDescription) accounts.getAccountTypes().get(y);
+                obj = accounts.getAccountTypes().get(y);
 
                 if (obj.getId() == ((Account) accountList.get(i)).getAccountTypeId()) {
                     String typeDescription = obj.getDescription();
@@ -140,12 +139,12 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
             // accountTypeDesc is a field. When no type id matches, the row reuses the description
             // from the previous account, or "" for the first one.
             for (int y = 0; y < accounts.getAccountTypes().size(); y++) {
-                obj = (TypeDescription) accounts.getAccountTypes().get(y);
+                obj = accounts.getAccountTypes().get(y);
                 if (obj.getId() == ((Account) accountList.get(i)).getAccountTypeId()) {
                     // This indexes the response's account list with the same i as accountList.
                     // That holds because accountList was copied from
                     // getAccountsResponse().getAccounts() in order.
-                    ArrayList accountProperties = ((Account) accounts.getAccounts().get(i)).getAdditionalProperties();
+                    ArrayList accountProperties = accounts.getAccounts().get(i).getAdditionalProperties();
                     String result = BankingUtils.findTripletValue("accTypeDesc", accountProperties);
                     accountTypeDesc = result;
                     break;
@@ -157,7 +156,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
             if (BankingUtils.getAccountCategory(((Account) accountList.get(i)).getAccountTypeId()).equals("giro")) {
                 accountsAdapter.addItem(new DashboardAccountItem(null, (Account) accountList.get(i), "giro", ((Account) accountList.get(i)).getAccountId(), accountTypeDesc, ((Account) accountList.get(i)).getAccountNumber(),
                         BankingUtils.findTripletValue("overdraft", ((Account)accountList.get(i)).getAdditionalProperties()), lastChangeDate, availableAmount,
-                        ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
+                        ((Account) accountList.get(i)).getBalance().get(0).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
 
             } else if (BankingUtils.getAccountCategory(((Account)accountList.get(i)).getAccountTypeId()).equals("loan")) {
                 String total = BankingUtils.findTripletValue("total", ((Account)accountList.get(i)).getAdditionalProperties());
@@ -167,25 +166,25 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                 if (total.length() > 0) {
                     Long value = Long.valueOf(total);
                     String amount = BankingUtils.formatAmount(value);
-                    total = amount + " "+((Value) ((Account)accountList.get(i)).getBalance().get(0)).getCurrency();
+                    total = amount + " "+((Account)accountList.get(i)).getBalance().get(0).getCurrency();
 
                     accountsAdapter.addItem(new DashboardAccountItem(null, (Account) accountList.get(i), "loan", ((Account) accountList.get(i)).getAccountId(), accountTypeDesc, ((Account) accountList.get(i)).getAccountNumber(), BankingUtils.findTripletValue("installment", ((Account)accountList.get(i)).getAdditionalProperties()),
-                            BankingUtils.findTripletValue("annuityInstallmentDate", ((Account)accountList.get(i)).getAdditionalProperties()), total, ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
+                            BankingUtils.findTripletValue("annuityInstallmentDate", ((Account)accountList.get(i)).getAdditionalProperties()), total, ((Account) accountList.get(i)).getBalance().get(0).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
                 } else {
                     accountsAdapter.addItem(new DashboardAccountItem(null, (Account) accountList.get(i), "loan", ((Account) accountList.get(i)).getAccountId(), accountTypeDesc, ((Account) accountList.get(i)).getAccountNumber(), BankingUtils.findTripletValue("installment",((Account)accountList.get(i)).getAdditionalProperties()),
-                            BankingUtils.findTripletValue("annuityInstallmentDate",((Account)accountList.get(i)).getAdditionalProperties()), "", ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
+                            BankingUtils.findTripletValue("annuityInstallmentDate",((Account)accountList.get(i)).getAdditionalProperties()), "", ((Account) accountList.get(i)).getBalance().get(0).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
                 }
 
             } else if (BankingUtils.getAccountCategory(((Account) accountList.get(i)).getAccountTypeId()).equals("savings")) {
                 accountsAdapter.addItem(new DashboardAccountItem(null, (Account) accountList.get(i), "savings", ((Account) accountList.get(i)).getAccountId(), accountTypeDesc, ((Account) accountList.get(i)).getAccountNumber(), BankingUtils.findTripletValue("interestRate",((Account)accountList.get(i)).getAdditionalProperties()),
-                        lastChangeDate, BankingUtils.findTripletValue("instantBalance",((Account)accountList.get(i)).getAdditionalProperties()),  ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
+                        lastChangeDate, BankingUtils.findTripletValue("instantBalance",((Account)accountList.get(i)).getAdditionalProperties()),  ((Account) accountList.get(i)).getBalance().get(0).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
 
             } else if (BankingUtils.getAccountCategory(((Account) accountList.get(i)).getAccountTypeId()).equals("foreignSavings")){
                 accountsAdapter.addItem(new DashboardAccountItem(null, (Account) accountList.get(i), "foreignSavings", ((Account) accountList.get(i)).getAccountId(), accountTypeDesc, ((Account) accountList.get(i)).getAccountNumber(), BankingUtils.findTripletValue("interestRate", ((Account)accountList.get(i)).getAdditionalProperties()),
-                        lastChangeDate, availableAmount,  ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
+                        lastChangeDate, availableAmount,  ((Account) accountList.get(i)).getBalance().get(0).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
             } else if (BankingUtils.getAccountCategory(((Account) accountList.get(i)).getAccountTypeId()).equals("goodMorning")){
                 accountsAdapter.addItem(new DashboardAccountItem(null, (Account) accountList.get(i), "goodMorning", ((Account) accountList.get(i)).getAccountId(), accountTypeDesc, ((Account) accountList.get(i)).getAccountNumber(),  BankingUtils.findTripletValue("interestRate", ((Account)accountList.get(i)).getAdditionalProperties()),
-                        lastChangeDate, availableAmount,  ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
+                        lastChangeDate, availableAmount,  ((Account) accountList.get(i)).getBalance().get(0).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
             } else if (BankingUtils.getAccountCategory(((Account) accountList.get(i)).getAccountTypeId()).equals("cardAccount")) {
                 c = null;
                 // Last card linked to the account, or the first linked one in state 3.
@@ -204,7 +203,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                 // shows such rows without card details and with the pay button hidden.
                 accountsAdapter.addItem(new DashboardAccountItem(c, (Account) accountList.get(i), "cardAccount", ((Account) accountList.get(i)).getAccountId(), accountTypeDesc, ((Account) accountList.get(i)).getAccountNumber(),
                         BankingUtils.findTripletValue("interestRate", ((Account)accountList.get(i)).getAdditionalProperties()), lastChangeDate, availableAmount,
-                        ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
+                        ((Account) accountList.get(i)).getBalance().get(0).getCurrency(), ((Account) accountList.get(i)).getAuthorityType()));
             }
 
         }
@@ -372,9 +371,9 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     // Non-RSD giro rows get the exchange-pay label. The button is hidden but keeps
                     // its space when the currency is not in getCurrencyCodes(). Here a null
                     // dai.ownership takes the owner path.
-                    if (!((Value) dai.account.getBalance().get(0)).getCurrency().equalsIgnoreCase("RSD")) {
+                    if (!dai.account.getBalance().get(0).getCurrency().equalsIgnoreCase("RSD")) {
                         paymentButton.setText(R.string.action_exchange_pay);
-                        if (!BankingUtils.getCurrencyCodes().contains(((Value) dai.account.getBalance().get(0)).getCurrency())) {
+                        if (!BankingUtils.getCurrencyCodes().contains(dai.account.getBalance().get(0).getCurrency())) {
                             paymentButton.setVisibility(View.INVISIBLE);
                         }
                         additionalLayout.setVisibility(View.VISIBLE);
@@ -396,7 +395,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                         add2LabelView.setText(R.string.reserved_funds);
                         add2ValueView.setText(BankingUtils.findTripletValue("reservedFunds", dai.account.getAdditionalProperties()));
 
-                        long value = ((Value) dai.account.getBalance().get(0)).getAmount();
+                        long value = dai.account.getBalance().get(0).getAmount();
                         String amount = BankingUtils.formatAmount(value);
                         add1LabelView.setText(R.string.account_balance);
                         add1ValueView.setText(amount);
@@ -423,7 +422,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     }
                     add2LabelView.setText(R.string.reserved_funds);
                     add2ValueView.setText(BankingUtils.findTripletValue("reservedFunds", dai.account.getAdditionalProperties()));
-                    long value = ((Value) dai.account.getBalance().get(0)).getAmount();
+                    long value = dai.account.getBalance().get(0).getAmount();
 
                     String amount = BankingUtils.formatAmount(value);
                     add1LabelView.setText(R.string.account_balance);
@@ -461,7 +460,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     add2LabelView.setText(R.string.reserved_funds);
                     add2ValueView.setText(BankingUtils.findTripletValue("reservedFunds", dai.account.getAdditionalProperties()));
 
-                    long value2 = ((Value) dai.account.getBalance().get(0)).getAmount();
+                    long value2 = dai.account.getBalance().get(0).getAmount();
                     String amount2 = BankingUtils.formatAmount(value2);
                     add1LabelView.setText(R.string.account_balance);
                     add1ValueView.setText(amount2);
@@ -493,7 +492,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     add2LabelView.setText(R.string.reserved_funds);
                     add2ValueView.setText(BankingUtils.findTripletValue("reservedFunds", dai.account.getAdditionalProperties()));
 
-                    long value2 = ((Value) dai.account.getBalance().get(0)).getAmount();
+                    long value2 = dai.account.getBalance().get(0).getAmount();
                     String amount2 = BankingUtils.formatAmount(value2);
                     add1LabelView.setText(R.string.account_balance);
                     add1ValueView.setText(amount2);
@@ -532,7 +531,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     add2LabelView.setText(R.string.reserved_funds);
                     add2ValueView.setText(BankingUtils.findTripletValue("reservedFunds", dai.account.getAdditionalProperties()));
 
-                    long value = ((Value) dai.account.getBalance().get(0)).getAmount();
+                    long value = dai.account.getBalance().get(0).getAmount();
                     String amount = BankingUtils.formatAmount(value);
                     add1LabelView.setText(R.string.account_balance);
                     add1ValueView.setText(amount);
@@ -643,7 +642,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     add2LabelView.setText(R.string.reserved_funds);
                     add2ValueView.setText(BankingUtils.findTripletValue("reservedFunds", dai.account.getAdditionalProperties()));
 
-                    long value = ((Value) dai.account.getBalance().get(0)).getAmount();
+                    long value = dai.account.getBalance().get(0).getAmount();
                     String amount = BankingUtils.formatAmount(value);
                     add1LabelView.setText(R.string.account_balance);
                     add1ValueView.setText(amount);
@@ -671,10 +670,10 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                 // by its currency. For example, a balance of 150000 in RSD shows
                 // formatAmount(150000) + " RSD". The amount must not be null.
                 if (dai.amount.equals("")) {
-                    long value = ((Value) dai.account.getBalance().get(0)).getAmount();
+                    long value = dai.account.getBalance().get(0).getAmount();
                     String amount = BankingUtils.formatAmount(value);
 
-                    String currencySelected = ((Value) dai.account.getBalance().get(0)).getCurrency();
+                    String currencySelected = dai.account.getBalance().get(0).getCurrency();
                     amountView.setText(amount + " " + currencySelected);
 
                 }

@@ -33,9 +33,6 @@ import hr.telleza.android.utils.FragmentFactory;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Account;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.KeyValue;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Payment;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Triplet;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Value;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.executors.GetPaymentsExecutor;
 
 import java.text.DateFormat;
@@ -308,8 +305,8 @@ public class FragmentTransactions extends SherlockFragment implements
     		// same step, so index i in both lists refers to the same account.
     		if (((Account) accounts.get(i)).getAccountTypeId() != 3 && (BankingUtils.getAccountCategory(((Account) accounts.get(i)).getAccountTypeId()).equals("currentAccount") || BankingUtils.getAccountCategory(((Account) accounts.get(i)).getAccountTypeId()).equals("giro"))) {
     			for (int j=0; j < AppState.getInstance().getAccountsResponse().getAccountTypes().size(); j++) {
-	    			if (((TypeDescription) AppState.getInstance().getAccountsResponse().getAccountTypes().get(j)).getTypeId() == ((Account) accounts.get(i)).getAccountTypeId()) {
-	    				accountFullNames.add(((TypeDescription) AppState.getInstance().getAccountsResponse().getAccountTypes().get(j)).getDescription());
+	    			if (AppState.getInstance().getAccountsResponse().getAccountTypes().get(j).getTypeId() == ((Account) accounts.get(i)).getAccountTypeId()) {
+	    				accountFullNames.add(AppState.getInstance().getAccountsResponse().getAccountTypes().get(j).getDescription());
 	    				accountList.add(accounts.get(i));
 	    			}
     			}
@@ -335,8 +332,8 @@ public class FragmentTransactions extends SherlockFragment implements
 	    		for (int j=0; j < ((Account) accountList.get(i)).getAdditionalProperties().size(); j++) {
 		    		// The first OwnerName property wins; every property scanned before it needs a
 		    		// non-null key.
-		    		if (((Triplet) ((Account) accountList.get(i)).getAdditionalProperties().get(j)).getKey().equals("OwnerName")) {
-		    			ownerName = ((Triplet) ((Account) accountList.get(i)).getAdditionalProperties().get(j)).getValue();
+		    		if (((Account) accountList.get(i)).getAdditionalProperties().get(j).getKey().equals("OwnerName")) {
+		    			ownerName = ((Account) accountList.get(i)).getAdditionalProperties().get(j).getValue();
 		    			break;
 		    		}
 		    	}
@@ -344,7 +341,7 @@ public class FragmentTransactions extends SherlockFragment implements
 	    		// This uses the first balance entry's currency, so every listed account needs at
 	    		// least one balance. The row reads "(currency) number", with the owner name on a
 	    		// second line.
-	    		accountAdapter.addItem(new AccountHeaderItem(stockArr[i], "(" + ((Value) ((Account) accountList.get(i)).getBalance().get(0)).getCurrency() + ") " + ((Account) accountList.get(i)).getAccountNumber() + "\n" + ownerName));
+	    		accountAdapter.addItem(new AccountHeaderItem(stockArr[i], "(" + ((Account) accountList.get(i)).getBalance().get(0).getCurrency() + ") " + ((Account) accountList.get(i)).getAccountNumber() + "\n" + ownerName));
 	    		
 	    	}
         }
@@ -493,11 +490,11 @@ public class FragmentTransactions extends SherlockFragment implements
 	    selectedAccountId = accountId;
 
 	    // The first balance entry's currency becomes the default for later filtered loads.
-	    selectedCurrency = ((Value) ((Account) accountList.get(itemPosition)).getBalance().get(0)).getCurrency();
+	    selectedCurrency = ((Account) accountList.get(itemPosition)).getBalance().get(0).getCurrency();
 	    
 	    // add the appropriate values to the filters list
 	    filters.add(new KeyValue("accountId", accountId));
-	    filters.add(new KeyValue("currency", ((Value) ((Account) accountList.get(itemPosition)).getBalance().get(0)).getCurrency()));
+	    filters.add(new KeyValue("currency", ((Account) accountList.get(itemPosition)).getBalance().get(0).getCurrency()));
 	    filters.add(new KeyValue("count", defaultCount));
 	    
 	    Account account = null;
@@ -514,10 +511,10 @@ public class FragmentTransactions extends SherlockFragment implements
 	    
 	    for (int i=0; i < AppState.getInstance().getAccountsResponse().getAccountTypes().size(); i++) {
 			// Only the first type entry with the account's type id sets the title.
-			if (account.getAccountTypeId() == ((TypeDescription) AppState.getInstance().getAccountsResponse().getAccountTypes().get(i)).getTypeId()) {
+			if (account.getAccountTypeId() == AppState.getInstance().getAccountsResponse().getAccountTypes().get(i).getTypeId()) {
 				if (AppState.getInstance().getAccountsResponse().getAccountTypes() != null) {
-					if (((TypeDescription) AppState.getInstance().getAccountsResponse().getAccountTypes().get(i)).getDescription() != null)
-						((TextView) rootView.findViewById(R.id.text_title)).setText(((TypeDescription) AppState.getInstance().getAccountsResponse().getAccountTypes().get(i)).getDescription());
+					if (AppState.getInstance().getAccountsResponse().getAccountTypes().get(i).getDescription() != null)
+						((TextView) rootView.findViewById(R.id.text_title)).setText(AppState.getInstance().getAccountsResponse().getAccountTypes().get(i).getDescription());
 				}
 				break;
 			}

@@ -12,7 +12,6 @@ import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Card;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.GetAccounts;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.KeyValue;
 import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.Triplet;
-import hr.fenlevik.mobile.smap.services.jimbang.cars.client.android.data.TypeDescription;
 import hr.fenlevik.mobile.smap.services.lbs.client.android.MockLbsClient;
 
 import java.text.DecimalFormat;
@@ -374,8 +373,8 @@ public final class BankingUtils {
         String result = null;
 
         for (int i=0; i<accounts.getAccountTypes().size(); i++) {
-            if (((TypeDescription) accounts.getAccountTypes().get(i)).getTypeId() == account.getAccountTypeId()) {
-                result = ((TypeDescription) accounts.getAccountTypes().get(i)).getName();
+            if (accounts.getAccountTypes().get(i).getTypeId() == account.getAccountTypeId()) {
+                result = accounts.getAccountTypes().get(i).getName();
                 break;
             }
         }

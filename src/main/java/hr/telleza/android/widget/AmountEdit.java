@@ -446,7 +446,7 @@ public class AmountEdit extends FontEditText {
 	 // trailing currency, e.g. "1.234,56 EUR" gives 12-3-1 = 8, or at the very end when the
 	 // currency leads.
 	 if (length() > 0) {
-		 Editable text = (Editable) getText();
+		 Editable text = getText();
 		 if (currencyGravity != 0 || currency == null) {
 			 Selection.setSelection(text, text.length());
 		 } else {
