@@ -134,7 +134,7 @@ public class PieGraph extends View {
 
 			// Each slice gets its share of 180 degrees, so values 1 and 3 give 45 and 135. When
 			// all values sum to zero, 0/0 gives NaN angles.
-			angleSpan = (float) (180 * (slice.getValue()/total));
+			angleSpan = 180 * (slice.getValue()/total);
 
 			bounds.set(cx-externalRadius, cy-externalRadius, cx+externalRadius, cy+externalRadius);
 					

@@ -140,10 +140,10 @@ public class OtpGenerator extends OtpBase {
 			if (config.window == 1) {
 				for (int m = 0; m < 8; m++) {
 					if ((workspace.digits[m] & 0xF0) >= 160) {
-						workspace.digits[m] = ((byte)((int)(workspace.digits[m] & 0xFF) - 96));
+						workspace.digits[m] = ((byte)((workspace.digits[m] & 0xFF) - 96));
 					}
 					if ((workspace.digits[m] & 0xF) >= 10) {
-						workspace.digits[m] = ((byte)((int)(workspace.digits[m] & 0xFF) - 6));
+						workspace.digits[m] = ((byte)((workspace.digits[m] & 0xFF) - 6));
 					}
 				}
 			}
@@ -156,7 +156,7 @@ public class OtpGenerator extends OtpBase {
 			for (int m = 0; m < 6; m++){
 				
 				for (int b = 0; b < 3; b++){
-					tmp[b] = (byte)OtpGenerator.substitutionTable[tmp[b] & 0xff];
+					tmp[b] = OtpGenerator.substitutionTable[tmp[b] & 0xff];
 				}
 				byte lo = (byte)(tmp[2] & 0xF);
 				tmp[2] = (byte)(((tmp[1] & 0xF) << 4) + ((tmp[2] & 0xF0) >> 4));
@@ -215,8 +215,8 @@ public class OtpGenerator extends OtpBase {
 			}
 		}
 		for (int m = 0; m < 20; m++) {
-			byte ch = (byte) ((m & 1) != 0 ? (byte) (workspace.digits[(m >> 1)] & 0xF)
-					: (byte) ((0xFF & workspace.digits[(m >> 1)]) >> 4));
+			byte ch = (m & 1) != 0 ? (byte) (workspace.digits[(m >> 1)] & 0xF)
+					: (byte) ((0xFF & workspace.digits[(m >> 1)]) >> 4);
 
 			rs[m] = ((byte) ((ch < 10 ? 48 : 55) + ch));
 		}

@@ -115,7 +115,7 @@ public final class SxsToken extends Token {
                         }
                     } else {
                         // The offset is scaled to milliseconds. For example, 30 gives 30000.
-                        otpGenerator = new TimeBasedToken((int) record.option, (long) timeOffset * 1000L);
+                        otpGenerator = new TimeBasedToken((int) record.option, timeOffset * 1000L);
                     }
                     
                     applications[i] = new Application2(slots, settings, otpGenerator);

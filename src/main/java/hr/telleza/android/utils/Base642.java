@@ -35,14 +35,14 @@ public final class Base642
                     break;
                 case 2:
                     currentChar = (bitsIn << 4) | (b >>> 4);
-                    retValue[1] = (char)(alfabet[currentChar]);
+                    retValue[1] = alfabet[currentChar];
                     bitsIn = b & 15;
                     break;
                 case 3:
                     currentChar = (bitsIn << 2) | (b >>> 6);
-                    retValue[2] = (char)(alfabet[currentChar]);
+                    retValue[2] = alfabet[currentChar];
                     currentChar = (b & 63);
-                    retValue[3] = (char)(alfabet[currentChar]);
+                    retValue[3] = alfabet[currentChar];
                     _return.append(retValue);
                     bitsOut++;
                     // 19 groups of 4 characters give 76-character lines.
@@ -60,13 +60,13 @@ public final class Base642
         {
             case 2:
                 currentChar = (bitsIn << 4);
-                retValue[1] = (char)(alfabet[currentChar]);
+                retValue[1] = alfabet[currentChar];
                 retValue[2] = '='; retValue[3] = '=';
                 _return.append(retValue);
                 break;
             case 3:
                 currentChar = (bitsIn << 2);
-                retValue[2] = (char)(alfabet[currentChar]);
+                retValue[2] = alfabet[currentChar];
                 retValue[3] = '=';
                 _return.append(retValue);
                 break;

@@ -265,7 +265,7 @@ public abstract class AesCipher implements ByteCipher {
             // int, matching what encrypt writes.
             final byte b = dis.readByte();
             final int lb = b < 127
-                    ? (int) (b & 0xFF)
+                    ? (b & 0xFF)
                     : dis.readInt();
             /** Read the payload **/
             byte[] data = new byte[bais.available()];

@@ -127,7 +127,7 @@ OnItemSelectedListener,OnCheckedChangeListener,RadioGroup.OnCheckedChangeListene
             float amount = (float) (amountEdit.getValue()) / 100;
             // Interest value / 100 gives percent, / 100 again gives a fraction, and / 12 gives the
             // monthly rate: 629 -> 6.29% -> 0.0629 -> 0.0052417.
-            float interest = (float) (interestEdit.getValue() / 100f) / 100f / (float) 12;
+            float interest = interestEdit.getValue() / 100f / 100f / (float) 12;
             int pow = -termMonths;
             double down = 1.0 - Math.pow(1 + interest, pow);
             // Example: amount 12000.00, rate 629, 60 months: down = 1 - 1.0052417^-60 ≈ 0.26925,

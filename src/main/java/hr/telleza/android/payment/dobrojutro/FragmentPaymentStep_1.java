@@ -416,7 +416,7 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
             if (AppState.getInstance().getSourceAccount().getAccountTypeId() == 10) {
 
                 amountEdit.setValue(
-                        (int) Math.round(
+                        Math.round(
                         Float.valueOf(
                                 BankingUtils.findTripletValue(
                                         "installment",
