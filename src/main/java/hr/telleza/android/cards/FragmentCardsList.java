@@ -108,11 +108,11 @@ public class FragmentCardsList extends SherlockFragment implements LoaderManager
 		// This is the block-all entry. The dialog is given this fragment as its listener, and
 		// returning false leaves the event unconsumed.
 		case MENU_FILTER_ID:
-			((SimpleDialogFragment.a_2) SimpleDialogFragment
+			SimpleDialogFragment
 					.a(getActivity(), getFragmentManager())
 				.b(R.string.block_all_cards)
 				.c(R.string.alert_lock_title)
-				.a(this))
+				.a(this)
 				.d(R.string.common_block)
 				.e(R.string.common_cancel)
 				.c();

@@ -211,18 +211,18 @@ public class ActivityUserSettings extends SberbankActivityBase implements
 			// Request code 2 routes the OK answer to a(2).
 			SimpleDialogFragment.a_2 builder = SimpleDialogFragment.a(this,
 							this.getSupportFragmentManager());
-			((SimpleDialogFragment.a_2) builder.b(R.string.user_settings_remove_picture)
+			builder.b(R.string.user_settings_remove_picture)
 					.c(R.string.user_settings_remove_picture)
-					.a(2))
+					.a(2)
 					.d(R.string.common_alert_ok)
 					.e(R.string.common_cancel).c();
 		} else if (button.getId() == R.id.button_unlink_account) {
 			// Request code 3 routes the OK answer to a(3).
 			SimpleDialogFragment.a_2 builder = SimpleDialogFragment.a(this,
 							this.getSupportFragmentManager());
-			((SimpleDialogFragment.a_2) builder.b(R.string.user_settings_unlink_account)
+			builder.b(R.string.user_settings_unlink_account)
 					.c(R.string.user_settings_unlink_account_question)
-					.a(3))
+					.a(3)
 					.d(R.string.common_alert_ok)
 					.e(R.string.common_cancel).c();
 		} else if (button.getId() == R.id.btn_cancel) {

@@ -335,9 +335,9 @@ public class FragmentMessages extends SherlockFragment implements AbsListView.On
 			// later. No dialog is shown when no ids were collected.
 			if (item.getItemId() == 2) {
 				if (deleteIds.size() > 0) {
-					((SimpleDialogFragment.a_2) SimpleDialogFragment.
+					SimpleDialogFragment.
 						a(getActivity(), getFragmentManager()).b(R.string.messages_btn_delete).c(R.string.messages_confirm_delete_title).
-						d(R.string.messages_confirm_delete_ok).a(FragmentMessages.this))
+						d(R.string.messages_confirm_delete_ok).a(FragmentMessages.this)
 						.e(R.string.messages_confirm_delete_cancel).c();
 				}
 			} else if (item.getItemId() == 3) {

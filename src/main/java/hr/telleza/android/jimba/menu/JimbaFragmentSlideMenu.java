@@ -184,44 +184,40 @@ public class JimbaFragmentSlideMenu extends FragmentSlideMenu implements View.On
 			// button lands in a(int) through this listener.
 			if (session.getCurrentUser() == -2) {
 				// demo
-				((SimpleDialogFragment.a_2)SimpleDialogFragment.a(this.getActivity(), this.getFragmentManager())
+				SimpleDialogFragment.a(this.getActivity(), this.getFragmentManager())
 						.a(this.getActivity().getBaseContext().getResources().getString(R.string.logout_demo))
 						.b(this.getActivity().getBaseContext().getResources().getString(R.string.alert_logout_demo_title))
 						.a(this)
-					)
 					.c(this.getActivity().getBaseContext().getResources().getString(R.string.common_submit))
 					.d(this.getActivity().getBaseContext().getResources().getString(R.string.common_cancel))
 					.c();
 			}
 			else if (session.getCurrentUser() == -1) {
 				// bez usera
-				((SimpleDialogFragment.a_2)SimpleDialogFragment.a(this.getActivity(), this.getFragmentManager())
+				SimpleDialogFragment.a(this.getActivity(), this.getFragmentManager())
 						.a(this.getActivity().getBaseContext().getResources().getString(R.string.logout))
 						.b(this.getActivity().getBaseContext().getResources().getString(R.string.alert_logout_title_nouser))
 						.a(this) 
-						)
 						.c(this.getActivity().getBaseContext().getResources().getString(R.string.common_submit))
 						.d(this.getActivity().getBaseContext().getResources().getString(R.string.common_cancel))
 						.c();
 			}
 			else {
 				// usual logout
-				((SimpleDialogFragment.a_2)SimpleDialogFragment.a(this.getActivity(), this.getFragmentManager())
+				SimpleDialogFragment.a(this.getActivity(), this.getFragmentManager())
 						.a(this.getActivity().getBaseContext().getResources().getString(R.string.logout))
 						.b(this.getActivity().getBaseContext().getResources().getString(R.string.alert_logout_title))
 						.a(this) 
-						)
 						.c(this.getActivity().getBaseContext().getResources().getString(R.string.common_submit))
 						.d(this.getActivity().getBaseContext().getResources().getString(R.string.common_cancel))
 						.c();
 			}
 			
 		} else if (v.getId() == R.id.button_logout) { 
-			((SimpleDialogFragment.a_2)SimpleDialogFragment.a(this.getActivity(), this.getFragmentManager())
+			SimpleDialogFragment.a(this.getActivity(), this.getFragmentManager())
 			.a(this.getActivity().getBaseContext().getResources().getString(R.string.logout))
 			.b(this.getActivity().getBaseContext().getResources().getString(R.string.alert_logout_title))
 			.a(this) 
-			)
 			.c(this.getActivity().getBaseContext().getResources().getString(R.string.common_submit))
 			.d(this.getActivity().getBaseContext().getResources().getString(R.string.common_cancel))
 			.c();

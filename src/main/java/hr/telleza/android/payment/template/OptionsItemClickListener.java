@@ -35,10 +35,10 @@ final class OptionsItemClickListener implements AdapterView.OnItemClickListener
             SimpleDialogFragment.a_2 builder = SimpleDialogFragment.a(this.parentListener.holder.listItem.fragment.getActivity(),
                 this.parentListener.holder.listItem.fragment.getFragmentManager());
 
-            ((SimpleDialogFragment.a_2) builder
+            builder
                         .b(R.string.templates_action_menu_delete)
                         .c(R.string.templates_action_menu_delete_text)
-                        .a(this.parentListener.holder.listItem.fragment))
+                        .a(this.parentListener.holder.listItem.fragment)
                         .d(R.string.common_alert_ok)
                         .e(R.string.common_cancel)
                         .c();
