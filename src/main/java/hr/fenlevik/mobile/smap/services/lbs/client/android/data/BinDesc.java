@@ -22,7 +22,7 @@ public class BinDesc implements IDataObject {
 	 */
 	public BinDesc(Parcel in_) {
 		this.id = (Long) ParcelUtil.readValue(in_);
-		this.content = (Object) ParcelUtil.readValue(in_);
+		this.content = ParcelUtil.readValue(in_);
 		this.fName = (String) ParcelUtil.readValue(in_);
 		this.fType = (String) ParcelUtil.readValue(in_);
 	}
