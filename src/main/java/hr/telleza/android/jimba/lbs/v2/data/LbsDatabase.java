@@ -162,33 +162,33 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 		Map map = loadEois();
 		// Column layout used below: 0–3 EOG (_id, geo, eoi, addr), 4–6 GEO (_id, lon, lat), 7–10
 		// IND (_id, geo, prop, eoi). Changing a table's column order breaks these indices.
-		Object obj = db
+		Cursor cursor = db
 				.rawQuery("SELECT EOG.*,GEO.*,IND.* FROM EOG JOIN GEO ON EOG.geo=GEO._id LEFT OUTER JOIN IND ON IND.eoi=EOG.eoi AND IND.geo=EOG.geo",
 						null);
 		// Insertion-ordered, so the returned list and the index i both follow first appearance in
 		// the cursor.
-		Object obj1 = new LinkedHashMap(256);
+		Map pois = new LinkedHashMap(256);
 		new EogInserter();
 		new GeoInserter();
 		new IndInserter();
 
 		if (AppConstants.DEBUG_LOGGING)
 			Log.d(TAG, (new StringBuilder("reading pois; rows: "))
-					.append(((Cursor) (obj)).getCount()).toString());
+					.append(cursor.getCount()).toString());
 
-		if (((Cursor) (obj)).moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			int i = 0;
 			do {
-				if (((Cursor) (obj)).isAfterLast())
+				if (cursor.isAfterLast())
 					break;
 				// Keyed by EOG _id; rows repeat once per matching IND row.
-				Long long1 = ((Cursor) (obj)).getLong(0);
-				POI poi = (POI) ((Map) (obj1)).get(long1);
+				Long long1 = cursor.getLong(0);
+				POI poi = (POI) pois.get(long1);
 				if (poi == null) {
 					// Passes column 2 (eoi) before column 1 (geo).
-					EOIGeo geo = new EOIGeo(Long.valueOf(((Cursor) (obj)).getLong(0)), Long.valueOf(((Cursor) (obj)).getLong(2)), Long.valueOf(((Cursor) (obj)).getLong(1)), Long.valueOf(((Cursor) (obj)).getLong(3)));
+					EOIGeo geo = new EOIGeo(Long.valueOf(cursor.getLong(0)), Long.valueOf(cursor.getLong(2)), Long.valueOf(cursor.getLong(1)), Long.valueOf(cursor.getLong(3)));
 					// GEO columns start at index 4.
-					GeoLocDesc geolocdesc = GeoInserter.readGeoLoc(((Cursor) (obj)), 4);
+					GeoLocDesc geolocdesc = GeoInserter.readGeoLoc(cursor, 4);
 					// An EOG row whose eoi has no EOI row hands null to the factory.
 					poi = poiFactory.create(
 							(EOI) map.get(geo.getEoi()),
@@ -198,27 +198,27 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 									.getLat().doubleValue(),
 									geolocdesc.getLon()
 											.doubleValue()));
-					((Map) (obj1)).put(long1, poi);
+					pois.put(long1, poi);
 					// Counts distinct POIs only, not cursor rows.
 					i++;
 				}
 				// Runs for every row, including the first one of a POI; columns are passed as id,
 				// eoi, geo, prop.
 				poi.ensureChildIds().add(
-						(new IndProps(Long.valueOf(((Cursor) (obj))
-								.getLong(7)), Long.valueOf(((Cursor) (obj))
-								.getLong(10)), Long.valueOf(((Cursor) (obj))
-								.getLong(8)), Long.valueOf(((Cursor) (obj))
+						(new IndProps(Long.valueOf(cursor
+								.getLong(7)), Long.valueOf(cursor
+								.getLong(10)), Long.valueOf(cursor
+								.getLong(8)), Long.valueOf(cursor
 								.getLong(9)))).getProp());
-				((Cursor) (obj)).moveToNext();
+				cursor.moveToNext();
 			} while (true);
 		}
-		((Cursor) (obj)).close();
+		cursor.close();
 		if (AppConstants.DEBUG_LOGGING)
 			Log.d(TAG, (new StringBuilder("finished reading POIs, duration "))
 					.append(String.valueOf(System.currentTimeMillis() - l))
-					.append(", count ").append(((Map) (obj1)).size()).toString());
-		return new java.util.ArrayList(((Map) (obj1)).values());
+					.append(", count ").append(pois.size()).toString());
+		return new java.util.ArrayList(pois.values());
 	}
 
 	/**
@@ -1084,76 +1084,76 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 					.append(String.valueOf(l)).toString());
 		// Column layout: 0–6 EOI (_id, cnt, pin, owner, html, dhtml, type), 7–9 SHR (_id, prop,
 		// eoi).
-		Object obj = db.rawQuery("SELECT EOI.*,SHR.* FROM EOI LEFT OUTER JOIN SHR ON SHR.eoi=EOI._id", null);
+		Cursor cursor = db.rawQuery("SELECT EOI.*,SHR.* FROM EOI LEFT OUTER JOIN SHR ON SHR.eoi=EOI._id", null);
 		if (AppConstants.DEBUG_LOGGING) {
 			Log.d(TAG, (new StringBuilder("reading eois; rows: "))
-					.append(((Cursor) (obj)).getCount()).toString());
+					.append(cursor.getCount()).toString());
 		}
-		Object obj1 = new HashMap(8);
+		Map eois = new HashMap(8);
 		new EoiInserter();
 		new ShrInserter();
 
-		if (!((Cursor) (obj)).moveToFirst()) {
-			((Cursor) (obj)).close();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
 
 			if (AppConstants.DEBUG_LOGGING) {
 				Log.d(TAG, (new StringBuilder(
 						"finished reading EOIs, duration ")).append(
 						String.valueOf(System.currentTimeMillis() - l))
-						.append(", count ").append(((Map) (obj1)).size())
+						.append(", count ").append(eois.size())
 						.toString());
 			}
 
-			return ((Map) (obj1));
+			return eois;
 		}
 
 		do {
 			// Reached once moveToNext passes the last row; the cursor is closed and the loop ends.
-			if (((Cursor) (obj)).isAfterLast()) {
+			if (cursor.isAfterLast()) {
 
 			} else {
 				
-				Long long1 = ((Cursor) (obj)).getLong(0);
-				EOI eoi = (EOI) ((Map) (obj1)).get(long1);
+				Long long1 = cursor.getLong(0);
+				EOI eoi = (EOI) eois.get(long1);
 				// First row for this EOI; later rows for the same _id only add SHR props.
 				if (eoi == null) {
-					long1 = ((Cursor) (obj)).getLong(0);
+					long1 = cursor.getLong(0);
 					// Read as type, cnt, pin, dhtml, html, owner, the order EOIDesc takes them
 					// here.
-					long l1 = ((Cursor) (obj)).getLong(6);
-					long l2 = ((Cursor) (obj)).getLong(1);
-					long l3 = ((Cursor) (obj)).getLong(2);
-					long l4 = ((Cursor) (obj)).getLong(5);
-					long l5 = ((Cursor) (obj)).getLong(4);
-					long l6 = ((Cursor) (obj)).getLong(3);
+					long l1 = cursor.getLong(6);
+					long l2 = cursor.getLong(1);
+					long l3 = cursor.getLong(2);
+					long l4 = cursor.getLong(5);
+					long l5 = cursor.getLong(4);
+					long l6 = cursor.getLong(3);
 					eoi = new EOI(new EOIDesc(Long.valueOf(long1), Long
 							.valueOf(l1), Long.valueOf(l2), Long.valueOf(l3), Long
 							.valueOf(l4), Long.valueOf(l5), Long.valueOf(l6)));
 
-					((Map) (obj1)).put(long1, eoi);
+					eois.put(long1, eoi);
 				}
 				// Columns are passed as id, eoi, prop.
 				eoi.ensureChildIds().add(
-						(new ShaProps(Long.valueOf(((Cursor) (obj)).getLong(7)),
-								Long.valueOf(((Cursor) (obj)).getLong(9)), Long
-										.valueOf(((Cursor) (obj)).getLong(8))))
+						(new ShaProps(Long.valueOf(cursor.getLong(7)),
+								Long.valueOf(cursor.getLong(9)), Long
+										.valueOf(cursor.getLong(8))))
 								.getProp());
 
-				((Cursor) (obj)).moveToNext();
+				cursor.moveToNext();
 				continue;
 			}
-			((Cursor) (obj)).close();
+			cursor.close();
 
 			if (AppConstants.DEBUG_LOGGING) {
 				Log.d(TAG, (new StringBuilder(
 						"finished reading EOIs, duration ")).append(
 						String.valueOf(System.currentTimeMillis() - l)).append(
-						", count ").append(((Map) (obj1)).size()).toString());
+						", count ").append(eois.size()).toString());
 			}
 			break;
 		} while (true);
 
-		return ((Map) (obj1));
+		return eois;
 	}
 
 }
