@@ -40,15 +40,14 @@ public final class ValueEncoder {
      * Calculates number of bytes needed to serialize an object. First byte of serialized object is
      * always a TAG, and doesn't represent data length.
      *
-     * @param c an object to be measured.
+     * @param obj an object to be measured.
      * @param inArray whether strings are written with a separator byte.
      * @return number of bytes required for serialization.
      */
-    private static int sizeOf(Object c, boolean inArray) {
+    private static int sizeOf(Object obj, boolean inArray) {
         // encode() allocates exactly this many bytes and encodeInto fills the buffer from the end.
         // Each branch must match the bytes encodeInto writes; a shortfall drives the write index
         // below 0.
-        Object obj = c;
         if (obj == null) {
             // NULL has a special TAG
             return 2;
