@@ -197,8 +197,7 @@ public class FragmentExchangeBuyStep_3 extends Fragment implements LoaderManager
     @Override
     public Loader onCreateLoader(int id, Bundle bundle) {
         // This reads requestToken and the PIN, so both must be set before initLoader is called.
-        SetupTask loader = new SetupTask(getActivity(), requestToken, pinField.getPin(), app);
-        return loader;
+        return new SetupTask(getActivity(), requestToken, pinField.getPin(), app);
     }
 
     @Override

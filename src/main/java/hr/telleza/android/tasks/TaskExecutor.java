@@ -392,8 +392,7 @@ public class TaskExecutor extends Activity implements LockReceiver.LockAction, P
 		protected final Intent doInBackground(Void... args) {
 			// This is the same object TaskState holds, so onPostExecute, ContinueClickListener and
 			// SkipUpgradeListener all see the same extras.
-			Intent result = resultIntent;
-			return result;
+			return resultIntent;
 		}
 		
 		/**

@@ -192,8 +192,7 @@ public final class SxsToken extends Token {
             int good = findApplicationIndex(2);
             
             if (good >= 0) {
-                SecureCharBuffer result = applications[good].generateFromChallenge(challenge);
-                return result;
+                return applications[good].generateFromChallenge(challenge);
             }
             
             message = "No such application (CHHALENGE/RESPONSE)";
@@ -284,8 +283,7 @@ public final class SxsToken extends Token {
             int index = findApplicationIndex(0x3);
             
             if (index >= 0) {
-                SecureCharBuffer result = applications[index].generateFromChallenge(challenge);
-                return result;
+                return applications[index].generateFromChallenge(challenge);
             }
             
             msg = "No such application (MAC)";

@@ -273,8 +273,7 @@ public final class BankingUtils {
             sAmountFormat = new DecimalFormat("#,##0.00", otherSymbols);
         }
 
-        String out = sAmountFormat.format(amount / 100.0);
-        return out;
+        return sAmountFormat.format(amount / 100.0);
     }
 
     /**
@@ -288,8 +287,7 @@ public final class BankingUtils {
 
         DecimalFormat preciseFormat = new DecimalFormat("#,##0.000", otherSymbols);
 
-        String out = preciseFormat.format(amount / 1000.0);
-        return out;
+        return preciseFormat.format(amount / 1000.0);
     }
 
     /**
@@ -302,8 +300,7 @@ public final class BankingUtils {
 
         DecimalFormat preciseFormat = new DecimalFormat("#,##0.00", otherSymbols);
 
-        String out = preciseFormat.format(amount / 100.0);
-        return out;
+        return preciseFormat.format(amount / 100.0);
     }
 
     /**

@@ -288,8 +288,7 @@ public final class TokenJsonClient implements TokenSession {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             final byte[] encrypted = cipher.doFinal(cipherData);
             // The server answers the encrypted blob with a session id, which is returned.
-            final String hash = rpcClient.setup(sessionToken, toByteList(encrypted)).getSessionId();
-            return hash;
+            return rpcClient.setup(sessionToken, toByteList(encrypted)).getSessionId();
         } catch (SessionData.ServiceException e) {
             throw new TokenException(e.getCode() != null ? e.getCode().intValue() : 1000, e.getMessage());
         } catch (Exception e) {

@@ -360,8 +360,7 @@ public class FragmentPaymentStep_1 extends Fragment implements View.OnClickListe
             noanim.setDuration(0);
             return noanim;
         } else {
-            Animation anim = super.onCreateAnimation(transit, enter, nextAnim);
-            return anim;
+            return super.onCreateAnimation(transit, enter, nextAnim);
         }
 
     }

@@ -254,8 +254,7 @@ public class FragmentPaymentStep_3 extends Fragment implements View.OnClickListe
 			noanim.setDuration(0);
 			return noanim;
 		} else {
-			Animation anim = super.onCreateAnimation(transit, enter, nextAnim);
-			return anim;
+			return super.onCreateAnimation(transit, enter, nextAnim);
 		}
 
 	}
