@@ -8,7 +8,7 @@ public final class ResultCodes {
      * Treats both 0 and 113 as success.
      */
     public final static boolean isOkCode(int code) {
-        return code == 0 || code == 113;
+        return code == OK_CODE || code == 113;
     }
 
 }

@@ -656,7 +656,7 @@ public class TaskExecutor extends Activity implements LockReceiver.LockAction, P
 				// Also reached by codes 999, 111 and 112 when a message is present. Example:
 				// status 500 with message "X" gives the fail dialog, the message wrapped by
 				// task_error_string, and a title carrying 500.
-				if (statusCode == 0 || 
+				if (statusCode == ResultCodes.OK_CODE || 
 					statusCode == 999 ||
 					statusCode == 111
 				) {
