@@ -20,7 +20,7 @@ public final class TimeBasedToken extends OtpGenerator {
      * extra seed and PLAIN without it. If neither is set, it gives COUNTER with the extra seed and
      * TIME_COUNTER without it.
      */
-    private int isDirectMode() {
+    private int tokenMode() {
         return isChallengeMode() || isTimeBased() ? (usesExtraSeed() ? TokenMode.TIME
                 : TokenMode.PLAIN)
                 : (usesExtraSeed() ? TokenMode.COUNTER : TokenMode.TIME_COUNTER);
@@ -31,7 +31,7 @@ public final class TimeBasedToken extends OtpGenerator {
         Date date = null;
         
         // Only TIME and PLAIN include the clock. The offset is added in milliseconds.
-        if (isDirectMode() == TokenMode.TIME || isDirectMode() == TokenMode.PLAIN)
+        if (tokenMode() == TokenMode.TIME || tokenMode() == TokenMode.PLAIN)
             date = new Date(System.currentTimeMillis() + timeOffset);
         
         workspace = new Workspace();
