@@ -50,13 +50,13 @@ final class SearchTask extends AsyncTask
       // A POI whose name or address throws is skipped; the search goes on with the next one.
       try
       {
-        String str1 = localPOI1.getProperty("name").toLowerCase();
-        String str2 = PoiTypes.formatAddress(localPOI1.getAddress(), true).toLowerCase();
+        String name = localPOI1.getProperty("name").toLowerCase();
+        String address = PoiTypes.formatAddress(localPOI1.getAddress(), true).toLowerCase();
         // every search word has to appear in the name or in the address
         boolean bool = true;
-        for (String str3 : arrayOfString)
+        for (String word : arrayOfString)
         {
-          if (!str1.contains(str3) && !str2.contains(str3))
+          if (!name.contains(word) && !address.contains(word))
           {
             bool = false;
             break;

@@ -155,10 +155,10 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 	 * child ids. The list follows query row order.
 	 */
 	public final ArrayList loadPois(POI.PoiFactory poiFactory) {
-		long l = System.currentTimeMillis();
+		long startMillis = System.currentTimeMillis();
 		if (AppConstants.DEBUG_LOGGING)
 			Log.d(TAG, (new StringBuilder("started reading POIs at"))
-					.append(String.valueOf(l)).toString());
+					.append(String.valueOf(startMillis)).toString());
 		Map map = loadEois();
 		// Column layout used below: 0–3 EOG (_id, geo, eoi, addr), 4–6 GEO (_id, lon, lat), 7–10
 		// IND (_id, geo, prop, eoi). Changing a table's column order breaks these indices.
@@ -182,8 +182,8 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 				if (cursor.isAfterLast())
 					break;
 				// Keyed by EOG _id; rows repeat once per matching IND row.
-				Long long1 = cursor.getLong(0);
-				POI poi = (POI) pois.get(long1);
+				Long id = cursor.getLong(0);
+				POI poi = (POI) pois.get(id);
 				if (poi == null) {
 					// Passes column 2 (eoi) before column 1 (geo).
 					EOIGeo geo = new EOIGeo(Long.valueOf(cursor.getLong(0)), Long.valueOf(cursor.getLong(2)), Long.valueOf(cursor.getLong(1)), Long.valueOf(cursor.getLong(3)));
@@ -198,7 +198,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 									.getLat().doubleValue(),
 									geolocdesc.getLon()
 											.doubleValue()));
-					pois.put(long1, poi);
+					pois.put(id, poi);
 					// Counts distinct POIs only, not cursor rows.
 					i++;
 				}
@@ -216,7 +216,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 		cursor.close();
 		if (AppConstants.DEBUG_LOGGING)
 			Log.d(TAG, (new StringBuilder("finished reading POIs, duration "))
-					.append(String.valueOf(System.currentTimeMillis() - l))
+					.append(String.valueOf(System.currentTimeMillis() - startMillis))
 					.append(", count ").append(pois.size()).toString());
 		return new java.util.ArrayList(pois.values());
 	}
@@ -1078,10 +1078,10 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 	 * child ids. An empty EOI table gives an empty map.
 	 */
 	private Map loadEois() {
-		long l = System.currentTimeMillis();
+		long startMillis = System.currentTimeMillis();
 		if (AppConstants.DEBUG_LOGGING)
 			Log.d(TAG, (new StringBuilder("started reading EOIs at"))
-					.append(String.valueOf(l)).toString());
+					.append(String.valueOf(startMillis)).toString());
 		// Column layout: 0–6 EOI (_id, cnt, pin, owner, html, dhtml, type), 7–9 SHR (_id, prop,
 		// eoi).
 		Cursor cursor = db.rawQuery("SELECT EOI.*,SHR.* FROM EOI LEFT OUTER JOIN SHR ON SHR.eoi=EOI._id", null);
@@ -1099,7 +1099,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 			if (AppConstants.DEBUG_LOGGING) {
 				Log.d(TAG, (new StringBuilder(
 						"finished reading EOIs, duration ")).append(
-						String.valueOf(System.currentTimeMillis() - l))
+						String.valueOf(System.currentTimeMillis() - startMillis))
 						.append(", count ").append(eois.size())
 						.toString());
 			}
@@ -1113,24 +1113,24 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 
 			} else {
 				
-				Long long1 = cursor.getLong(0);
-				EOI eoi = (EOI) eois.get(long1);
+				Long id = cursor.getLong(0);
+				EOI eoi = (EOI) eois.get(id);
 				// First row for this EOI; later rows for the same _id only add SHR props.
 				if (eoi == null) {
-					long1 = cursor.getLong(0);
+					id = cursor.getLong(0);
 					// Read as type, cnt, pin, dhtml, html, owner, the order EOIDesc takes them
 					// here.
-					long l1 = cursor.getLong(6);
-					long l2 = cursor.getLong(1);
-					long l3 = cursor.getLong(2);
-					long l4 = cursor.getLong(5);
-					long l5 = cursor.getLong(4);
-					long l6 = cursor.getLong(3);
-					eoi = new EOI(new EOIDesc(Long.valueOf(long1), Long
-							.valueOf(l1), Long.valueOf(l2), Long.valueOf(l3), Long
-							.valueOf(l4), Long.valueOf(l5), Long.valueOf(l6)));
+					long type = cursor.getLong(6);
+					long cnt = cursor.getLong(1);
+					long pin = cursor.getLong(2);
+					long dhtml = cursor.getLong(5);
+					long html = cursor.getLong(4);
+					long owner = cursor.getLong(3);
+					eoi = new EOI(new EOIDesc(Long.valueOf(id), Long
+							.valueOf(type), Long.valueOf(cnt), Long.valueOf(pin), Long
+							.valueOf(dhtml), Long.valueOf(html), Long.valueOf(owner)));
 
-					eois.put(long1, eoi);
+					eois.put(id, eoi);
 				}
 				// Columns are passed as id, eoi, prop.
 				eoi.ensureChildIds().add(
@@ -1147,7 +1147,7 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 			if (AppConstants.DEBUG_LOGGING) {
 				Log.d(TAG, (new StringBuilder(
 						"finished reading EOIs, duration ")).append(
-						String.valueOf(System.currentTimeMillis() - l)).append(
+						String.valueOf(System.currentTimeMillis() - startMillis)).append(
 						", count ").append(eois.size()).toString());
 			}
 			break;

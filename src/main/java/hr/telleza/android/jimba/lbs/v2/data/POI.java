@@ -108,25 +108,25 @@ public class POI implements Parcelable {
 			final String line = getProperty("hours_" + dayNames[day]);
 			// An empty value falls through to closed.
 			if (line.length() > 0) {
-				String[] ints;
-				Calendar int0;
-				Calendar int1;
+				String[] range;
+				Calendar opensAt;
+				Calendar closesAt;
 				for (final String token : line.split(" ")) {
-					ints = token.split("-");
-					int0 = Calendar.getInstance();
+					range = token.split("-");
+					opensAt = Calendar.getInstance();
 					// Copies the full time and then replaces only hour and minute, so seconds and
 					// milliseconds match those of the time being checked.
-					int0.setTime(time.getTime());
-					final String[] start = ints[0].split("\\.");
-					int0.set(Calendar.HOUR_OF_DAY, Integer.parseInt(start[0]));
-					int0.set(Calendar.MINUTE, Integer.parseInt(start[1]));
-					if (time.compareTo(int0) != -1) {
-						int1 = Calendar.getInstance();
-						int1.setTime(time.getTime());
-						final String[] end = ints[1].split("\\.");
-						int1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(end[0]));
-						int1.set(Calendar.MINUTE, Integer.parseInt(end[1]));
-						if (time.compareTo(int1) == -1) {
+					opensAt.setTime(time.getTime());
+					final String[] start = range[0].split("\\.");
+					opensAt.set(Calendar.HOUR_OF_DAY, Integer.parseInt(start[0]));
+					opensAt.set(Calendar.MINUTE, Integer.parseInt(start[1]));
+					if (time.compareTo(opensAt) != -1) {
+						closesAt = Calendar.getInstance();
+						closesAt.setTime(time.getTime());
+						final String[] end = range[1].split("\\.");
+						closesAt.set(Calendar.HOUR_OF_DAY, Integer.parseInt(end[0]));
+						closesAt.set(Calendar.MINUTE, Integer.parseInt(end[1]));
+						if (time.compareTo(closesAt) == -1) {
 							open = true;
 							return isOpen;
 						}
