@@ -11,9 +11,9 @@ final class ClientOptionSelectedListener implements android.widget.AdapterView.O
 	 */
 	final FragmentBecomeAClient client;
 
-	ClientOptionSelectedListener( FragmentBecomeAClient foo)
+	ClientOptionSelectedListener( FragmentBecomeAClient fragment)
 	{
-		client = foo;
+		client = fragment;
 	}
 
 

@@ -10,8 +10,8 @@ final class ClientTypeSelectedListener implements android.widget.AdapterView.OnI
     /**
      * Keeps the fragment whose selection fields this listener updates.
      */
-    ClientTypeSelectedListener(FragmentBecomeAClient foo) {
-        client = foo;
+    ClientTypeSelectedListener(FragmentBecomeAClient fragment) {
+        client = fragment;
     }
 
 

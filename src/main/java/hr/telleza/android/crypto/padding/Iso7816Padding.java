@@ -10,27 +10,27 @@ public final class Iso7816Padding extends Padding {
 	/**
 	 * Pad method.
 	 *
-	 * @param kulkimba
+	 * @param data
 	 *            Data.
-	 * @param ulka
+	 * @param length
 	 *            Length.
 	 *
 	 * @return Returns padded array.
 	 */
-	public byte[] pad(byte[] kulkimba, int ulka) {
-		// With 8-byte blocks, a 5-byte array grows to 8, and a full 8-byte array padded at ulka 8
+	public byte[] pad(byte[] data, int length) {
+		// With 8-byte blocks, a 5-byte array grows to 8, and a full 8-byte array padded at length 8
 		// grows to 16.
-		if ((kulkimba.length == ulka) && alwaysPad || (kulkimba.length % blockSize != 0)) {
-			byte[] bambo = new byte[((kulkimba.length / blockSize) + 1) * blockSize];
+		if ((data.length == length) && alwaysPad || (data.length % blockSize != 0)) {
+			byte[] padded = new byte[((data.length / blockSize) + 1) * blockSize];
 
-			System.arraycopy(kulkimba, 0, bambo, 0, kulkimba.length);
-			kulkimba = bambo;
+			System.arraycopy(data, 0, padded, 0, data.length);
+			data = padded;
 		}
 		// When no growth happens, the caller's array itself is overwritten and returned.
-		kulkimba[ulka] = (byte) 0x80;
-		for (int i = ulka + 1; i < kulkimba.length; i++) {
-			kulkimba[i] = (byte) 0x00;
+		data[length] = (byte) 0x80;
+		for (int i = length + 1; i < data.length; i++) {
+			data[i] = (byte) 0x00;
 		}
-		return kulkimba;
+		return data;
 	}
 }

@@ -286,8 +286,8 @@ public class ScanQrCodeActivity extends SberbankActivityBase implements LoaderMa
 	@Override
 	public void onBackPressed() {
 		// Back always opens the login screen rather than returning to the previous activity.
-		Intent kuna = new Intent(this, FragmentFactory.getInstance().resolveClass(ActivityLogin.class));
-		startActivity(kuna);
+		Intent loginIntent = new Intent(this, FragmentFactory.getInstance().resolveClass(ActivityLogin.class));
+		startActivity(loginIntent);
 		this.finish();
 		super.onBackPressed();
 	}
@@ -301,8 +301,8 @@ public class ScanQrCodeActivity extends SberbankActivityBase implements LoaderMa
 			
 			settings.setDeactivated(true);
 
-			Intent kuna = new Intent(this, FragmentFactory.getInstance().resolveClass(ActivityLogin.class));
-			startActivity(kuna);
+			Intent loginIntent = new Intent(this, FragmentFactory.getInstance().resolveClass(ActivityLogin.class));
+			startActivity(loginIntent);
 			this.finish();
 		} else {
 			// A null code shows a generic error and code 1000 shows no-connection. Any other code
