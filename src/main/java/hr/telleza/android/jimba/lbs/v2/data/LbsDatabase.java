@@ -168,9 +168,6 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 		// Insertion-ordered, so the returned list and the index i both follow first appearance in
 		// the cursor.
 		Map pois = new LinkedHashMap(256);
-		new EogInserter();
-		new GeoInserter();
-		new IndInserter();
 
 		if (AppConstants.DEBUG_LOGGING)
 			Log.d(TAG, (new StringBuilder("reading pois; rows: "))
@@ -1090,8 +1087,6 @@ public final class LbsDatabase extends SQLiteOpenHelper {
 					.append(cursor.getCount()).toString());
 		}
 		Map eois = new HashMap(8);
-		new EoiInserter();
-		new ShrInserter();
 
 		if (!cursor.moveToFirst()) {
 			cursor.close();
