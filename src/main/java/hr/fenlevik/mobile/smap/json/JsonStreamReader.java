@@ -288,16 +288,7 @@ public final class JsonStreamReader {
 
 							for (int i = 0; i < 4; i++) {
 								ch = this.readByte();
-
-								if (ch == null) {
-									if (AppConstants.DEBUG_LOGGING) {
-										Log.e("JSONStreamReader", "Error while reading hex value within string constant.");
-									}
-
-									throw new HttpException("Error while reading hex value within string constant.");
-								}
-
-								int digit = Character.digit((char) ch.byteValue(), 16);
+								int digit = ch == null ? -1 : Character.digit((char) ch.byteValue(), 16);
 
 								if (digit < 0) {
 									if (AppConstants.DEBUG_LOGGING) {
