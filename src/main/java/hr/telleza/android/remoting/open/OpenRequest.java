@@ -52,10 +52,9 @@ public final class OpenRequest {
 			}
 			if (argument != null) {
 				if (argument.getClass().isArray()) {
-					Object arrayArgument = argument;
-					Log.i(tag, indent + "new " + simpleClassName(arrayArgument.getClass()) + "[] {");
-					for (int i = 0; i < Array.getLength(arrayArgument); i++) {
-						logArguments(tag, null, Array.get(arrayArgument, i), indent + "    ");
+					Log.i(tag, indent + "new " + simpleClassName(argument.getClass()) + "[] {");
+					for (int i = 0; i < Array.getLength(argument); i++) {
+						logArguments(tag, null, Array.get(argument, i), indent + "    ");
 					}
 					Log.i(tag, indent + "},");
 				} else if (argument.getClass().equals(String.class)) {
