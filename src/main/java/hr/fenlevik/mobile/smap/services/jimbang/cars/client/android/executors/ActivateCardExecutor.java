@@ -9,8 +9,8 @@ import hr.telleza.android.stub.SessionData;
 import java.util.Calendar;
 
 /**
- * Holds the card activation arguments and passes them to an ActivateCardTask loader. The three
- * fields survive recreation through the saved-instance Bundle.
+ * Holds the card activation arguments from setParams and passes them to an ActivateCardTask
+ * loader. The three fields survive recreation through the saved-instance Bundle.
  */
 public class ActivateCardExecutor extends BaseExecutor {
 
@@ -18,6 +18,18 @@ public class ActivateCardExecutor extends BaseExecutor {
     private Calendar date;
     private String activationCode;
 
+    /**
+     * Returns this so calls can be chained. Call it before the loader is created, because
+     * onCreateLoader reads these fields.
+     */
+    public final ActivateCardExecutor setParams(String cardId, Calendar date, String activationCode) {
+
+          this.cardId = cardId;
+          this.date = date;
+          this.activationCode = activationCode;
+
+          return  this;
+    }
 
     public interface ActivateCardResultHandler {
     }
@@ -48,7 +60,7 @@ public class ActivateCardExecutor extends BaseExecutor {
 
     super.onCreate(savedInstanceState);
     // Fields are restored only when the executor is recreated. On first creation they keep
-    // whatever they already hold.
+    // what setParams gave them.
     if(savedInstanceState != null) {
 
           this.cardId = savedInstanceState.getString("cardId");
