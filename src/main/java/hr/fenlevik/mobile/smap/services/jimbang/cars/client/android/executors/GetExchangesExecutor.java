@@ -33,6 +33,15 @@ public class GetExchangesExecutor extends BaseExecutor {
     private ArrayList filters;
     private String sorter;
 
+    /**
+     * Must be called before onCreateLoader, which reads these fields. Returns this for chaining.
+     */
+    public final GetExchangesExecutor setFiltersAndSorter(ArrayList filters, String sorter) {
+        this.filters = filters;
+        this.sorter = sorter;
+        return this;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,7 +55,6 @@ public class GetExchangesExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        // No setter exists, so filters and sorter are null unless restored from saved state.
         return new GetExchangesExecutor2(getActivity(),filters,sorter);
     }
 
