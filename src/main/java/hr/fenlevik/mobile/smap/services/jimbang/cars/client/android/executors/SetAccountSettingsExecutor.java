@@ -33,11 +33,20 @@ public class SetAccountSettingsExecutor extends BaseExecutor {
     private String accountId;
     private ArrayList settings;
 
+    /**
+     * Must be called before onCreateLoader, which reads these fields. Returns this for chaining.
+     */
+    public final SetAccountSettingsExecutor setAccountIdAndSettings(String accountId, ArrayList settings) {
+        this.accountId = accountId;
+        this.settings = settings;
+        return this;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // accountId and settings have no setter, so this restore is the only place they are
-        // assigned. The keys must match onSaveInstanceState.
+        // On first creation the fields keep what setAccountIdAndSettings gave them. The keys must
+        // match onSaveInstanceState.
         if (savedInstanceState != null) {
             accountId = savedInstanceState.getString("accountId");
             settings = savedInstanceState.getParcelableArrayList("settings");
