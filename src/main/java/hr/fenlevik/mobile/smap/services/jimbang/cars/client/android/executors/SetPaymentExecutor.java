@@ -36,6 +36,14 @@ public class SetPaymentExecutor extends BaseExecutor
 
     private Payment payment;
 
+    /**
+     * Chainable setter, read by onCreateLoader.
+     */
+    public final SetPaymentExecutor setPayment(Payment payment)
+    {
+        this.payment = payment;
+        return this;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -43,8 +51,8 @@ public class SetPaymentExecutor extends BaseExecutor
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null)
         {
-            // The key "payment" is shared with onSaveInstanceState. A first start leaves the field
-            // untouched.
+            // The key "payment" is shared with onSaveInstanceState. A first start keeps the
+            // payment that setPayment gave.
             payment = (Payment) savedInstanceState.getParcelable("payment");
         }
     }
