@@ -35,12 +35,20 @@ public class SetBeneficiaryExecutor extends BaseExecutor
 
     private Beneficiary beneficiary;
 
+    /**
+     * Chainable setter, read by onCreateLoader.
+     */
+    public final SetBeneficiaryExecutor setBeneficiary(Beneficiary beneficiary)
+    {
+        this.beneficiary = beneficiary;
+        return this;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // On a first start the bundle is null and the field keeps its current value.
+        // On a first start the bundle is null and the field keeps what setBeneficiary gave it.
         if (savedInstanceState != null)
         {
             beneficiary = (Beneficiary) savedInstanceState.getParcelable("beneficiary");
@@ -50,8 +58,8 @@ public class SetBeneficiaryExecutor extends BaseExecutor
     @Override
     public Loader onCreateLoader(int id, Bundle args)
     {
-        // The loader gets the field as it stands at creation, so onCreate must have restored it
-        // first.
+        // The loader gets the field as it stands at creation, so setBeneficiary or onCreate's
+        // restore must have filled it first.
         return new SetBeneficiaryExecutor2(getActivity(), beneficiary);
     }
 
