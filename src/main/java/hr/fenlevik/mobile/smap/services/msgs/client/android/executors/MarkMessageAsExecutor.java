@@ -19,10 +19,19 @@ public class MarkMessageAsExecutor extends BaseExecutor {
 
     }
 
+    /**
+     * The keys "messageId" and "tags" must match the ones onCreateLoader reads.
+     */
+    public final MarkMessageAsExecutor setMessageIdAndTags(long messageId, ArrayList<String> tags) {
+        getArguments().putLong("messageId", messageId);
+        getArguments().putStringArrayList("tags", tags);
+        return this;
+    }
+
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        // No setter here writes "messageId". Bundle.getLong returns 0 when the key is absent, so
-        // the loader then gets 0, never null.
+        // Bundle.getLong returns 0 when setMessageIdAndTags was not called, so the loader then
+        // gets 0, never null.
         Long messageId = getArguments().getLong("messageId");
         // Unlike the id, a missing "tags" list comes back as null.
         ArrayList<String> tags = getArguments().getStringArrayList("tags");
