@@ -33,11 +33,20 @@ public class GetSavingTransactionsExecutor extends BaseExecutor {
     private ArrayList filters;
     private String sorter;
 
+    /**
+     * Must be called before onCreateLoader, which reads these fields. Returns this for chaining.
+     */
+    public final GetSavingTransactionsExecutor setFiltersAndSorter(ArrayList filters, String sorter) {
+        this.filters = filters;
+        this.sorter = sorter;
+        return this;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On first creation the fields keep their current values. The "filters" and "sorter" keys
-        // must match onSaveInstanceState.
+        // On first creation the fields keep what setFiltersAndSorter gave them. The "filters" and
+        // "sorter" keys must match onSaveInstanceState.
         if (savedInstanceState != null) {
             filters = savedInstanceState.getParcelableArrayList("filters");
             sorter = savedInstanceState.getString("sorter");
@@ -46,7 +55,6 @@ public class GetSavingTransactionsExecutor extends BaseExecutor {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        // No setter exists, so filters and sorter come only from saved state.
         return new GetSavingTransactionsExecutor2(getActivity(),filters,sorter);
     }
 
