@@ -17,6 +17,17 @@ public class GetCardLimitsExecutor extends BaseExecutor {
     private ArrayList filters;
     private String sorter;
 
+    /**
+     * Returns this so calls can be chained. Call it before the loader is created, because
+     * onCreateLoader reads these fields.
+     */
+    public final GetCardLimitsExecutor setParams(ArrayList filters, String sorter) {
+
+          this.filters = filters;
+          this.sorter = sorter;
+
+          return  this;
+    }
 
     public interface GetCardLimitsResultHandler {
     }
@@ -46,7 +57,7 @@ public class GetCardLimitsExecutor extends BaseExecutor {
   public void onCreate(Bundle savedInstanceState) {
 
     super.onCreate(savedInstanceState);
-    // Only a recreated instance restores the fields. Otherwise they keep their current values.
+    // Only a recreated instance restores the fields. Otherwise they keep what setParams gave them.
     if(savedInstanceState != null) {
 
           this.filters = savedInstanceState.getParcelableArrayList("filters");
