@@ -34,6 +34,14 @@ public class SetUserSettingsExecutor extends BaseExecutor
 
     private ArrayList currencyCodes;
 
+    /**
+     * Chainable setter, read by onCreateLoader.
+     */
+    public final SetUserSettingsExecutor setCurrencyCodes(ArrayList currencyCodes)
+    {
+        this.currencyCodes = currencyCodes;
+        return this;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
