@@ -37,7 +37,19 @@ public class SetSavingExecutor extends BaseExecutor
     private Value amount;
     private Long period;
     private String accountId;
-    
+
+    /**
+     * Chainable setter, read by onCreateLoader.
+     */
+    public final SetSavingExecutor setParams(Long typeId, Float interestRate, Value amount, Long period, String accountId)
+    {
+        this.typeId = typeId;
+        this.interestRate = interestRate;
+        this.amount = amount;
+        this.period = period;
+        this.accountId = accountId;
+        return this;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
