@@ -55,7 +55,7 @@ public final class OcraCalculator {
         if(data.indexOf("p") != -1) {
             bPassword = 20;
         }
-        if(data.indexOf("s") != -1) {
+        if(data.indexOf("s064") != -1) {
             bSessionInformation = 64;
         }
         if(data.indexOf("t") != -1) {
