@@ -64,7 +64,8 @@ public abstract class AesCipher implements ByteCipher {
      */
     protected static SecureRandom random;
     /**
-     * By default there is no prefixed random set
+     * A random first block, set by the constructor: all messages share one key and IV, so it makes
+     * equal plaintexts encrypt differently
      */
     private boolean useRandomPrefix;
     /**
@@ -81,7 +82,7 @@ public abstract class AesCipher implements ByteCipher {
     protected boolean initialized;
 
     /**
-     * Creates an instance without prefixed random, with {@link
+     * Creates an instance with prefixed random, with {@link
      * SecureRandom} SHA1PRNG pseudorandom number generator
      *
      * @throws TokenException - handled exceptions
@@ -96,7 +97,7 @@ public abstract class AesCipher implements ByteCipher {
             // and iv() execute before the subclass constructor body and cannot rely on its
             // instance fields.
             initCiphers();
-            useRandomPrefix = false;
+            useRandomPrefix = true;
         } catch (NoSuchAlgorithmException e) {
             throw new TokenException(-31);
         }
