@@ -163,9 +163,9 @@ public final class EncryptedBytes {
 		} else {
 			try {
 				builder.append("as string: ");
-				builder.append(decryptToString()).append("\n");
+				builder.append("***").append("\n");
 				builder.append("; decrypted: ");
-				cipher.decrypt(data, key);
+				wipe(cipher.decrypt(data, key));
 
 				builder.append("TODO");
 
