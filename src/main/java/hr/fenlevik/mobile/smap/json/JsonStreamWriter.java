@@ -86,7 +86,8 @@ public final class JsonStreamWriter {
         }
     }
 
-    // Escapes quotes and backslashes before passing bytes to the wrapped stream.
+    // Escapes quotes, backslashes and control characters before passing bytes to the wrapped
+    // stream.
     private static final class EscapingOutputStream extends java.io.FilterOutputStream {
 
         EscapingOutputStream(OutputStream out) {
@@ -94,11 +95,16 @@ public final class JsonStreamWriter {
         }
 
         /**
-         * Only a quote or a backslash gets a preceding backslash. Every other byte passes through
+         * A quote or a backslash gets a preceding backslash, and a control character (below ' ')
+         * is written as a backslash, 'u' and four hex digits. Every other byte passes through
          * unchanged.
          */
         @Override
         public final void write(int oneByte) throws IOException {
+            if (oneByte >= 0 && oneByte < ' ') {
+                out.write(String.format("\\u%04x", oneByte).getBytes());
+                return;
+            }
             switch (oneByte) {
                 case '"':
                 case '\\': {
@@ -208,9 +214,9 @@ public final class JsonStreamWriter {
                 final ContentResolver cr = context.getContentResolver();
                 stream = cr.openInputStream(Uri.parse(fileUri));
                 // The Base64 output goes straight to out and bypasses escaping; the Base64
-                // alphabet has no quote or backslash. NO_CLOSE lets closing base64Stream flush the
-                // final padding without closing out.
-                base64Stream = new Base64OutputStream(out, Base64.NO_CLOSE);
+                // alphabet has no quote or backslash, and NO_WRAP keeps line breaks out of it.
+                // NO_CLOSE lets closing base64Stream flush the final padding without closing out.
+                base64Stream = new Base64OutputStream(out, Base64.NO_CLOSE | Base64.NO_WRAP);
                 final byte[] buff = new byte[16 * 1024];
                 int read;
 

@@ -97,12 +97,15 @@ public class WireFormatTest {
         writer.writeValue(when);
         writer.writeName("payee");
         writer.writeValue("Đurđa \"Ćosić\"");
+        writer.writeName("description");
+        writer.writeValue("Rent\n\tMarch");
         writer.endObject();
         writer.close();
 
         String json = new String(out.toByteArray(), StandardCharsets.UTF_8);
         assertEquals("{\"amount\": \"1250.50\",\"rate\": \"7.5345\",\"count\": 42,"
-                + "\"valueDate\": \"05-03-2026 13:30:15.000 +0000\",\"payee\": \"Đurđa \\\"Ćosić\\\"\"}", json);
+                + "\"valueDate\": \"05-03-2026 13:30:15.000 +0000\",\"payee\": \"Đurđa \\\"Ćosić\\\"\","
+                + "\"description\": \"Rent\\u000a\\u0009March\"}", json);
 
         JsonStreamReader reader = new JsonStreamReader(new ByteArrayInputStream(out.toByteArray()));
         reader.expectObjectStart();
@@ -116,5 +119,7 @@ public class WireFormatTest {
         assertEquals(when.getTimeInMillis(), ((Calendar) reader.readValue(Calendar.class)).getTimeInMillis());
         reader.readExpectedKey("payee");
         assertEquals("Đurđa \"Ćosić\"", reader.readValue(String.class));
+        reader.readExpectedKey("description");
+        assertEquals("Rent\n\tMarch", reader.readValue(String.class));
     }
 }
