@@ -78,7 +78,7 @@ final class CachingStringBuilder {
 			}
 		} else {
 			buffer.append(ch);
-			// This overload spills only when caching was enabled. Without a context, everything
+			// Either overload spills only when caching was enabled. Without a context, everything
 			// stays in memory.
 			if (cacheEnabled && buffer.length() >= threshold && context != null) {
 				flushToFile();
@@ -99,7 +99,7 @@ final class CachingStringBuilder {
 			}
 		} else {
 			buffer.append(str);
-			if (buffer.length() >= threshold && context != null) {
+			if (cacheEnabled && buffer.length() >= threshold && context != null) {
 				flushToFile();
 			}
 		}
