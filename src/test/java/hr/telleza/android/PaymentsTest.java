@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import hr.telleza.android.widget.AmountEdit;
 import hr.telleza.android.widget.DateEditPicker;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +30,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -84,6 +88,16 @@ public class PaymentsTest extends AppTest {
     public void ownAccountsTransferRepaysTheLoan() throws Exception {
         FragmentActivity home = ownAccountsTransfer(home(), LOAN, 10000000);
         payMovesMoney(home, CURRENT, LOAN, 10000000);
+        // The wait dialog stays for the server's refresh wait (1 s) on the app's clock, while the
+        // screen keeps running; then the accounts reload and it closes.
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(wait.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> !wait.isShowing());
         menu(home, R.string.side_menu_title_account, R.string.side_menu_title_accounts_loans);
         clickText(home.findViewById(R.id.list_accounts), app.getString(R.string.label_details));
         Activity loan = start(next(home));

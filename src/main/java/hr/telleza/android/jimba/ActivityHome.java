@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
@@ -180,9 +181,9 @@ public class ActivityHome extends
 	}
 
 	/**
-	 * Shows a non-cancelable progress dialog, blocks the calling thread up to delay ms, then
-	 * starts the messages and accounts loaders. A delay of 0 waits until notified; a negative
-	 * delay makes wait throw IllegalArgumentException.
+	 * Shows a non-cancelable progress dialog, then starts the messages and accounts loaders after
+	 * delay ms, posted to the UI thread so that it keeps running meanwhile. A delay of 0 or less
+	 * starts them at once.
 	 */
 	public final void reloadAfterDelay(long delay) {
 		progressDialog = new ProgressDialog(ActivityHome.this);
@@ -190,19 +191,17 @@ public class ActivityHome extends
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage(getString(R.string.task_waiting_message));
 		progressDialog.show();
-		try {
-			synchronized (this) {
-				wait(delay);
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				// New ids on every call, so initLoader creates new loaders instead of returning
+				// ones from an earlier reload.
+				getSupportLoaderManager().initLoader(loaderIdCounter++, null,
+						messagesLoader);
+				getSupportLoaderManager().initLoader(loaderIdCounter++, null,
+						accountsLoader);
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		// New ids on every call, so initLoader creates new loaders instead of returning ones from
-		// an earlier reload.
-		getSupportLoaderManager().initLoader(loaderIdCounter++, null,
-				messagesLoader);
-		getSupportLoaderManager().initLoader(loaderIdCounter++, null,
-				accountsLoader);
+		}, delay);
 	}
 
 	@Override
