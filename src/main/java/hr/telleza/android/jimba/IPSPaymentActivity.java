@@ -385,7 +385,7 @@ public class IPSPaymentActivity extends SberbankActivityBase implements
 	}
 	
 	final void submitPaymentCas() {
-		SetPaymentCas_macExecutor executorExecutor = new SetPaymentCas_macExecutor();
+		ValidatePaymentCasExecutor executorExecutor = new ValidatePaymentCasExecutor();
 		// buildTemplate must run before the PaymentCas is built: it uses defaultAccountId as the
 		// source account and sets the instruction passed as the last argument.
 		Payment apiPayment = buildTemplate(transaction).getPayment();
