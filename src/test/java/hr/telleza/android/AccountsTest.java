@@ -75,6 +75,19 @@ public class AccountsTest extends AppTest {
         assertEquals("2,00 %", text(dj, R.id.text_interest_rate_value));
     }
 
+    /** Side menu › Accounts › Current accounts: the euro account's row shows its own figures, also when it reuses the RSD row's view. */
+    @Test
+    public void currentAccountsShowEachAccountsOwnBalance() throws Exception {
+        Activity home = home();
+        menu(home, R.string.side_menu_title_account, R.string.side_menu_title_accounts_current);
+        ListView list = (ListView) home.findViewById(R.id.list_accounts);
+        for (View eur : new View[] {list.getChildAt(1), list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)}) {
+            assertNotNull(findText(eur, "160000000010000202"));
+            assertEquals("1.500,00", ((TextView) eur.findViewById(R.id.text_add1_value)).getText().toString());
+            assertEquals("", ((TextView) eur.findViewById(R.id.text_add2_value)).getText().toString());
+        }
+    }
+
     /** Taps Details on the row of the screen's account list that shows text; returns the screen it opens. */
     private Activity details(Activity screen, String text) throws Exception {
         clickText(row((ListView) screen.findViewById(R.id.list_accounts), text), app.getString(R.string.label_details));

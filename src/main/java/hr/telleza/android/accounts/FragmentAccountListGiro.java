@@ -215,9 +215,7 @@ public class FragmentAccountListGiro extends Fragment{
                 // Holders are reused across rows, so the button is made visible again first; a
                 // previous row may have left it hidden.
                 paymentButton.setVisibility(View.VISIBLE);
-                // For a non-RSD currency that is in the list, only the button text changes here.
-                // The detail rows keep whatever visibility the reused view or the layout already
-                // had.
+                // Every branch fills the detail rows, so a reused view shows this account's figures.
                 if(!localItem.account.getBalance().get(0).getCurrency().equals("RSD")){
                 	paymentButton.setText(R.string.action_exchange_pay);
                 	// A non-RSD currency missing from BankingUtils.getCurrencyCodes() hides the
@@ -225,24 +223,24 @@ public class FragmentAccountListGiro extends Fragment{
                 	// not shift.
                 	if(!BankingUtils.getCurrencyCodes().contains(localItem.account.getBalance().get(0).getCurrency())){
                 		paymentButton.setVisibility(View.INVISIBLE);
-                		detailsLayout.setVisibility(View.VISIBLE);
-                        balanceLabel.setVisibility(View.VISIBLE);
-                        balanceValue.setVisibility(View.VISIBLE);
-                        reservedLabel.setVisibility(View.VISIBLE);
-                        reservedValue.setVisibility(View.VISIBLE);
-                        divider.setVisibility(View.VISIBLE);
-                        // The text_add2JR row and its divider carry the owner in the authorised
-                        // list; they are always hidden for owned accounts.
-                        addLabel.setVisibility(View.GONE);
-                        addValue.setVisibility(View.GONE);
-                        dividerAlt.setVisibility(View.GONE);
-                	
-                        reservedLabel.setText(R.string.reserved_funds);
-                        reservedValue.setText(BankingUtils.findTripletValue("reservedFunds", localItem.account.getAdditionalProperties()));
-                        final String amount = BankingUtils.formatAmount(localItem.account.getBalance().get(0).getAmount());
-                        balanceLabel.setText(R.string.account_balance);
-                        balanceValue.setText(amount);
                 	}
+                	detailsLayout.setVisibility(View.VISIBLE);
+                    balanceLabel.setVisibility(View.VISIBLE);
+                    balanceValue.setVisibility(View.VISIBLE);
+                    reservedLabel.setVisibility(View.VISIBLE);
+                    reservedValue.setVisibility(View.VISIBLE);
+                    divider.setVisibility(View.VISIBLE);
+                    // The text_add2JR row and its divider carry the owner in the authorised
+                    // list; they are always hidden for owned accounts.
+                    addLabel.setVisibility(View.GONE);
+                    addValue.setVisibility(View.GONE);
+                    dividerAlt.setVisibility(View.GONE);
+                	
+                    reservedLabel.setText(R.string.reserved_funds);
+                    reservedValue.setText(BankingUtils.findTripletValue("reservedFunds", localItem.account.getAdditionalProperties()));
+                    final String amount = BankingUtils.formatAmount(localItem.account.getBalance().get(0).getAmount());
+                    balanceLabel.setText(R.string.account_balance);
+                    balanceValue.setText(amount);
                 }else {
                 	paymentButton.setText(R.string.action_pay);
                 	detailsLayout.setVisibility(View.VISIBLE);

@@ -219,8 +219,8 @@ public class FragmentAccountListGiroAuthorised extends Fragment{
                 	if(!BankingUtils.getCurrencyCodes().contains(localItem.account.getBalance().get(0).getCurrency())){
                 		paymentButton.setVisibility(View.INVISIBLE);
                 	}
-                	// Unlike the owned-giro list, the detail rows and the owner row are shown for
-                	// every currency, including one whose pay button is hidden.
+                	// As in the owned-giro list, the detail rows are shown for every currency,
+                	// including one whose pay button is hidden; the owner row only in this list.
                 	detailsLayout.setVisibility(View.VISIBLE);
                     balanceLabel.setVisibility(View.VISIBLE);
                     balanceValue.setVisibility(View.VISIBLE);
