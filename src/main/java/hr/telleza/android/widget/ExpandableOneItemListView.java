@@ -67,8 +67,10 @@ public class ExpandableOneItemListView extends ExpandableListView {
 			result = super.performItemClick(view, position, id);
 		} else {
 			// Positions after the expanded group are shifted by its child rows. Example: group 1
-			// expanded with 3 children puts group 2 at flat position 5, and 5 - 3 = 2.
-			int transformedPGroup = position - this.getExpandableListAdapter().getChildrenCount(expandedGroup);
+			// expanded with 3 children puts group 2 at flat position 5, and 5 - 3 = 2. A tap on the
+			// expanded group's own header or child rows leaves no group expanded.
+			int childCount = this.getExpandableListAdapter().getChildrenCount(expandedGroup);
+			int transformedPGroup = position > expandedGroup + childCount ? position - childCount : -1;
 			result = super.performItemClick(view, position, id);
 			super.collapseGroup(expandedGroup);
 			expandedGroup = transformedPGroup;
