@@ -22,7 +22,9 @@ import java.util.GregorianCalendar;
  * EditText that handles attached date picker dialog
  */
 public class DateEditPicker extends FontEditText {
-	public static interface DatePickerListener {}
+	public static interface DatePickerListener {
+		void onDateSelected(Date selectedDate);
+	}
 	
 	/**
 	 * Saved state is written as one Object array of the parent state and the date in milliseconds.

@@ -28,6 +28,7 @@ final class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListe
 		if (picker.datePickerListener != null) {
 
 			DateEditPicker.DatePickerListener listener = picker.datePickerListener;
+			listener.onDateSelected(picker.date);
 		}
 
 		// The dialog is dismissed last, after the date and text are updated.
