@@ -6,6 +6,7 @@ import android.view.View;
 import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.model.i;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +29,13 @@ public final class MarkerInfoAdapter implements c.a_2 {
 	private List markers;
 	private Map markerIndex;
 	private Map viewCache;
+
+	public MarkerInfoAdapter(final Context context, final List markers, final Map markerIndex) {
+		this.context = context;
+		this.markers = markers;
+		this.markerIndex = markerIndex;
+		this.viewCache = new HashMap();
+	}
 
 	@Override
 	public final View a(final i marker) {
