@@ -83,10 +83,12 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
 	/**
-	 * onCreateDialog reads this without a null check, so it must be assigned before the dialog is
-	 * created.
+	 * onCreateDialog reads this without a null check, so setParams must be called before the
+	 * dialog is created.
 	 */
 	private AlertParams params;
+
+	public final void setParams(AlertParams params) { this.params = params; }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
