@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.jimba.charts.ActivityFullScreenChart;
+import hr.telleza.android.utils.AppState;
 
 import java.util.List;
 
@@ -75,7 +76,10 @@ public class AccountsTest extends AppTest {
         assertEquals("2,00 %", text(dj, R.id.text_interest_rate_value));
     }
 
-    /** Side menu › Accounts › Current accounts: the euro account's row shows its own figures, also when it reuses the RSD row's view. */
+    /**
+     * Side menu › Accounts › Current accounts: the euro account's row shows its own figures, also
+     * when it reuses the RSD row's view, and its Exchange and pay starts from the euro account.
+     */
     @Test
     public void currentAccountsShowEachAccountsOwnBalance() throws Exception {
         Activity home = home();
@@ -85,6 +89,8 @@ public class AccountsTest extends AppTest {
             assertNotNull(findText(eur, "160000000010000202"));
             assertEquals("1.500,00", ((TextView) eur.findViewById(R.id.text_add1_value)).getText().toString());
             assertEquals("", ((TextView) eur.findViewById(R.id.text_add2_value)).getText().toString());
+            eur.findViewById(R.id.button_payment).performClick();
+            assertEquals("100002EUR", AppState.getInstance().getReferenceNumber());
         }
     }
 

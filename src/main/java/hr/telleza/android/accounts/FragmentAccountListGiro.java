@@ -273,7 +273,7 @@ public class FragmentAccountListGiro extends Fragment{
                 // A new listener is created on every bind, so each click acts on the item
                 // currently bound to this holder.
                 detailsButton.setOnClickListener(new CurrentDetailsClickListener(this, localItem));
-                paymentButton.setOnClickListener(new GiroPayClickListener(this));
+                paymentButton.setOnClickListener(new GiroPayClickListener(this, localItem));
             }
 
         }

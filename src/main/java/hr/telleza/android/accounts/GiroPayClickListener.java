@@ -10,9 +10,11 @@ import hr.telleza.android.utils.AppState;
 
 final class GiroPayClickListener implements View.OnClickListener {
     final FragmentAccountListGiro.GiroAccountItem.GiroItemHolder holder;
+    final FragmentAccountListGiro.GiroAccountItem item;
 
-    GiroPayClickListener(FragmentAccountListGiro.GiroAccountItem.GiroItemHolder giroItemHolder) {
+    GiroPayClickListener(FragmentAccountListGiro.GiroAccountItem.GiroItemHolder giroItemHolder, FragmentAccountListGiro.GiroAccountItem giroAccountItem) {
         this.holder = giroItemHolder;
+        this.item = giroAccountItem;
     }
 
     @Override
@@ -21,7 +23,7 @@ final class GiroPayClickListener implements View.OnClickListener {
         // string resource for the exchange path to match.
         if ((this.holder.paymentButton.getText().toString()).equals(this.holder.item.fragment.getResources().getString(R.string.action_exchange_pay))) {
             // The exchange key joins the account id and currency with no separator, e.g. "100002EUR".
-            AppState.getInstance().setExchangeAccount(this.holder.item.iban + this.holder.item.currency);
+            AppState.getInstance().setExchangeAccount(this.item.iban + this.item.currency);
             ((JimbaFragmentSlideMenu) this.holder.item.fragment.getFragmentManager().findFragmentById(R.id.container_frame_slidemenu)).selectClass(FragmentExchangeBuy.class);
             return;
         }
