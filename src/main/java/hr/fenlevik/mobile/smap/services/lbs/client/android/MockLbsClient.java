@@ -194,7 +194,7 @@ public final class MockLbsClient implements EoiService {
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(27L));
+        desc.setId(Long.valueOf(26L));
         desc.setLat(BigDecimal.valueOf(44.959510803222656));
         desc.setLon(BigDecimal.valueOf(18.301570892333984));
         list.add(desc);
@@ -268,97 +268,97 @@ public final class MockLbsClient implements EoiService {
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10010L));
+        desc.setId(Long.valueOf(1010L));
         desc.setLat(BigDecimal.valueOf(45.13957595825195));
         desc.setLon(BigDecimal.valueOf(17.249317169189453));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10011L));
+        desc.setId(Long.valueOf(1011L));
         desc.setLat(BigDecimal.valueOf(44.97423553466797));
         desc.setLon(BigDecimal.valueOf(16.721233367919922));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10012L));
+        desc.setId(Long.valueOf(1012L));
         desc.setLat(BigDecimal.valueOf(45.180538177490234));
         desc.setLon(BigDecimal.valueOf(16.81195640563965));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10013L));
+        desc.setId(Long.valueOf(1013L));
         desc.setLat(BigDecimal.valueOf(44.867000579833984));
         desc.setLon(BigDecimal.valueOf(17.666959762573242));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10014L));
+        desc.setId(Long.valueOf(1014L));
         desc.setLat(BigDecimal.valueOf(45.099708557128906));
         desc.setLon(BigDecimal.valueOf(17.52861785888672));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10015L));
+        desc.setId(Long.valueOf(1015L));
         desc.setLat(BigDecimal.valueOf(44.729488372802734));
         desc.setLon(BigDecimal.valueOf(18.08477210998535));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10016L));
+        desc.setId(Long.valueOf(1016L));
         desc.setLat(BigDecimal.valueOf(44.60223388671875));
         desc.setLon(BigDecimal.valueOf(17.854740142822266));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10017L));
+        desc.setId(Long.valueOf(1017L));
         desc.setLat(BigDecimal.valueOf(44.754478454589844));
         desc.setLon(BigDecimal.valueOf(19.212074279785156));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10018L));
+        desc.setId(Long.valueOf(1018L));
         desc.setLat(BigDecimal.valueOf(44.76118469238281));
         desc.setLon(BigDecimal.valueOf(19.228553771972656));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10019L));
+        desc.setId(Long.valueOf(1019L));
         desc.setLat(BigDecimal.valueOf(43.861968994140625));
         desc.setLon(BigDecimal.valueOf(18.441259384155273));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10020L));
+        desc.setId(Long.valueOf(1020L));
         desc.setLat(BigDecimal.valueOf(43.81373977661133));
         desc.setLon(BigDecimal.valueOf(18.573017120361328));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10021L));
+        desc.setId(Long.valueOf(1021L));
         desc.setLat(BigDecimal.valueOf(42.71201705932617));
         desc.setLon(BigDecimal.valueOf(18.357080459594727));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10022L));
+        desc.setId(Long.valueOf(1022L));
         desc.setLat(BigDecimal.valueOf(43.16470718383789));
         desc.setLon(BigDecimal.valueOf(18.536550521850586));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10023L));
+        desc.setId(Long.valueOf(1023L));
         desc.setLat(BigDecimal.valueOf(42.93965148925781));
         desc.setLon(BigDecimal.valueOf(18.08538055419922));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10024L));
+        desc.setId(Long.valueOf(1024L));
         desc.setLat(BigDecimal.valueOf(44.955257415771484));
         desc.setLon(BigDecimal.valueOf(18.31169891357422));
         list.add(desc);
 
         desc = new GeoLocDesc();
-        desc.setId(Long.valueOf(10025L));
+        desc.setId(Long.valueOf(1025L));
         desc.setLat(BigDecimal.valueOf(45.13813400268555));
         desc.setLon(BigDecimal.valueOf(18.000112533569336));
         list.add(desc);
@@ -382,384 +382,448 @@ public final class MockLbsClient implements EoiService {
         desc.setValue("ATM - Banja Luka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1L));
         desc.setKey("name");
         desc.setValue("ATM - Banja Luka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(2L));
         desc.setKey("name");
         desc.setValue("ATM - Banja Luka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3L));
         desc.setKey("name");
         desc.setValue("ATM - Banja Luka -Nova Varo\ufffd");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(4L));
         desc.setKey("name");
         desc.setValue("ATM - Banja Luka - Lau\ufffd");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(5L));
         desc.setKey("name");
         desc.setValue("ATM - Banja Luka - Obili\ufffdevo");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(6L));
         desc.setKey("name");
         desc.setValue("ATM - Banja Luka - TC Merkator");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(7L));
         desc.setKey("name");
         desc.setValue("ATM - Banja Luka - KC Paprikovac");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(8L));
         desc.setKey("name");
         desc.setValue("ATM- Trn");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(9L));
         desc.setKey("name");
         desc.setValue("ATM - Doboj");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(10L));
         desc.setKey("name");
         desc.setValue("ATM - Gradi\ufffdka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(11L));
         desc.setKey("name");
         desc.setValue("ATM - Gradi\ufffdka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(12L));
         desc.setKey("name");
         desc.setValue("ATM - Kozarska Dubica");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(13L));
         desc.setKey("name");
         desc.setValue("ATM - Lakta\ufffdi");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(14L));
         desc.setKey("name");
         desc.setValue("ATM - Prijedor");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(15L));
         desc.setKey("name");
         desc.setValue("ATM - Prnjavor");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(16L));
         desc.setKey("name");
         desc.setValue("ATM - Srbac");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(17L));
         desc.setKey("name");
         desc.setValue("ATM - Novi Grad");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(18L));
         desc.setKey("name");
         desc.setValue("ATM - Trebinje");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(19L));
         desc.setKey("name");
         desc.setValue("ATM - Gacko");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(20L));
         desc.setKey("name");
         desc.setValue("ATM - Brod");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(21L));
         desc.setKey("name");
         desc.setValue("ATM - Tesli\ufffd");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(22L));
         desc.setKey("name");
         desc.setValue("ATM - Bijeljina");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(23L));
         desc.setKey("name");
         desc.setValue("ATM - Bijeljina");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(24L));
         desc.setKey("name");
         desc.setValue("ATM - I. Sarajevo");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(25L));
         desc.setKey("name");
         desc.setValue("ATM - Pale");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(26L));
         desc.setKey("name");
         desc.setValue("ATM - Modri\ufffda");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(27L));
         desc.setKey("name");
         desc.setValue("ATM - Ugljevik");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1000L));
         desc.setKey("name");
         desc.setValue("Centrala Banke");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1001L));
         desc.setKey("name");
         desc.setValue("Filijala Banja Luka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1002L));
         desc.setKey("name");
         desc.setValue("Agencija Centar - Banja Luka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1003L));
         desc.setKey("name");
         desc.setValue("Agencija \"Obili\ufffdevo\" Banja Luka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1004L));
         desc.setKey("name");
         desc.setValue("Agencija Paprikovac Banja Luka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1005L));
         desc.setKey("name");
         desc.setValue("\ufffdalter \"Tropik\" Banja Luka\ufffd\ufffd");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1006L));
         desc.setKey("name");
         desc.setValue("Filijala Lakta\ufffdi");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1007L));
         desc.setKey("name");
         desc.setValue("Agencija Lakta\ufffdi Centar");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1008L));
         desc.setKey("name");
         desc.setValue("Filijala Gradi\ufffdka");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1009L));
         desc.setKey("name");
         desc.setValue("\ufffdalter Carinski terminal");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1010L));
         desc.setKey("name");
         desc.setValue("Filijala Kozarska Dubica");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1011L));
         desc.setKey("name");
         desc.setValue("Filijala Prijedor");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1012L));
         desc.setKey("name");
         desc.setValue("Agencija Novi Grad");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1013L));
         desc.setKey("name");
         desc.setValue("Filijala Prnjavor");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1014L));
         desc.setKey("name");
         desc.setValue("Filijala Srbac");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1015L));
         desc.setKey("name");
         desc.setValue("Filijala Doboj");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1016L));
         desc.setKey("name");
         desc.setValue("Agencija Tesli\ufffd");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1017L));
         desc.setKey("name");
         desc.setValue("Filijala Bijeljina");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1018L));
         desc.setKey("name");
         desc.setValue("Agencija Bijeljina");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1019L));
         desc.setKey("name");
         desc.setValue("Filijala Isto\ufffdno Sarajevo");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1020L));
         desc.setKey("name");
         desc.setValue("Agencija Pale");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1021L));
         desc.setKey("name");
         desc.setValue("Filijala Trebinje");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1022L));
         desc.setKey("name");
         desc.setValue("Agencija Gacko");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1023L));
         desc.setKey("name");
         desc.setValue("Agencija Ljubinje");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1024L));
         desc.setKey("name");
         desc.setValue("Filijala Modri\ufffda");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(1025L));
         desc.setKey("name");
         desc.setValue("Agencija Brod");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3000L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 001");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3001L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 001");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3002L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 002");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3003L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 003");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3004L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 004");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3005L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 005");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3006L));
         desc.setKey("tel");
         desc.setValue("Filijala Lakta\ufffdi");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3007L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 007");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3008L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 008");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3009L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 009");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3010L));
         desc.setKey("tel");
@@ -768,90 +832,105 @@ public final class MockLbsClient implements EoiService {
         desc.setValue("+000 00 000-010, 000-011");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3011L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 012");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3012L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 013");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3013L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 014");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3014L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 015");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3015L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 016");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3016L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 017");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3017L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 018");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3018L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 019 ");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3019L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 019");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3020L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 020");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3021L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 021");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3022L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 022");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3023L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 023");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3024L));
         desc.setKey("tel");
         desc.setValue("+000 00 000 024");
         list.add(desc);
 
+        desc = new PropDesc();
         desc.setChildren(new ArrayList());
         desc.setId(Long.valueOf(3025L));
         desc.setKey("tel");
