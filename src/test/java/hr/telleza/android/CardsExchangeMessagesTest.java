@@ -26,6 +26,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import hr.telleza.android.gcm.PushIntentService;
 import hr.telleza.android.jimba.CaRs.R;
 import hr.telleza.android.messages.ActivityMessagesPager;
+import hr.telleza.android.stubserver.BankServer;
 import hr.telleza.android.utils.AppState;
 import hr.telleza.android.utils.BankingUtils;
 import hr.telleza.android.widget.AmountEdit;
@@ -201,6 +202,22 @@ public class CardsExchangeMessagesTest extends AppTest {
         Activity opened = start(tap);
         waitUntil(() -> findText(opened.findViewById(R.id.list_main), "Your credit card statement") != null);
         assertEquals(app.getString(R.string.title_messages), opened.getTitle().toString());
+    }
+
+    /** The login screen can't reach the server, so the push handle fails to reach it; the next login sends it. */
+    @Test
+    public void aFailedPushRegistrationIsSentAgainAtTheNextLogin() throws Exception {
+        personalize(ANA_PASSWORD);
+        // While the login screen opens, the server setting names a server that has stopped.
+        BankServer stopped = BankServer.start(0);
+        new AppPreferences(app).setServerAddress(stopped.baseUrl());
+        stopped.stop();
+        loginScreen();
+        waitUntil(() -> ShadowToast.showedToast("Cannot register for push ntoifications"));
+        new AppPreferences(app).setServerAddress(server.baseUrl());
+        start(logIn("1357"));
+        waitUntil(() -> !((List<?>) user("ana").get("userProps")).isEmpty());
+        assertEquals("PushHandle", ((Map<?, ?>) ((List<?>) user("ana").get("userProps")).get(0)).get("key"));
     }
 
     /** Side menu › Cards › Card overview › the card named name. */

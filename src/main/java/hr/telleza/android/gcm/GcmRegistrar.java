@@ -76,7 +76,7 @@ public final class GcmRegistrar implements ChangeUserPropsExecutor.ChangeUserPro
                     null);
 
             // Null and empty are treated alike. Registration starts only when no id is stored, so
-            // after RegisterTask saves one, later calls do nothing.
+            // after onSuccess saves one, later calls do nothing.
             if (storedId == null || storedId.isEmpty())
                 storedId = "";
 
@@ -88,11 +88,21 @@ public final class GcmRegistrar implements ChangeUserPropsExecutor.ChangeUserPro
     }
 
     /**
-     * Callback from ChangeUserPropsExecutor when the push handle update succeeds.
+     * Callback from ChangeUserPropsExecutor when the push handle update succeeds. Only then is the
+     * id saved, so register() tries again after a failed update.
      */
     @Override
     public void onSuccess()
     {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
+                ActivityLogin.class.getSimpleName(),
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // apply() writes asynchronously.
+        editor.putString(
+                "YOUR_GCM_SENDER_ID",
+                registrationId);
+        editor.apply();
         Toast.makeText(context, "Registered for push notifications!",
                 Toast.LENGTH_LONG).show();
     }

@@ -1,13 +1,10 @@
 package hr.telleza.android.gcm;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import hr.telleza.android.ActivityLogin;
 import hr.fenlevik.mobile.smap.services.msgs.client.android.data.KeyValue;
 import hr.fenlevik.mobile.smap.services.msgs.client.android.executors.ChangeUserPropsExecutor;
 
@@ -44,8 +41,8 @@ final class RegisterTask extends AsyncTask
                 owner.gcmClient = GoogleCloudMessaging.getInstance(
                         owner.context);
             }
-            // This is a blocking network call. If it throws, the catch skips the save below, so
-            // the next register() tries again.
+            // This is a blocking network call. If it throws, or the server update below fails,
+            // no id is saved (the owner's onSuccess saves it), so the next register() tries again.
             owner.registrationId = owner.gcmClient.register("YOUR_GCM_SENDER_ID");
             msg = "Device registered, registration ID: " + owner.registrationId;
             List<KeyValue> pushHandles = new ArrayList<KeyValue>();
@@ -61,17 +58,6 @@ final class RegisterTask extends AsyncTask
             changePropsExecutor.execute(owner.fragmentManager, owner, owner);
 
             owner.registerTask = new SendPushHandleTask(owner, owner.registrationId);
-
-            SharedPreferences sharedPreferences = owner.context.getSharedPreferences(
-                    ActivityLogin.class.getSimpleName(),
-                    Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            // The id is saved only after the update request has been started. apply() writes
-            // asynchronously.
-            editor.putString(
-                    "YOUR_GCM_SENDER_ID",
-                    owner.registrationId);
-            editor.apply();
         } catch (Exception ex)
         {
             // Failures are only logged. The message is the task's result.
