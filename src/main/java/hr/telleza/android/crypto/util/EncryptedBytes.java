@@ -3,7 +3,6 @@ package hr.telleza.android.crypto.util;
 import hr.telleza.android.crypto.api.ByteCipher;
 import hr.telleza.android.crypto.cipher.RandomKeyCipher;
 import hr.telleza.android.crypto.exception.TokenException;
-import hr.telleza.android.crypto.text.Utf8Decoder;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
@@ -57,17 +56,6 @@ public final class EncryptedBytes {
 
 		data = cipher.encrypt(plain, key);
 		recycled = false;
-	}
-
-	/**
-	 * @return decrypted content as text, or an empty string if it cannot be decrypted
-	 */
-	private String decryptToString() {
-		try {
-			return new String(Utf8Decoder.decodeUtf8(cipher.decrypt(data, key)));
-		} catch (Exception ignored) {
-			return "";
-		}
 	}
 
 	/**
