@@ -183,7 +183,7 @@ public class ActivityHome extends
 	/**
 	 * Shows a non-cancelable progress dialog, then starts the messages and accounts loaders after
 	 * delay ms, posted to the UI thread so that it keeps running meanwhile. A delay of 0 or less
-	 * starts them at once.
+	 * starts them as soon as the UI thread is free.
 	 */
 	public final void reloadAfterDelay(long delay) {
 		progressDialog = new ProgressDialog(ActivityHome.this);
