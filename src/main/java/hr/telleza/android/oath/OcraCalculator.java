@@ -83,7 +83,14 @@ public final class OcraCalculator {
         }
 
         if(bQ > 0) {
-            byte bytes[] = q.getBytes();
+            // Numeric and hex challenges go in as the bytes of their hex value, left-aligned;
+            // alphanumeric ones as their characters.
+            char format = data.charAt(data.indexOf("q") + 1);
+            String hex = format == 'n' ? new BigInteger(q).toString(16) : q;
+            byte bytes[] = format == 'a' ? q.getBytes() : new byte[(hex.length() + 1) / 2];
+            for(int i = 0; format != 'a' && i < hex.length(); i++) {
+                bytes[i / 2] |= Character.digit(hex.charAt(i), 16) << (i % 2 == 0 ? 4 : 0);
+            }
             int i = 0;
             for(i = 0; i < 128 && i < bytes.length; i++) {
                 msg[ln + 1 + i + bC] = bytes[i];

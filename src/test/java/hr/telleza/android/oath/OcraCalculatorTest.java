@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** One-time codes of time-based OCRA suites, as RFC 6287 builds their message. */
+/** One-time codes of OCRA suites, as RFC 6287 builds their message. */
 public class OcraCalculatorTest {
 
     @Test
@@ -15,5 +15,13 @@ public class OcraCalculatorTest {
         char[] code = OcraCalculator.generateOcra("OCRA-1:HOTP-SHA1-6:T30S",
                 "12345678901234567890".getBytes(StandardCharsets.US_ASCII), "0", null, 0x132d0b6L).getChars();
         assertEquals("916508", new String(code, 0, 6));
+    }
+
+    @Test
+    public void aNumericChallengeGoesInAsItsHexValue() {
+        // RFC 6287's one-way challenge-response example for the challenge 11111111.
+        char[] code = OcraCalculator.generateOcra("OCRA-1:HOTP-SHA1-6:QN08",
+                "12345678901234567890".getBytes(StandardCharsets.US_ASCII), "0", "11111111", null).getChars();
+        assertEquals("243178", new String(code, 0, 6));
     }
 }
