@@ -617,12 +617,12 @@ public class TaskExecutor extends Activity implements LockReceiver.LockAction, P
 						// only show optional update if we haven't skipped it
 						if (sessionToken == null || !sessionToken.equals(toSkip)) {
 							showDialog(EXTRA_UPGRADE_DIALOG_OPTIONAL);
+							showVersionInfoDialog = true;
 						}
-						showVersionInfoDialog = true;							
 					}
 				}
 				
-				// return if a new version was reported (task has finished, we just wait for user's decision to upgrade, skip or cancel)
+				// return if an upgrade dialog was shown (task has finished, we just wait for user's decision to upgrade, skip or cancel)
 				if (showVersionInfoDialog) {
 					// The task is finished, but the activity stays open. The upgrade dialog's
 					// buttons finish it, or Skip re-enters here with isUpdateAction false.
