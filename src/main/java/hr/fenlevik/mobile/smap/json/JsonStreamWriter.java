@@ -268,7 +268,8 @@ public final class JsonStreamWriter {
     }
 
     public final String writeRaw(String value) throws HttpException {
-        writeBytes(value.getBytes(), value.length());
+        byte[] valueb = value.getBytes();
+        writeBytes(valueb, valueb.length);
         state = State.RAW_VALUE;
         return value;
     }
