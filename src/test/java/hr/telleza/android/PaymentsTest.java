@@ -3,6 +3,7 @@ package hr.telleza.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,6 +90,9 @@ public class PaymentsTest extends AppTest {
     public void ownAccountsTransferRepaysTheLoan() throws Exception {
         FragmentActivity home = ownAccountsTransfer(home(), LOAN, 10000000);
         payMovesMoney(home, CURRENT, LOAN, 10000000);
+        // The finished step stays in the payment's step container, not in a manager of its own.
+        FragmentManager steps = home.getSupportFragmentManager().findFragmentById(R.id.container_menu).getChildFragmentManager();
+        assertSame(steps, steps.findFragmentById(R.id.payment_pager).getFragmentManager());
         // The wait dialog stays for the server's refresh wait (1 s) on the app's clock, while the
         // screen keeps running; then the accounts reload and it closes.
         Dialog wait = ShadowDialog.getLatestDialog();

@@ -395,7 +395,7 @@ public class FragmentPaymentStep_3 extends Fragment implements
 			}
 			getChildFragmentManager().popBackStack(null,
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			getChildFragmentManager().beginTransaction()
+			getFragmentManager().beginTransaction()
 					.replace(R.id.payment_pager, this, getClass().getCanonicalName())
 					.commit();
 			// The current view is switched to the finished state too, matching what onCreateView
@@ -431,7 +431,7 @@ public class FragmentPaymentStep_3 extends Fragment implements
 			((ActivityHome) getActivity()).setActive(true);
 			getChildFragmentManager().popBackStack(null,
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			getChildFragmentManager().beginTransaction()
+			getFragmentManager().beginTransaction()
 					.replace(R.id.payment_pager, this, getClass().getCanonicalName())
 					.commit();
 			statusImage.setVisibility(View.VISIBLE);
