@@ -2,6 +2,7 @@ package hr.telleza.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import hr.telleza.android.jimba.CaRs.R;
@@ -16,6 +18,7 @@ import hr.telleza.android.jimba.charts.ActivityFullScreenChart;
 import hr.telleza.android.utils.AppState;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +97,41 @@ public class AccountsTest extends AppTest {
         }
     }
 
+    /** The dashboard's Morning savings row offers Pay and no detail rows, also when it reuses the loan row's view. */
+    @Test
+    public void dashboardMorningSavingsRowShowsItsOwnControls() throws Exception {
+        ListView list = (ListView) home().findViewById(R.id.list_accounts);
+        View row = list.getAdapter().getView(position(list, "160000000010000505"),
+                list.getAdapter().getView(position(list, "160000000010000404"), null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.button_payment).getVisibility());
+        assertEquals(app.getString(R.string.action_pay), ((TextView) row.findViewById(R.id.button_payment)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.layout_additional_details).getVisibility());
+    }
+
+    /** With Morning savings as her only account, home is its overview, and Transfer opens the payment to it. */
+    @Test
+    public void onlyAccountsOverviewTransfersToTheMorningSavings() throws Exception {
+        ((List<?>) user("ana").get("accounts")).removeIf(a -> !"160000000010000505".equals(((Map<?, ?>) a).get("accountNumber")));
+        Activity home = home();
+        assertEquals(app.getString(R.string.action_transfer_pay), text(home, R.id.button_payment));
+        home.findViewById(R.id.button_payment).performClick();
+        waitUntil(() -> home.findViewById(R.id.spinner_destination_account) != null);
+        assertTrue(((Spinner) home.findViewById(R.id.spinner_destination_account)).getSelectedItem().toString().contains("160000000010000505"));
+    }
+
     /** Taps Details on the row of the screen's account list that shows text; returns the screen it opens. */
     private Activity details(Activity screen, String text) throws Exception {
         clickText(row((ListView) screen.findViewById(R.id.list_accounts), text), app.getString(R.string.label_details));
         return start(next(screen));
+    }
+
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (findText(list.getAdapter().getView(i, null, list), text) != null) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static View row(ListView list, String text) {

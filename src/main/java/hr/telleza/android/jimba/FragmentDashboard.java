@@ -646,11 +646,18 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     String amount = BankingUtils.formatAmount(value);
                     add1LabelView.setText(R.string.account_balance);
                     add1ValueView.setText(amount);
+                } else if(dai.type.equals("goodMorning")){
+                    // No detail rows of its own; a reused row keeps none of the controls and
+                    // values that it showed for another account.
+                    paymentButton.setVisibility(View.VISIBLE);
+                    paymentButton.setText(R.string.action_pay);
+                    payment2Button.setVisibility(View.GONE);
+                    detailsButton.setVisibility(View.VISIBLE);
+                    additionalLayout.setVisibility(View.GONE);
                 }
 
 
-                // These lines run for every type, including goodMorning, which has no branch
-                // above.
+                // These lines run for every type.
                 accountNameView.setText(dai.typeDescription);
                 accountNumberView.setText(dai.detail2);
 
