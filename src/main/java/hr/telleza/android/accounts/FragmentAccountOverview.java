@@ -236,8 +236,7 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
             }
         } else if (view.getId() == R.id.button_payment) {
             // The action is picked by comparing the button's shown text with string resources, so
-            // these must match the labels set in onCreateView. A button labelled
-            // action_transfer_pay matches none of the branches.
+            // these must match the labels set in onCreateView.
             if (paymentButton.getText().toString()
                     .equals(getResources().getString(R.string.action_exchange_pay))) {
                 // The exchange flow receives the same id-plus-currency key that the details
@@ -255,6 +254,12 @@ public class FragmentAccountOverview extends SherlockFragment implements View.On
                 AppState.getInstance().setSelectedAccount(account);
                 ((JimbaFragmentSlideMenu) getFragmentManager().findFragmentById(R.id.container_frame_slidemenu))
                         .selectClass(FragmentPayment.class);
+            } else if (paymentButton.getText().toString()
+                    .equals(getResources().getString(R.string.action_transfer_pay))) {
+                // As from the Dobro jutro list: the payment screen takes this account from AppState.
+                AppState.getInstance().setAccount(account);
+                ((JimbaFragmentSlideMenu) getFragmentManager().findFragmentById(R.id.container_frame_slidemenu))
+                        .selectClass(hr.telleza.android.payment.dobrojutro.FragmentPayment.class);
             }
 
         } else if (view.getId() == R.id.button_full_screen) {
