@@ -2,6 +2,7 @@ package hr.telleza.android.oath;
 
 import java.math.BigInteger;
 
+import hr.telleza.android.utils.HexUtils;
 import hr.telleza.android.utils.SecureCharBuffer;
 
 import javax.crypto.Mac;
@@ -87,10 +88,7 @@ public final class OcraCalculator {
             // alphanumeric ones as their characters.
             char format = data.charAt(data.indexOf("q") + 1);
             String hex = format == 'n' ? new BigInteger(q).toString(16) : q;
-            byte bytes[] = format == 'a' ? q.getBytes() : new byte[(hex.length() + 1) / 2];
-            for(int i = 0; format != 'a' && i < hex.length(); i++) {
-                bytes[i / 2] |= Character.digit(hex.charAt(i), 16) << (i % 2 == 0 ? 4 : 0);
-            }
+            byte bytes[] = format == 'a' ? q.getBytes() : HexUtils.fromHex(hex.length() % 2 == 0 ? hex : hex + "0");
             int i = 0;
             for(i = 0; i < 128 && i < bytes.length; i++) {
                 msg[ln + 1 + i + bC] = bytes[i];
