@@ -125,23 +125,19 @@ public class AccountsTest extends AppTest {
         return start(next(screen));
     }
 
+    /** The position of the list's row that shows text, or -1. */
     private static int position(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             if (findText(list.getAdapter().getView(i, null, list), text) != null) {
                 return i;
             }
         }
-        throw new AssertionError("no row shows " + text);
+        return -1;
     }
 
     private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (findText(row, text) != null) {
-                return row;
-            }
-        }
-        return null;
+        int i = position(list, text);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
     }
 
     private static String text(Activity screen, int id) {
